@@ -1,0 +1,32 @@
+package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru;
+
+/**
+ * onResult forwards to the activity. onError keeps the message only for codes -1 and -3 and
+ * ignores all other codes.
+ */
+final class Audio191928$16 implements HttpTrackInfoTask.ItemCallback {
+    final Audio191928 activity;
+
+    private final AudioItem item;
+
+    Audio191928$16(Audio191928 audio191928, AudioItem item) {
+        this.activity = audio191928;
+        this.item = item;
+    }
+
+    @Override
+    public final void onResult(ItemResult itemResult) {
+        Audio191928.access$3000(activity, this.item, itemResult);
+    }
+
+    @Override
+    public final void onError(String errorMessage, int resultCode) {
+        switch (resultCode) {
+            default: return;
+            case -1:
+            case -3:
+                activity.errorMessage = errorMessage;
+                return;
+        }
+    }
+}

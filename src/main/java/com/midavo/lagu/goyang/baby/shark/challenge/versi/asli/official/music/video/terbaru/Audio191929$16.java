@@ -1,0 +1,39 @@
+package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru;
+
+/**
+ * Download callback tied to one item, so results go back to the parent with that item.
+ */
+final class Audio191929$16 implements Fetcher.DownloadListener2 {
+
+    Audio191929$16(Audio191929 paramAudio191929, AudioItem paramAudioItem)
+    {
+     audio=paramAudio191929;
+     item=paramAudioItem; 
+    }
+	final Audio191929 audio;
+	final AudioItem item;
+	
+	@Override
+	public  void onResult(AudioResult audio_result)
+    {
+        audio.onItemResult(item, audio_result);
+    }
+	
+	@Override
+	public  void onStatus(String s, int i)
+    {
+        // Only codes -3 and -1 store the message in errorMessage; all other codes are ignored.
+        switch(i)
+        {
+        default:
+            return;
+
+        case -3: 
+        case -1: 
+            audio.errorMessage = s;
+            break;
+        }
+    }
+	
+	
+}

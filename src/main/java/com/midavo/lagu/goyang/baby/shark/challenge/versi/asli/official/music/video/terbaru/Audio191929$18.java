@@ -1,0 +1,31 @@
+package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru;
+
+final class Audio191929$18 implements Runnable {
+	
+	Audio191929$18(Audio191929 paramAudio191929, AudioItem paramAudioItem)
+    {
+     audio=paramAudio191929;
+     item=paramAudioItem; 
+    }
+	final Audio191929 audio;
+	final AudioItem item;
+
+	@Override
+	public void run () {
+		 audio.removeDialog(3);
+          audio.hideProgress();
+          audio.showDetails();
+          audio.trackName = item.title;
+          audio.album = "";
+          audio.artist = "";
+          audio.genre = "";
+          audio.lyrics = "";
+          audio.imageUrl = item.imageUrl;
+          audio.refreshInfo();
+          audio.infoLoaded = true;
+          audio.showDialog(2);
+	}
+
+	
+
+}

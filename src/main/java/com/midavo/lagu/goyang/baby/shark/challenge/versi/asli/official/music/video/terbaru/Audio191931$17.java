@@ -1,0 +1,39 @@
+package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru;
+
+/* Callback for the track info task */
+final class Audio191931$17 implements TrackInfoCallback {
+  final AudioItem item;
+
+  Audio191931$17(Audio191931 audio, AudioItem item) {
+    this.audio = audio;
+    this.item = item;
+  }
+
+  @Override
+  public final void onTrackInfo(TrackInfo info) {
+    // Removes dialog 3 before showing dialog 2. With null info, the artist, album and year are
+    // shown blank.
+    audio.removeDialog(3);
+    audio.clearLoadingState();
+    audio.trackInfoTitle = item.title;
+    if(info != null) {
+      audio.trackInfoArtist = info.artist;
+      audio.trackInfoAlbum = info.album;
+      audio.trackInfoYear = info.year;
+    } else {
+      audio.trackInfoArtist = "";
+      audio.trackInfoAlbum = "";
+      audio.trackInfoYear = "";
+    }
+
+    // Shoutcast is always blank, because the track info carries no value for it.
+    audio.trackInfoShoutcast = "";
+    audio.trackInfoDescription = item.description;
+    audio.refreshTrackInfoViews();
+    audio.showingTrackInfo = true;
+    audio.prepareTrackInfoView();
+    audio.showDialog(2);
+  }
+
+  final Audio191931 audio;
+}

@@ -1,0 +1,544 @@
+package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru;
+
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.CookieSyncManager;
+import android.webkit.DownloadListener;
+import android.webkit.GeolocationPermissions;
+import android.webkit.URLUtil;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
+import android.webkit.WebStorage;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.lang.reflect.InvocationTargetException;
+
+/**
+ * Activity showing one WebView page with cookies, DOM storage, downloads and optional geolocation.
+ */
+public class Custompage475143 extends AndromoActivity
+{
+  private static FeatureChecker featureChecker = new FeatureChecker();
+  private int savedIndex = -1;
+  private boolean openExternally = true;
+  private boolean pageLoading = false;
+  private boolean geolocationEnabled = false;
+  private boolean zoomEnabled = true;
+  private GeolocationPermissions.Callback pendingGeoCallback = null;
+  private String pendingGeoOrigin = null;
+  MenuItem refreshItem;
+  WebView webView;
+  int themeResId = -1;
+
+  /**
+   * Calls a no-argument WebView method by name through reflection. A missing method or a failure
+   * is ignored, and nothing happens while webView is null.
+   */
+  private void invokeWebViewMethod(String paramString)
+  {
+    if (this.webView != null) {
+      try
+      {
+        WebView.class.getMethod(paramString, new Class[0]).invoke(this.webView, new Object[0]);
+        return;
+      }
+      catch (NoSuchMethodException localNoSuchMethodException)
+      {
+        return;
+      }
+      catch (IllegalAccessException localIllegalAccessException)
+      {
+        return;
+      }
+      catch (InvocationTargetException localInvocationTargetException)
+      {
+      }
+    }
+  }
+
+  protected final void showRefreshProgress()
+  {
+    if (this.refreshItem != null) {
+      MenuItemCompat.setActionView(this.refreshItem, R.layout.actionbar_indeterminate_progress);
+    }
+  }
+
+  @Override
+  protected String getActivityTypeForAnalytics() {
+    return "Custom Page";
+  }
+
+  @Override
+  protected boolean getHandleCustomWindowColor()
+  {
+    return false;
+  }
+
+  @Override
+  public String[] getParentClassNamesArray()
+  {
+    return getResources().getStringArray(R.array.activity_000_classes);
+  }
+
+  @Override
+  protected boolean isDetailActivity()
+  {
+    return false;
+  }
+
+  @Override
+  protected boolean isParentReachable()
+  {
+    return featureChecker.isAvailable(this, "material");
+  }
+
+  @Override
+  protected boolean isToolbarEnabled()
+  {
+    return true;
+  }
+
+  @Override
+  public void onBackPressed()
+  {
+    super.onBackPressed();
+  }
+
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    // -1 marks the theme as not yet chosen.
+    if (this.themeResId == -1) {
+      this.themeResId = DefaultTitles.getDefaultId(this);
+    }
+    setToolbarTitle(R.string.Custompage475143_activity_title);
+    // Must run before the CookieSyncManager.getInstance() calls in onPause, onResume and
+    // onPageFinished.
+    CookieSyncManager.createInstance(this);
+    this.webView = ((WebView)findViewById(R.id.webView1));
+    this.webView.setWebChromeClient(new ContentChromeClient());
+    if (this.geolocationEnabled) {
+      this.webView.getSettings().setGeolocationEnabled(true);
+    }
+    this.webView.setWebViewClient(new ContentWebViewClient());
+    this.webView.getSettings().setJavaScriptEnabled(true);
+    this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+    this.webView.getSettings().setLightTouchEnabled(true);
+    this.webView.getSettings().setDatabaseEnabled(true);
+    this.webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
+    this.webView.getSettings().setDomStorageEnabled(true);
+    if (Build.VERSION.SDK_INT > 7) {
+      this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+    }
+    this.webView.getSettings().setBuiltInZoomControls(this.zoomEnabled);
+    this.webView.getSettings().setDisplayZoomControls(false);
+    this.webView.getSettings().setSupportZoom(this.zoomEnabled);
+    this.webView.getSettings().setLoadWithOverviewMode(this.zoomEnabled);
+    this.webView.getSettings().setUseWideViewPort(this.zoomEnabled);
+    this.webView.setDownloadListener(new DownloadListener()
+    {
+      @Override
+      public final void onDownloadStart(String paramAnonymousString1, String paramAnonymousString2, String paramAnonymousString3, String paramAnonymousString4, long paramAnonymousLong)
+      {
+        // Hands the file to an app for its MIME type. If none exists, the URL goes to the browser.
+        Intent localIntent = new Intent("android.intent.action.VIEW");
+        localIntent.setDataAndType(Uri.parse(paramAnonymousString1), paramAnonymousString4);
+        try
+        {
+          Custompage475143.this.startActivity(localIntent);
+          return;
+        }
+        catch (ActivityNotFoundException localActivityNotFoundException)
+        {
+          BrowserUtils.openInBrowser(Custompage475143.this.webView.getContext(), paramAnonymousString1);
+        }
+      }
+    });
+    String str = "";
+    Intent localIntent = getIntent();
+    if (localIntent != null) {
+      str = localIntent.getStringExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.NAVIGATION_PAGE");
+    }
+    // A non-empty navigation extra wins over saved state. It is appended to the asset base path.
+    if ((str != null) && (!str.equals(""))) {
+      this.webView.loadUrl("file:///android_asset/Custompage475143" + str);
+    } else if (paramBundle != null) {
+      this.webView.restoreState(paramBundle);
+    } else {
+      this.webView.loadUrl(getString(R.string.Custompage475143_webview_content));
+    }
+    AdManager.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.AdUnitIds.CONTENT);
+  }
+
+  @Override
+  public boolean onCreateOptionsMenu(Menu paramMenu)
+  {
+    getMenuInflater().inflate(R.menu.webview_options_menu, paramMenu);
+    this.refreshItem = paramMenu.findItem(R.id.refresh);
+    // The menu can be built after a load has started, so progress has to be restored here.
+    if (this.pageLoading) {
+      showRefreshProgress();
+    }
+    return super.onCreateOptionsMenu(paramMenu);
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    super.onDestroy();
+  }
+
+  @Override
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+    // 4 is the back key. WebView history is used up before the activity handles back.
+    if ((paramInt == 4) && (this.webView.canGoBack()))
+    {
+      this.webView.goBack();
+      return true;
+    }
+    return super.onKeyDown(paramInt, paramKeyEvent);
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  {
+    switch (paramMenuItem.getItemId())
+    {
+      default:
+        return super.onOptionsItemSelected(paramMenuItem);
+      // Refresh breaks out of the switch and reaches the reload below.
+      case R.id.refresh:
+    }
+    if (this.webView != null) {
+      this.webView.reload();
+    }
+    return true;
+  }
+
+  @Override
+  protected void onPause()
+  {
+    super.onPause();
+    invokeWebViewMethod("onPause");
+    CookieSyncManager.getInstance().stopSync();
+  }
+
+  @Override
+  public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+  {
+    switch (paramInt)
+    {
+      // Request code 1 matches the requestPermissions calls in the chrome client.
+      case 1:
+        if ((this.pendingGeoCallback != null) && (this.pendingGeoOrigin != null))
+        {
+          // An empty result array, from an interrupted request, counts as denied. 0 is
+          // PERMISSION_GRANTED.
+          boolean granted = (paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == 0);
+          this.pendingGeoCallback.invoke(this.pendingGeoOrigin, granted, false);
+          // Clearing both fields means a later result cannot answer the same prompt twice.
+          this.pendingGeoCallback = null;
+          this.pendingGeoOrigin = null;
+          return;
+        }
+        // No pending geolocation request: fall through to the default handling
+      default:
+        super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
+        return;
+    }
+  }
+
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+    invokeWebViewMethod("onResume");
+    CookieSyncManager.getInstance().startSync();
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle paramBundle)
+  {
+    // The saved history is what restoreState reads in onCreate.
+    this.webView.saveState(paramBundle);
+  }
+
+  @Override
+  protected void onStart()
+  {
+    super.onStart();
+  }
+
+  @Override
+  protected void onStop()
+  {
+    super.onStop();
+  }
+
+  @Override
+  protected void setContentView()
+  {
+    setContentView(R.layout.webview_main);
+  }
+
+  private final class ContentChromeClient extends WebChromeClient
+  {
+    private ContentChromeClient()
+    {
+    }
+
+    @Override
+    public final void onExceededDatabaseQuota(String paramString1, String paramString2, long paramLong1, long paramLong2, long paramLong3, WebStorage.QuotaUpdater paramQuotaUpdater)
+    {
+      // Grants twice the estimated database size. A 5 MB estimate gets a 10 MB quota.
+      paramQuotaUpdater.updateQuota(2L * paramLong2);
+    }
+
+    @Override
+    public final void onGeolocationPermissionsShowPrompt(final String paramString, final GeolocationPermissions.Callback paramCallback)
+    {
+      // Disabled means deny. Permission already held means allow. Otherwise the callback is parked
+      // and answered in onRequestPermissionsResult or by the dialog. The false argument means the
+      // answer is not remembered.
+      if (Custompage475143.this.geolocationEnabled)
+      {
+        if (ContextCompat.checkSelfPermission(Custompage475143.this, "android.permission.ACCESS_FINE_LOCATION") != 0)
+        {
+          Custompage475143.this.pendingGeoCallback = paramCallback;
+          Custompage475143.this.pendingGeoOrigin = paramString;
+          if (ActivityCompat.shouldShowRequestPermissionRationale(Custompage475143.this, "android.permission.ACCESS_FINE_LOCATION"))
+          {
+            String str = Custompage475143.this.getString(R.string.location_permission_request);
+            DialogInterface.OnClickListener local1 = new DialogInterface.OnClickListener()
+            {
+              @Override
+              public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+              {
+                switch (paramAnonymousInt)
+                {
+                  case -2:
+                    // Negative button: deny location
+                    Custompage475143.this.pendingGeoCallback.invoke(Custompage475143.this.pendingGeoOrigin, false, false);
+                    break;
+                  case -1:
+                    // Positive button: ask for the permission
+                    ActivityCompat.requestPermissions(Custompage475143.this, new String[] { "android.permission.ACCESS_FINE_LOCATION" }, 1);
+                    break;
+                  default:
+                    break;
+                }
+              }
+            };
+            DialogInterface.OnCancelListener local2 = new DialogInterface.OnCancelListener()
+            {
+              @Override
+              public final void onCancel(DialogInterface paramAnonymousDialogInterface)
+              {
+                Custompage475143.this.pendingGeoCallback.invoke(Custompage475143.this.pendingGeoOrigin, false, false);
+              }
+            };
+            // Both buttons share local1, which tells them apart by the button code.
+            new android.support.v7.app.c.a(Custompage475143.this).b(str).a(local1).b(local1).a(local2).b().show();
+            return;
+          }
+          ActivityCompat.requestPermissions(Custompage475143.this, new String[] { "android.permission.ACCESS_FINE_LOCATION" }, 1);
+          return;
+        }
+        paramCallback.invoke(paramString, true, false);
+        return;
+      }
+      paramCallback.invoke(paramString, false, false);
+    }
+  }
+
+  private final class ContentWebViewClient extends WebViewClient
+  {
+    /**
+     * Last URL handled. It replaces about:blank when the page is not opened externally.
+     */
+    String lastUrl = "";
+
+    private ContentWebViewClient()
+    {
+    }
+
+    @Override
+    public final void onLoadResource(WebView paramWebView, String paramString)
+    {
+    }
+
+    @Override
+    public final void onPageFinished(WebView paramWebView, String paramString)
+    {
+      Custompage475143.this.pageLoading = false;
+      if (Custompage475143.this.refreshItem != null) {
+        MenuItemCompat.setActionView(Custompage475143.this.refreshItem, (View) null);
+      }
+      CookieSyncManager.getInstance().sync();
+    }
+
+    @Override
+    public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+    {
+      Custompage475143.this.pageLoading = true;
+      Custompage475143.this.showRefreshProgress();
+    }
+
+    @Override
+    public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+    {
+    }
+
+    @Override
+    public final WebResourceResponse shouldInterceptRequest(WebView paramWebView, String paramString)
+    {
+      return super.shouldInterceptRequest(paramWebView, paramString);
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+    {
+      // Returning true means the app handled the URL and the WebView does not load it itself.
+      if ((paramString != null) && (!paramString.equals("")))
+      {
+        Uri localUri = Uri.parse(paramString);
+        String str = null;
+        if (localUri != null) {
+          str = localUri.getScheme();
+        }
+        // Special URLs get the first chance. If handleSpecialUrl declines, the scheme checks
+        // continue.
+        if ((BrowserUtils.isSpecialUrl(paramString)) && (BrowserUtils.handleSpecialUrl(Custompage475143.this, paramString))) {
+          return true;
+        }
+        if (str != null)
+        {
+          if (str.equals("tel"))
+          {
+            try
+            {
+              // DIAL only opens the dialer with the number filled in. A failure shows a toast, and
+              // the page stays.
+              Intent localIntent = new Intent("android.intent.action.DIAL", Uri.parse(paramString));
+              Custompage475143.this.startActivity(localIntent);
+              this.lastUrl = paramString;
+              return true;
+            }
+            catch (Exception localException)
+            {
+              Toast.makeText(Custompage475143.this.getApplicationContext(), R.string.dialer_not_available, 0).show();
+              return true;
+            }
+          }
+          // These schemes go to external apps. If starting the app fails, the WebView tries the
+          // URL itself.
+          if ((str.equals("mailto")) || (str.equals("geo")) || (str.equals("market")))
+          {
+            try
+            {
+              Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(paramString));
+              Custompage475143.this.startActivity(localIntent);
+              this.lastUrl = paramString;
+              return true;
+            }
+            catch (Exception localException)
+            {
+              paramWebView.loadUrl(paramString);
+              this.lastUrl = paramString;
+              return true;
+            }
+          }
+          if (str.equals("vnd.youtube"))
+          {
+            try
+            {
+              Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(paramString));
+              Custompage475143.this.startActivity(localIntent);
+              this.lastUrl = paramString;
+              return true;
+            }
+            catch (Exception localException)
+            {
+              paramWebView.loadUrl(paramString);
+              this.lastUrl = paramString;
+              return true;
+            }
+          }
+        }
+      }
+      boolean bool1;
+      // Non-asset URLs open in the browser. Asset URLs and browser failures load inside the
+      // WebView.
+      if (Custompage475143.this.openExternally)
+      {
+        try
+        {
+          if (!URLUtil.isAssetUrl(paramString))
+          {
+            try
+            {
+              BrowserUtils.openInBrowser(paramWebView.getContext(), paramString);
+              this.lastUrl = paramString;
+              bool1 = true;
+            }
+            catch (ActivityNotFoundException localActivityNotFoundException)
+            {
+              paramWebView.loadUrl(paramString);
+              this.lastUrl = paramString;
+              bool1 = true;
+            }
+          }
+          else
+          {
+            paramWebView.loadUrl(paramString);
+            this.lastUrl = paramString;
+            bool1 = true;
+          }
+        }
+        catch (Exception localException)
+        {
+          paramWebView.loadUrl(paramString);
+          this.lastUrl = paramString;
+          bool1 = true;
+        }
+      }
+      else if (!paramString.equals("file:///android_asset/webkit/"))
+      {
+        // about:blank is replaced by reloading the last handled URL.
+        if (!paramString.equals("about:blank"))
+        {
+          paramWebView.loadUrl(paramString);
+          this.lastUrl = paramString;
+        }
+        else
+        {
+          paramWebView.loadUrl(this.lastUrl);
+        }
+        bool1 = true;
+      }
+      else
+      {
+        bool1 = false;
+      }
+      return bool1;
+    }
+  }
+}
