@@ -1,0 +1,23 @@
+package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru;
+
+import android.app.Activity;
+
+/**
+ * The app's ad glue. The ad network is a stand-in (stubs/): it has no ad, so no banner loads and
+ * an action handed to the interstitial runs at once.
+ */
+public class AdManager {
+    private static InterstitialHelperBase interstitialHelper;
+
+    /** Runs the action, after an interstitial when the ad network has one. */
+    public static boolean showInterstitial(Activity activity, Runnable action) {
+        if (interstitialHelper == null) {
+            interstitialHelper = new AdNetworkInterstitialHelper();
+        }
+        return interstitialHelper.showInterstitial(activity, action);
+    }
+
+    /** Called when an interstitial's turn is over, shown or not. */
+    public static void onInterstitialDone() {
+    }
+}

@@ -1,0 +1,50 @@
+package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+public class BrowserUtils {
+
+    public enum Store { GOOGLE_PLAY, AMAZON, ALTERNATE }
+
+    /** The app store this build is for: its store links open there. */
+    public static Store store = Store.GOOGLE_PLAY;
+
+    /** Opens the url in the app that views it, a browser for web pages. */
+    public static void openUrl(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** Opens the store app's link, or the web link when no app takes it. */
+    public static void openMarketLink(Context context, String primaryUri, String webFallbackUrl) {
+        try {
+            openUrl(context, primaryUri);
+        } catch (ActivityNotFoundException e) {
+            openUrl(context, webFallbackUrl);
+        }
+    }
+
+    public static boolean isAmazonStore() {
+        return store == Store.AMAZON;
+    }
+
+    public static boolean isAlternateStore() {
+        return store == Store.ALTERNATE;
+    }
+
+    /** The package that a details?id=<package> link names, or "" for any other link. */
+    public static String getAmazonPackage(String marketLink) {
+        String id = marketLink.startsWith("details?") ? Uri.parse(marketLink).getQueryParameter("id") : null;
+        return id == null ? "" : id;
+    }
+
+    /** The alternate store's page of the app that the link names, or null when it names none. */
+    public static String getAlternateStoreUrl(Context context, String marketLink) {
+        String id = getAmazonPackage(marketLink);
+        return id.length() == 0 ? null : context.getString(R.string.alternate_store_url, id);
+    }
+}

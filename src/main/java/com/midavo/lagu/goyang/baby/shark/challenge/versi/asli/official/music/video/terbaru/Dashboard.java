@@ -1,0 +1,100 @@
+package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/** The launcher: one entry for each screen and link of the app. */
+public class Dashboard extends AndromoActivity {
+    private final Entry[] entries = {
+            new Entry(R.string.Youtube155757_title, () -> new Youtube155757().runIntent(this)),
+            new Entry(R.string.Youtube155758_title, () -> new Youtube155758().runIntent(this)),
+            new Entry(R.string.Youtube155759_title, () -> new Youtube155759().runIntent(this)),
+            new Entry(R.string.Youtube155760_title, () -> new Youtube155760().runIntent(this)),
+            new Entry(R.string.Market132111_title, () -> new Market132111().runIntent(this)),
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        RecyclerView grid = (RecyclerView) findViewById(R.id.dashboard_grid);
+        grid.setLayoutManager(new ColumnGridLayoutManager(this, 2));
+        grid.setAdapter(new EntryAdapter());
+    }
+
+    @Override
+    protected void setContentView() {
+        setContentView(R.layout.dashboard);
+    }
+
+    @Override
+    protected String getActivityTypeForAnalytics() {
+        return "Dashboard";
+    }
+
+    @Override
+    protected boolean getHandleCustomWindowColor() {
+        return false;
+    }
+
+    @Override
+    public String[] getParentClassNamesArray() {
+        return getResources().getStringArray(R.array.activity_000_classes);
+    }
+
+    @Override
+    protected boolean isDetailActivity() {
+        return false;
+    }
+
+    @Override
+    protected boolean isParentReachable() {
+        return false;
+    }
+
+    @Override
+    protected boolean isToolbarEnabled() {
+        return true;
+    }
+
+    private static final class Entry {
+        final int title;
+        final Runnable open;
+
+        Entry(int title, Runnable open) {
+            this.title = title;
+            this.open = open;
+        }
+    }
+
+    private static final class EntryHolder extends RecyclerView.ViewHolder {
+        final TextView title;
+
+        EntryHolder(View itemView) {
+            super(itemView);
+            title = (TextView) itemView.findViewById(R.id.entry_title);
+        }
+    }
+
+    private final class EntryAdapter extends RecyclerView.Adapter<EntryHolder> {
+        @Override
+        public EntryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new EntryHolder(getLayoutInflater().inflate(R.layout.dashboard_entry, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(EntryHolder holder, int position) {
+            Entry entry = entries[position];
+            holder.title.setText(entry.title);
+            // Entries open through the ad glue, which runs the entry's action.
+            holder.itemView.setOnClickListener(view -> AdManager.showInterstitial(Dashboard.this, entry.open));
+        }
+
+        @Override
+        public int getItemCount() {
+            return entries.length;
+        }
+    }
+}
