@@ -1,6 +1,7 @@
 package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru;
 
 import android.app.Activity;
+import android.widget.LinearLayout;
 
 /**
  * The app's ad glue. The ad network is a stand-in (stubs/): it has no ad, so no banner loads and
@@ -15,6 +16,10 @@ public class AdManager {
             interstitialHelper = new AdNetworkInterstitialHelper();
         }
         return interstitialHelper.showInterstitial(activity, action);
+    }
+
+    /** Loads the ad unit's banner into the layout; the stand-in network has none, so it stays empty. */
+    public static void loadAd(Activity activity, LinearLayout layout, AdSettings.AdUnitIds adUnit) {
     }
 
     /** Called when an interstitial's turn is over, shown or not. */

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import java.net.URISyntaxException;
+
 public class BrowserUtils {
 
     public enum Store { GOOGLE_PLAY, AMAZON, ALTERNATE }
@@ -17,6 +19,21 @@ public class BrowserUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /** An intent: link, which names the app and the intent that opens it rather than a page. */
+    public static boolean isSpecialUrl(String url) {
+        return url.startsWith("intent:");
+    }
+
+    /** Starts the intent that the special link names; false when it names none that an app takes. */
+    public static boolean handleSpecialUrl(Context context, String url) {
+        try {
+            context.startActivity(Intent.parseUri(url, Intent.URI_INTENT_SCHEME));
+            return true;
+        } catch (URISyntaxException | ActivityNotFoundException e) {
+            return false;
+        }
     }
 
     /** Opens the store app's link, or the web link when no app takes it. */

@@ -38,7 +38,7 @@ public class Custompage475143 extends AndromoActivity
   private int savedIndex = -1;
   private boolean openExternally = true;
   private boolean pageLoading = false;
-  private boolean geolocationEnabled = false;
+  private boolean geolocationEnabled = true;
   private boolean zoomEnabled = true;
   private GeolocationPermissions.Callback pendingGeoCallback = null;
   private String pendingGeoOrigin = null;
@@ -105,7 +105,7 @@ public class Custompage475143 extends AndromoActivity
   @Override
   protected boolean isParentReachable()
   {
-    return featureChecker.isAvailable(this, "material");
+    return featureChecker.isEnabled(this, "material");
   }
 
   @Override
@@ -126,7 +126,7 @@ public class Custompage475143 extends AndromoActivity
     super.onCreate(paramBundle);
     // -1 marks the theme as not yet chosen.
     if (this.themeResId == -1) {
-      this.themeResId = DefaultTitles.getDefaultId(this);
+      this.themeResId = DefaultTitles.getDefaultType(this);
     }
     setToolbarTitle(R.string.Custompage475143_activity_title);
     // Must run before the CookieSyncManager.getInstance() calls in onPause, onResume and
@@ -167,7 +167,7 @@ public class Custompage475143 extends AndromoActivity
         }
         catch (ActivityNotFoundException localActivityNotFoundException)
         {
-          BrowserUtils.openInBrowser(Custompage475143.this.webView.getContext(), paramAnonymousString1);
+          BrowserUtils.openUrl(Custompage475143.this.webView.getContext(), paramAnonymousString1);
         }
       }
     });
@@ -495,7 +495,7 @@ public class Custompage475143 extends AndromoActivity
           {
             try
             {
-              BrowserUtils.openInBrowser(paramWebView.getContext(), paramString);
+              BrowserUtils.openUrl(paramWebView.getContext(), paramString);
               this.lastUrl = paramString;
               bool1 = true;
             }

@@ -1,5 +1,6 @@
 package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 /** The launcher: one entry for each screen and link of the app. */
 public class Dashboard extends AndromoActivity {
     private final Entry[] entries = {
+            new Entry(R.string.Custompage475143_activity_title, () -> startActivity(new Intent(this, Custompage475143.class))),
             new Entry(R.string.Youtube155757_title, () -> new Youtube155757().runIntent(this)),
             new Entry(R.string.Youtube155758_title, () -> new Youtube155758().runIntent(this)),
             new Entry(R.string.Youtube155759_title, () -> new Youtube155759().runIntent(this)),
