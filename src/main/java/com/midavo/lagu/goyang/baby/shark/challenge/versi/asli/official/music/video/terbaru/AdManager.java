@@ -22,6 +22,10 @@ public class AdManager {
     public static void loadAd(Activity activity, LinearLayout layout, AdSettings.AdUnitIds adUnit) {
     }
 
+    /** Called when a screen stops; the stand-in network has nothing to pause. */
+    public static void onActivityStopped(Activity activity) {
+    }
+
     /** Called when an interstitial's turn is over, shown or not. */
     public static void onInterstitialDone() {
     }

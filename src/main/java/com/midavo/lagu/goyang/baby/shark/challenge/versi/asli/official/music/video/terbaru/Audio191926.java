@@ -90,7 +90,7 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
 
     private Playlist playlist;
     private CacheLoadTask cacheLoadTask;
-    private PlaybackMode playbackMode = PlaybackMode.STREAM;
+    private PlayerType playbackMode = PlayerType.STREAM;
 
     private TextView currentTimeView;
     private TextView totalTimeView;
@@ -2555,7 +2555,7 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
      */
     protected void onStart() {
         super.onStart();
-        this.playbackMode = PodcastPreferences.getPlaybackMode(this);
+        this.playbackMode = PodcastPreferences.getPlayerType(this);
         if (!this.serviceConnected && !this.serviceBinding) {
             this.serviceBinding = true;
             Intent intent = new Intent

@@ -3,6 +3,8 @@ package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.vi
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +26,21 @@ public class Dashboard extends AndromoActivity {
         RecyclerView grid = (RecyclerView) findViewById(R.id.dashboard_grid);
         grid.setLayoutManager(new ColumnGridLayoutManager(this, 2));
         grid.setAdapter(new EntryAdapter());
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.dashboard_options_menu, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != R.id.preferences) {
+            return super.onOptionsItemSelected(item);
+        }
+        startActivity(new Intent(this, PodcastPreferences.class));
+        return true;
     }
 
     @Override

@@ -16,7 +16,7 @@ public class PodcastPreferences extends AppCompatActivity {
      * Falls back to STREAM when nothing is stored. A stored value that is not a PlayerType name
      * makes valueOf throw IllegalArgumentException.
      */
-    public static PlayerType getDefaultPlayMode(Context context) {
+    public static PlayerType getPlayerType(Context context) {
         PlayerType playerType = PlayerType.STREAM;
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
         if (sharedPref != null) {
