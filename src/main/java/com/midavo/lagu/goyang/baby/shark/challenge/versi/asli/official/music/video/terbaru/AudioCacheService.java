@@ -250,8 +250,8 @@ public class AudioCacheService extends Service implements CacheLoadTask {
     }
 
     @Override
-    public final String getCacheDir() {
-        return this.cache != null ? this.cache.getCacheDir() : "";
+    public final String getCacheDirPath() {
+        return this.cache != null ? this.cache.getCacheDirPath() : "";
     }
 
     @Override
@@ -350,7 +350,7 @@ public class AudioCacheService extends Service implements CacheLoadTask {
 
             if (com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.CachePrefs.canUseStorage()) {
                 this.cache.setState(url, CacheState.QUEUED);
-                (new File(this.cache.getCacheDir())).mkdirs();
+                (new File(this.cache.getCacheDirPath())).mkdirs();
                 // The state goes to QUEUED before the downloader starts. The target path is stored
                 // in the cache first, so the TO_PATH extra below reads it back.
                 this.cache.setPath(url, this.cache.makePath(url));

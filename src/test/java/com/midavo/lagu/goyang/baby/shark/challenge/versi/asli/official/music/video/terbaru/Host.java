@@ -1,0 +1,112 @@
+package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Environment;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part for the tests: runs the services that the app starts (one instance of each, as
+ * Android keeps), delivers the main thread's messages, and records the app's broadcasts.
+ */
+class Host {
+    static final String PKG = "com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.";
+    final Application app = RuntimeEnvironment.getApplication();
+    final List<Intent> broadcasts = new ArrayList<>();
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
+
+    Host() {
+        // The device's external storage is mounted.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** Records the broadcasts with these actions, each given after the package prefix. */
+    Host listen(String... actions) {
+        IntentFilter filter = new IntentFilter();
+        for (String action : actions) {
+            filter.addAction(PKG + action);
+        }
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts.add(intent);
+            }
+        }, filter, Context.RECEIVER_NOT_EXPORTED);
+        return this;
+    }
+
+    /** The running instance of the service, created when it is first needed. */
+    @SuppressWarnings("unchecked")
+    <T extends Service> T service(Class<T> type) {
+        ServiceController<? extends Service> controller = services.get(type);
+        if (controller == null) {
+            controller = Robolectric.buildService(type).create();
+            services.put(type, controller);
+        }
+        return (T) controller.get();
+    }
+
+    /** Destroys the service, as Android does when it stops; the next start creates a new one. */
+    void destroy(Class<? extends Service> type) {
+        services.remove(type).destroy();
+    }
+
+    /** Starts the services that the app asked for, and delivers what the main thread has. */
+    void run() {
+        for (Intent intent = shadowOf(app).getNextStartedService(); intent != null; intent = shadowOf(app).getNextStartedService()) {
+            try {
+                service(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class));
+                services.get(Class.forName(intent.getComponent().getClassName())).withIntent(intent).startCommand(0, ++startId);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the app until the condition holds; fails after ten seconds. */
+    void runUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what + "; broadcasts: " + broadcasts);
+            }
+            run();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The last recorded broadcast with the action (given after the package prefix), or null. */
+    Intent last(String action) {
+        for (int i = broadcasts.size() - 1; i >= 0; i--) {
+            if ((PKG + action).equals(broadcasts.get(i).getAction())) {
+                return broadcasts.get(i);
+            }
+        }
+        return null;
+    }
+}
