@@ -3,6 +3,7 @@ package android.support.v7.app;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 
 /** Stand-in for the support library's AlertDialog, in shrunk form: the framework's AlertDialog. */
 public class c extends AlertDialog {
@@ -33,6 +34,18 @@ public class c extends AlertDialog {
         /** setNegativeButton, whose label the shrinker dropped: Cancel */
         public a b(DialogInterface.OnClickListener listener) {
             dialog.setButton(BUTTON_NEGATIVE, dialog.getContext().getText(android.R.string.cancel), listener);
+            return this;
+        }
+
+        /** setCancelable(true), whose argument the shrinker dropped */
+        public a a() {
+            dialog.setCancelable(true);
+            return this;
+        }
+
+        /** setView */
+        public a a(View view) {
+            dialog.setView(view);
             return this;
         }
 

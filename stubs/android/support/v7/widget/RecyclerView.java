@@ -30,6 +30,15 @@ public class RecyclerView extends GridView {
         }
     }
 
+    @Override
+    public Adapter<?> getAdapter() {
+        return (Adapter<?>) super.getAdapter();
+    }
+
+    /** The GridView measures itself whatever its items; nothing changes. */
+    public void setHasFixedSize(boolean hasFixedSize) {
+    }
+
     public LayoutManager getLayoutManager() {
         return layoutManager;
     }

@@ -22,6 +22,11 @@ public class AdManager {
     public static void loadAd(Activity activity, LinearLayout layout, AdSettings.AdUnitIds adUnit) {
     }
 
+    /** Starts the ads afresh, as when a screen comes back. */
+    public static void reset() {
+        interstitialHelper = null;
+    }
+
     /** Called when a screen stops; the stand-in network has nothing to pause. */
     public static void onActivityStopped(Activity activity) {
     }

@@ -7,6 +7,8 @@ import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 
 /** The base of the app's screens: the layout hook, the toolbar's title and colours, and Up. */
@@ -75,8 +77,23 @@ public abstract class AndromoActivity extends AppCompatActivity {
         return null;
     }
 
+    /**
+     * Ends a screen's options menu; with showPreferences it has the item that opens the
+     * preferences screen.
+     */
+    public boolean onCreateOptionsMenu(MenuInflater inflater, Menu menu, boolean showPreferences) {
+        if (showPreferences) {
+            inflater.inflate(R.menu.preferences_menu, menu);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.preferences) {
+            startActivity(new Intent(this, PodcastPreferences.class));
+            return true;
+        }
         Intent parent = item.getItemId() == android.R.id.home ? getParentIntent() : null;
         if (parent == null) {
             return super.onOptionsItemSelected(item);

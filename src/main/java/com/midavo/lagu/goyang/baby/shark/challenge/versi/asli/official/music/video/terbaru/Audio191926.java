@@ -656,7 +656,7 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
      */
     private boolean cacheFileExists(String uri) {
         return this.cacheService != null && uri != null && uri.length() > 0
-                && new File(this.cacheService.getCacheFilePath(uri)).exists();
+                && new File(this.cacheService.getPath(uri)).exists();
     }
 
     /**
@@ -921,7 +921,7 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
             this.audioService.setPlaylist(this.playlist);
             this.audioService.startPosition = 0;
             this.audioService.setAutoResume(false);
-            Intent intent = new Intent(this.audioService.getPlayAction(), null, this, this.audioService.getClass());
+            Intent intent = new Intent(this.audioService.getActionPlay(), null, this, this.audioService.getClass());
             intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.TRACK_INDEX", trackIndex);
             this.startService(intent);
             // Clearing the cached title view makes the next updateSeekBar fetch the now-playing
@@ -1460,7 +1460,7 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
                 if (this.audioService != null) {
                     this.audioService.setPlaylist(this.playlist);
                     this.audioService.startPosition = 0;
-                    Intent intent = new Intent(this.audioService.getPlayAction(), null, this, this.audioService.getClass());
+                    Intent intent = new Intent(this.audioService.getActionPlay(), null, this, this.audioService.getClass());
                     int trackIndex = 0;
                     if (this.playlist != null) {
                         trackIndex = this.playlist.getCurrentIndex();
@@ -1472,17 +1472,17 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
                 }
             } else if (id == R.id.pause) {
                 if (this.audioService != null) {
-                    this.startService(new Intent(this.audioService.getPauseAction(), null, this, this.audioService.getClass()));
+                    this.startService(new Intent(this.audioService.getActionPause(), null, this, this.audioService.getClass()));
                 }
             } else if (id == R.id.stop) {
                 if (this.audioService != null) {
-                    this.startService(new Intent(this.audioService.getStopAction(), null, this, this.audioService.getClass()));
+                    this.startService(new Intent(this.audioService.getActionStop(), null, this, this.audioService.getClass()));
                 }
             } else if (id == R.id.prev) {
                 // When the service is not on this list, prev and next only move the local index
                 // and redraw the rows. No playback starts.
                 if (this.isPlayingThisPlaylist()) {
-                    this.startService(new Intent(this.audioService.getPreviousAction(), null, this, this.audioService.getClass()));
+                    this.startService(new Intent(this.audioService.getActionRewind(), null, this, this.audioService.getClass()));
                 } else if (this.playlist != null) {
                     this.playlist.previous();
                     RecyclerView.Adapter adapter = this.recyclerView.getAdapter();
@@ -1494,7 +1494,7 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
                 }
             } else if (id == R.id.next) {
                 if (this.isPlayingThisPlaylist()) {
-                    this.startService(new Intent(this.audioService.getNextAction(), null, this, this.audioService.getClass()));
+                    this.startService(new Intent(this.audioService.getActionSkip(), null, this, this.audioService.getClass()));
                 } else if (this.playlist != null) {
                     this.playlist.next(Playlist.AdvanceMode.MANUAL);
                     RecyclerView.Adapter adapter = this.recyclerView.getAdapter();
@@ -1674,7 +1674,7 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
                     if (this.playlist != null && this.cacheService != null) {
                         AudioItem sourceItem = this.playlist.getItem(trackIndex);
                         if (sourceItem != null) {
-                            this.cacheService.stopDownload(sourceItem.uri);
+                            this.cacheService.cancelDownload(sourceItem.uri);
                         }
                     }
                     break;
@@ -1695,7 +1695,7 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
                             this.audioService.startPosition = 0;
                             this.audioService.setAutoResume(false);
                             this.startService(new Intent(this
-                                    .audioService.getPauseAction(), null, this, this.audioService.getClass()));
+                                    .audioService.getActionPause(), null, this, this.audioService.getClass()));
                         }
                     }
                     break;
@@ -1708,7 +1708,7 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
                             this.audioService.startPosition = 0;
                             this.audioService.setAutoResume(false);
                             this.startService(new Intent(this
-                                    .audioService.getStopAction(), null, this, this.audioService.getClass()));
+                                    .audioService.getActionStop(), null, this, this.audioService.getClass()));
                         }
                     }
                     break;
@@ -1726,13 +1726,13 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
                             this.audioService.setAutoResume(false);
                             this.audioService.seekTo(0);
                             if (this.cacheService != null) {
-                                this.cacheService.setPosition(this.playlist.getUri
+                                this.cacheService.setProgress(this.playlist.getUri
                                         (trackIndex), 0);
                             }
 
                             needToSort = true;
                         } else if (this.cacheService != null) {
-                            this.cacheService.setPosition(this.playlist.getUri
+                            this.cacheService.setProgress(this.playlist.getUri
                                     (trackIndex), 0);
                             needToSort = true;
                         }
@@ -1753,7 +1753,7 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
                         AudioItem sourceItem = this.playlist.getItem(trackIndex);
                         if (sourceItem != null) {
                             if (this.cacheService != null) {
-                                this.cacheService.delete(sourceItem.uri);
+                                this.cacheService.deleteCache(sourceItem.uri);
                             } else {
                                 intent = new Intent
                                         ("com.midavo.lagu.goyang.baby.shark" +
@@ -1814,6 +1814,11 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
 
         if (this.pauseButton != null) {
             this.pauseButton.setOnClickListener(this);
+        }
+
+        ImageButton btnStop = (ImageButton) this.findViewById(R.id.stop);
+        if (btnStop != null) {
+            btnStop.setOnClickListener(this);
         }
 
         ImageButton btnPrev = (ImageButton) this.findViewById(R.id.prev);
@@ -1920,7 +1925,7 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
         // 3 is AudioManager.STREAM_MUSIC, so the volume keys control media volume on this screen.
         this.setVolumeControlStream(3);
         AdManager.loadAd(this,
-                (LinearLayout) this.findViewById(R.id.contentAdLayout));
+                (LinearLayout) this.findViewById(R.id.contentAdLayout), AdSettings.AdUnitIds.CONTENT);
         Display display = ((WindowManager) this
                 .getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
         if (display != null) {
@@ -2062,7 +2067,7 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
                 break;
             case R.id.stop:
                 if (this.audioService != null) {
-                    this.startService(new Intent(this.audioService.getStopAction(), null, this, this.audioService.getClass()));
+                    this.startService(new Intent(this.audioService.getActionStop(), null, this, this.audioService.getClass()));
                 }
 
                 retValue = true;
@@ -2101,7 +2106,11 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
                 }
                 break;
             case R.id.goto_current_track:
-                Toast.makeText(this, R.string.no_current_track, Toast.LENGTH_LONG).show();
+                if (this.playlist != null && this.playlist.isValidIndex(this.playlist.getCurrentIndex())) {
+                    this.layoutManager.scrollToPosition(this.playlist.getCurrentIndex());
+                } else {
+                    Toast.makeText(this, R.string.no_current_track, Toast.LENGTH_LONG).show();
+                }
                 retValue = true;
         }
 
@@ -2747,7 +2756,7 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
                                 // the file is still on disk. With cleaning off, every cached flag
                                 // is cleared.
                                 if (cacheItem.cached && !(cacheCleaningEnabled && this.activity.cacheFileExists(trackUri))) {
-                                    this.activity.cacheService.setCached(trackUri, false);
+                                    this.activity.cacheService.setFlag(trackUri, false);
                                     hasChanged = true;
                                 }
 
@@ -2792,7 +2801,7 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
                             String trackUri = trackItem.uri;
                             if (this.activity.cacheService.contains(trackUri) && this.activity.cacheService.getItem(trackUri).cached
                                     && !(cacheCleaningEnabled && this.activity.cacheFileExists(trackUri))) {
-                                this.activity.cacheService.setCached(trackUri, false);
+                                this.activity.cacheService.setFlag(trackUri, false);
                                 hasChanged = true;
                             }
                         }

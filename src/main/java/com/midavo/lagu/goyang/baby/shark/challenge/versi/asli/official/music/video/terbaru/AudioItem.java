@@ -3,16 +3,82 @@ package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.vi
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Locale;
+
 /** One track of a playlist. */
 public class AudioItem implements Parcelable {
+
+    /**
+     * Where a track comes from. A track type name of the resource arrays is one of these names in
+     * lower case.
+     */
+    public enum SourceType {
+        /** A file in the app's assets, under the playlist's folder. */
+        ASSET,
+        /** A file on the device. */
+        FILE,
+        /** A file on a web server, which may be downloaded to the cache. */
+        REMOTE,
+        /** A live stream on an internet radio server. */
+        LIVE,
+        /** A playlist file (m3u or pls) on a web server, expanded into its tracks. */
+        PLAYLIST;
+
+        public static SourceType fromName(String name) {
+            return valueOf(name.trim().toUpperCase(Locale.US));
+        }
+
+        public boolean isLive() {
+            return this == LIVE;
+        }
+    }
+
+    private static final AudioItem NONE = new AudioItem();
+
     public String title;
     public String author;
     public String artist;
     public String album;
     public String description;
     public String uri;
+    public SourceType sourceType = SourceType.ASSET;
 
     public AudioItem() {
+    }
+
+    public AudioItem(String uri, String title, String description, SourceType sourceType) {
+        this.uri = uri;
+        this.title = title;
+        this.description = description;
+        this.sourceType = sourceType;
+    }
+
+    /** The item that stands for no track. */
+    public static AudioItem none() {
+        return NONE;
+    }
+
+    /** True when both are null or name the same track. */
+    public static boolean same(AudioItem a, AudioItem b) {
+        return a == null ? b == null : a.isSameAs(b);
+    }
+
+    public boolean isSameAs(AudioItem other) {
+        return other != null && uri != null && uri.equals(other.uri);
+    }
+
+    public boolean isAsset() {
+        return sourceType == SourceType.ASSET;
+    }
+
+    /** Played from a server: a remote file or a live stream. */
+    public boolean isRemote() {
+        return sourceType == SourceType.REMOTE || sourceType == SourceType.LIVE;
+    }
+
+    /** Can be downloaded to the audio cache: a remote file. */
+    public boolean isCacheable() {
+        return sourceType == SourceType.REMOTE;
     }
 
     protected AudioItem(Parcel in) {
@@ -22,6 +88,7 @@ public class AudioItem implements Parcelable {
         album = in.readString();
         description = in.readString();
         uri = in.readString();
+        sourceType = SourceType.valueOf(in.readString());
     }
 
     @Override
@@ -32,6 +99,7 @@ public class AudioItem implements Parcelable {
         out.writeString(album);
         out.writeString(description);
         out.writeString(uri);
+        out.writeString(sourceType.name());
     }
 
     @Override

@@ -9,4 +9,14 @@ public class CachePrefs {
     public static boolean canUseStorage() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
+
+    /** Cached flags are kept for files still on the device, not cleared all at once. */
+    public static boolean isCacheCleaningEnabled() {
+        return true;
+    }
+
+    /** Downloads left queued are started again. */
+    public static boolean isContinueDownloadsEnabled() {
+        return true;
+    }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 /** The launcher: one entry for each screen and link of the app. */
 public class Dashboard extends AndromoActivity {
     private final Entry[] entries = {
+            new Entry(R.string.Audio191926_activity_title, () -> startActivity(new Intent(this, Audio191926.class))),
             new Entry(R.string.Custompage475143_activity_title, () -> startActivity(new Intent(this, Custompage475143.class))),
             new Entry(R.string.Youtube155757_title, () -> new Youtube155757().runIntent(this)),
             new Entry(R.string.Youtube155758_title, () -> new Youtube155758().runIntent(this)),
@@ -30,17 +30,7 @@ public class Dashboard extends AndromoActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.dashboard_options_menu, menu);
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() != R.id.preferences) {
-            return super.onOptionsItemSelected(item);
-        }
-        startActivity(new Intent(this, PodcastPreferences.class));
-        return true;
+        return onCreateOptionsMenu(getMenuInflater(), menu, true);
     }
 
     @Override

@@ -7,5 +7,6 @@ package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.vi
 public class StyleableResources {
     public static class Styleable {
         public static final int[] TintableImageView = {R.attr.tint};
+        public static final int[] SlidingPanel = {R.attr.duration};
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,8 +37,16 @@ class Host {
     private int startId;
 
     Host() {
-        // The device's external storage is mounted.
+        // The device's external storage is mounted, and its media player plays any source: three
+        // seconds, ready at once.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
+
+    /** Binds every bindService call to the running instance of the service. */
+    Host bindTo(Class<? extends Service> type) {
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), service(type).onBind(new Intent()));
+        return this;
     }
 
     /** Records the broadcasts with these actions, each given after the package prefix. */
