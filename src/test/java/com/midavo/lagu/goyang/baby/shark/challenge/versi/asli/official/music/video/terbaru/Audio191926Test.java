@@ -1,20 +1,44 @@
 package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import java.io.InputStream;
+import java.nio.file.Files;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.media.MediaMetadataRetriever;
+import com.android.internal.view.menu.ContextMenuBuilder;
+import java.io.File;
+import streamserver.StreamServer;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class Audio191926Test {
@@ -82,5 +106,133 @@ public class Audio191926Test {
         assertEquals("Baby Shark", service.getCurrentItem().title);
         click(screen, R.id.stop);
         assertEquals(AudioService.PlaybackState.Stopped, service.getState());
+    }
+
+    @Test
+    public void shuffleAndRepeatToggleCycleAndAreKept() {
+        Audio191926 screen = open();
+        click(screen, R.id.indicator_shuffle);
+        assertEquals("Shuffle is on", ShadowToast.getTextOfLatestToast());
+        click(screen, R.id.indicator_shuffle);
+        assertEquals("Shuffle is off", ShadowToast.getTextOfLatestToast());
+        click(screen, R.id.indicator_shuffle);
+
+        String[] cycle = {"Repeating the current song", "Repeating all songs", "Repeat is off", "Repeating the current song"};
+        for (String toast : cycle) {
+            click(screen, R.id.indicator_repeat);
+            assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        }
+
+        screen = open();
+        Menu menu = shadowOf(screen).getOptionsMenu();
+        screen.onPrepareOptionsMenu(menu);
+        assertTrue(menu.findItem(R.id.shuffle_mode_on).isChecked());
+        assertTrue(menu.findItem(R.id.repeat_mode_single).isChecked());
+        assertNull(menu.findItem(R.id.refresh));
+    }
+
+    /** Opens the row's context menu and picks the item with the title. */
+    private static void pick(Audio191926 screen, int position, int title) {
+        ContextMenuBuilder menu = new ContextMenuBuilder(screen);
+        row(screen, position).createContextMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().equals(screen.getString(title))) {
+                screen.onContextItemSelected(menu.getItem(i));
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + screen.getString(title));
+    }
+
+    private String infoText(int id) {
+        host.runUntil("the track info", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(id) != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void trackInfoShowsTheTagsOrTheStreamStatusAndSurvivesRotation() throws Exception {
+        DataSource.setFileDescriptorTransform((fd, offset) -> "asset");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource("asset"), MediaMetadataRetriever.METADATA_KEY_TITLE, "Baby Shark Dance");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource("asset"), MediaMetadataRetriever.METADATA_KEY_ARTIST, "Pinkfong");
+        ActivityController<Audio191926> controller = Robolectric.buildActivity(Audio191926.class).setup();
+        pick(controller.get(), 0, R.string.audio_context_menu_track_info);
+        assertEquals("Baby Shark\n\nPinkfong - Baby Shark Dance", infoText(R.id.title_text));
+        assertEquals("The baby shark song", infoText(R.id.description_text));
+
+        controller.recreate();
+        host.run();
+        assertEquals("Baby Shark\n\nPinkfong - Baby Shark Dance", infoText(R.id.title_text));
+
+        StreamServer server = new StreamServer(StreamServer.PORT, new File("src/main/assets"));
+        try {
+            ShadowAlertDialog.reset();
+            pick(controller.get(), 2, R.string.audio_context_menu_track_info);
+            assertEquals("Shark Radio\n\nSilence", infoText(R.id.title_text));
+            assertEquals("Server online\nListeners: 0 (0 unique)\nPeak listeners: 0\nMax listeners: 32\nBitrate: 64 kbps",
+                    infoText(R.id.shoutcast_text));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+
+    private void writeSettings(int mode) {
+        shadowOf(host.app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OP_WRITE_SETTINGS,
+                android.os.Process.myUid(), host.app.getPackageName(), mode);
+    }
+
+    @Test
+    public void setAsSoundRunsThePermissionStepsThenSetsTheSound() throws Exception {
+        Audio191926 screen = open();
+        host.listen("SetRingtoneService.RINGTONE_SET", "SetRingtoneService.ERROR");
+        writeSettings(AppOpsManager.MODE_ERRORED);
+        pick(screen, 0, R.string.audio_context_menu_ringtone);
+        // The write-settings permission is asked for on Android's own screen.
+        {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            host.run();
+            Intent settings = shadowOf(screen).getNextStartedActivityForResult().intent;
+            assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.getAction());
+            writeSettings(AppOpsManager.MODE_ALLOWED);
+            shadowOf(screen).receiveResult(settings, Activity.RESULT_OK, null);
+        }
+        assertEquals(STORAGE, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(host.app).grantPermissions(STORAGE);
+        screen.onRequestPermissionsResult(1, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        host.runUntil("the ringtone", () -> host.last("SetRingtoneService.RINGTONE_SET") != null);
+        Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(host.app, RingtoneManager.TYPE_RINGTONE);
+        assertEquals(host.last("SetRingtoneService.RINGTONE_SET").getParcelableExtra(Host.PKG + "SetRingtoneService.RINGTONE_URI"), ringtone);
+        try (InputStream sound = host.app.getContentResolver().openInputStream(ringtone)) {
+            assertArrayEquals(Files.readAllBytes(new File("src/main/assets/Audio191926/track1.wav").toPath()), sound.readAllBytes());
+        }
+
+        // With the permissions given, notification and alarm sounds are set at once.
+        int[][] sounds = {{R.string.audio_context_menu_notification_sound, RingtoneManager.TYPE_NOTIFICATION},
+                {R.string.audio_context_menu_alarm_sound, RingtoneManager.TYPE_ALARM}};
+        for (int[] sound : sounds) {
+            host.broadcasts.clear();
+            pick(screen, 1, sound[0]);
+            host.runUntil("the sound", () -> host.last("SetRingtoneService.RINGTONE_SET") != null);
+            assertEquals(host.last("SetRingtoneService.RINGTONE_SET").getParcelableExtra(Host.PKG + "SetRingtoneService.RINGTONE_URI"), RingtoneManager.getActualDefaultRingtoneUri(host.app, sound[1]));
+        }
+    }
+
+    @Test
+    public void ringtoneIsOfferedOnlyWithAPhoneAndShareSendsTheListeningText() {
+        shadowOf(host.app.getSystemService(TelephonyManager.class)).setPhoneType(TelephonyManager.PHONE_TYPE_NONE);
+        Audio191926 screen = open();
+        ContextMenuBuilder menu = new ContextMenuBuilder(screen);
+        row(screen, 0).createContextMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            assertNotEquals(screen.getString(R.string.audio_context_menu_ringtone), menu.getItem(i).getTitle().toString());
+        }
+
+        pick(screen, 0, R.string.audio_context_menu_share);
+        Intent share = shadowOf(host.app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("I'm listening to Baby Shark", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
