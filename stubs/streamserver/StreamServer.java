@@ -3,6 +3,10 @@ package streamserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.UnsupportedAudioFileException;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -15,9 +19,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Stand-in for the internet radio and file servers that the app's sample data names: a small HTTP
  * server on this machine. It serves the files of a folder, a live placeholder stream at /stream
- * (silent 8 kHz 8-bit mono WAV, sent in real time until the listener leaves), and the stream's
+ * (silent 8 kHz 8-bit mono WAV, sent in real time until the listener leaves), the stream's
  * status page /7.html in the SHOUTcast form: current listeners, status, peak listeners, max
- * listeners, unique listeners, bitrate, song title.
+ * listeners, unique listeners, bitrate, song title, and for a folder F the list /F.m3u of the
+ * live stream and of F's WAV files, with their lengths.
  *
  * Run: java -cp target/classes streamserver.StreamServer [port] [folder]
  */
@@ -54,6 +59,8 @@ public class StreamServer {
             String status = listeners.get() + ",1," + peakListeners.get() + "," + MAX_LISTENERS + ","
                     + uniqueListeners.get() + "," + BYTES_PER_SECOND * 8 / 1000 + "," + SONG_TITLE;
             send(exchange, 200, "text/html", ("<html><body>" + status + "</body></html>").getBytes(StandardCharsets.UTF_8));
+        } else if (path.endsWith(".m3u") && new File(root, path.substring(0, path.length() - 4)).isDirectory()) {
+            send(exchange, 200, "audio/x-mpegurl", list(exchange, path.substring(0, path.length() - 4)).getBytes(StandardCharsets.UTF_8));
         } else {
             File file = new File(root, path);
             if (file.isFile() && file.getCanonicalPath().startsWith(root.getCanonicalPath())) {
@@ -62,6 +69,24 @@ public class StreamServer {
                 send(exchange, 404, "text/plain", ("Not found: " + path).getBytes(StandardCharsets.UTF_8));
             }
         }
+    }
+
+    private String list(HttpExchange exchange, String folder) throws IOException {
+        String server = "http://" + exchange.getRequestHeaders().getFirst("Host");
+        StringBuilder list = new StringBuilder("#EXTM3U\n#EXTINF:-1," + SONG_TITLE + "\n" + server + "/stream\n");
+        File[] files = new File(root, folder).listFiles((dir, name) -> name.endsWith(".wav"));
+        java.util.Arrays.sort(files);
+        for (File file : files) {
+            try {
+                AudioFileFormat format = AudioSystem.getAudioFileFormat(file);
+                long seconds = (long) Math.ceil(format.getFrameLength() / format.getFormat().getFrameRate());
+                list.append("#EXTINF:").append(seconds).append(',').append(file.getName()).append('\n')
+                        .append(server).append(folder).append('/').append(file.getName()).append('\n');
+            } catch (UnsupportedAudioFileException e) {
+                throw new IOException(e);
+            }
+        }
+        return list.toString();
     }
 
     private static String type(String name) {

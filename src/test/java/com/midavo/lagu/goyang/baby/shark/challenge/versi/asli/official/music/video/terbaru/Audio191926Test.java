@@ -235,4 +235,37 @@ public class Audio191926Test {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("I'm listening to Baby Shark", share.getStringExtra(Intent.EXTRA_TEXT));
     }
+
+    @Test
+    public void optionsMenuSharesStopsSetsModesAndGoesToTheCurrentTrack() {
+        Audio191926 screen = open();
+        AudioService service = host.service(AudioService.class);
+        shadowOf(screen).clickMenuItem(R.id.goto_current_track);
+        assertEquals("No current track", ShadowToast.getTextOfLatestToast());
+
+        row(screen, 1).performClick();
+        host.run();
+        shadowOf(screen).clickMenuItem(R.id.share);
+        assertEquals("I'm listening to Shark Family", shadowOf(host.app).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(screen).clickMenuItem(R.id.goto_current_track);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+
+        shadowOf(screen).clickMenuItem(R.id.shuffle_mode_on);
+        shadowOf(screen).clickMenuItem(R.id.repeat_mode_all);
+        assertEquals(Playlist.ShuffleMode.SHUFFLE, service.getShuffleMode());
+        assertEquals(Playlist.RepeatMode.ALL_TRACKS, service.getRepeatMode());
+        shadowOf(screen).clickMenuItem(R.id.stop);
+        host.run();
+        assertEquals(AudioService.PlaybackState.Stopped, service.getState());
+    }
+
+    @Test
+    public void aStreamWithoutStatusShowsItsTitleAndIsNotAskedAgain() {
+        Audio191926 screen = open();
+        pick(screen, 2, R.string.audio_context_menu_track_info);
+        assertEquals("Shark Radio", infoText(R.id.title_text));
+        assertEquals(View.GONE, ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.shoutcast_text).getVisibility());
+        assertEquals("http://127.0.0.1:8765/stream", screen.lastBadHtml);
+    }
 }
