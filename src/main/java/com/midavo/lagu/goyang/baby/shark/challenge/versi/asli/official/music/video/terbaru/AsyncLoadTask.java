@@ -8,14 +8,19 @@ import android.os.AsyncTask;
  */
 public abstract class AsyncLoadTask<Params> extends AsyncTask<Params, Void, AudioResult> {
 
+    /** A listener that does not tell a failure apart gets its empty result as the result. */
     public interface Callback {
-        void onPreRun(AsyncLoadTask task);
+        default void onPreRun(AsyncLoadTask task) {
+        }
 
-        void onPostRun(AsyncLoadTask task);
+        default void onPostRun(AsyncLoadTask task) {
+        }
 
         void onLoadItemComplete(AsyncLoadTask task, AudioResult result);
 
-        void onLoadItemError(AsyncLoadTask task, AudioResult result);
+        default void onLoadItemError(AsyncLoadTask task, AudioResult result) {
+            onLoadItemComplete(task, result);
+        }
     }
 
     private final Callback callback;

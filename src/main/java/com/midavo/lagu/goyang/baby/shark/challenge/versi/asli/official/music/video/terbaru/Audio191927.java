@@ -150,7 +150,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                 // while the service is stopped, unless the no_track text is what is showing.
                 if (text != null && text.length() != 0) {
                     if (audioService != null &&
-                        audioService.getPlaybackState() == AudioService.PlaybackState.Stopped) {
+                        audioService.getState() == AudioService.PlaybackState.Stopped) {
                         if (statusText != null &&
                             !statusText.equals(getString(R.string.no_track))) {
                             text = "";
@@ -193,7 +193,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                 // or holds the same list this screen showed before the load.
                 if (audioService != null &&
                         (audioService.getPlaylist() == null ||
-                                audioService.getPlaylist().isSameAs(playlist))) {
+                                audioService.getPlaylist().isSamePlaylist(playlist))) {
                     playIfReady = true;
                 }
 
@@ -201,7 +201,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                 Playlist.ShuffleMode savedShuffleMode = loadShuffleMode();
                 // Hands over the playlist the manager produced. With nothing pending it returns
                 // null and the broadcast changes nothing.
-                Playlist loaded = Audio191927_PlaylistManager.takePending();
+                Playlist loaded = Audio191927_PlaylistManager.getPlaylist();
                 if (loaded != null) {
                     playlist = loaded;
                     // Do not use the settings saved in the JSON file, use the current preferences.
@@ -223,14 +223,14 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                     // is covered.
                     if (playIfReady) {
                         audioService.setPlaylist(playlist);
-                        audioService.startIndex = 0;
+                        audioService.startPosition = 0;
                     }
                     tracePlaying();
                     updateSeekBar();
                     traceSeekBar();
                     if (audioService != null &&
                         isPlayingPlaylist() &&
-                        audioService.getPlaybackState() == AudioService.PlaybackState.Paused) {
+                        audioService.getState() == AudioService.PlaybackState.Paused) {
                         if (blinker != null) {
                             blinker.stop();
                         }
@@ -245,13 +245,13 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                 // already asks the manager to save after expanding.
                 if (audioService != null &&
                       (audioService.getPlaylist() == null ||
-                       audioService.getPlaylist().isSameAs(playlist))) {
+                       audioService.getPlaylist().isSamePlaylist(playlist))) {
                     playIfReady = true;
                 }
 
                 Playlist.RepeatMode savedRepeatMode = loadRepeatMode();
                 Playlist.ShuffleMode savedShuffleMode = loadShuffleMode();
-                Playlist loaded = Audio191927_PlaylistManager.takePending();
+                Playlist loaded = Audio191927_PlaylistManager.getPlaylist();
                 if (loaded != null) {
                     playlist = loaded;
                     // Do not use the settings saved in the JSON file, use the current preferences.
@@ -265,7 +265,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
 
                     if (playIfReady) {
                         audioService.setPlaylist(playlist);
-                        audioService.startIndex = 0;
+                        audioService.startPosition = 0;
                     }
                     isPlayOnLoadEnabled();
                 }
@@ -552,7 +552,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
        recyclerView.setLayoutManager(layoutManager);
 
        if (defaultTheme == -1) {
-           defaultTheme = DefaultTitles.getDefaultTitleId(this);
+           defaultTheme = DefaultTitles.getDefaultType(this);
        }
 
        boolean restoringTrackInfo;
@@ -587,7 +587,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
        playlistRefreshPending = false;
 
        // See if we have a serialized playlist or need to create one.
-       if (!Audio191927_PlaylistManager.hasPlaylistFile(this)) {
+       if (!Audio191927_PlaylistManager.isLoadingOrExpanding(this)) {
            playlistExpandable =
                    Playlist.isExpandable(this,
                            R.array.Audio191927_track_types,
@@ -602,8 +602,8 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                Playlist.PlaylistExpander expander = new Playlist.PlaylistExpander(this);
                // expandPlaylist uses the same storage name, so both paths address the same
                // storage.
-               expander.storageName = "Audio191927/playlist_665659_417767_191927";
-               expander = expander.withTracks(this,
+               expander.path = "Audio191927/playlist_665659_417767_191927";
+               expander = expander.fromResources(this,
                                               R.array.Audio191927_track_files,
                                               R.array.Audio191927_track_titles,
                                               R.array.Audio191927_track_descriptions,
@@ -611,7 +611,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                expander.expandMode = Playlist.ExpandMode.AUTOMATIC;
                expander.shuffleMode = loadShuffleMode();
                expander.repeatMode = loadRepeatMode();
-               expander.ownerClass = getClass().getName();
+               expander.activityClassName = getClass().getName();
                playlist = expander.build();
                refreshPlaylistView();
            }
@@ -634,7 +634,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
        setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
        LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
-       AdManager.attach(this, layout);
+       AdManager.loadAd(this, layout, AdSettings.AdUnitIds.CONTENT);
 
        Display display = ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
        if (display != null) {
@@ -654,9 +654,9 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
     private void applyThemeColors(int specialColor) {
         if (specialColor == -1) {
             // Set the active color from the toolbar theme.
-            int themeId = ThemeUtils.getThemeResId(this, R.attr.toolbar_theme);
+            int themeId = ThemeUtils.resolveResourceId(this, R.attr.toolbar_theme);
             if (themeId != 0) {
-                activeColor = ThemeUtils.getActiveColor(ThemeUtils.obtainTheme(this, themeId));
+                activeColor = ThemeUtils.getTextColor(ThemeUtils.themedContext(this, themeId));
             }
         } else {
             activeColor = specialColor;
@@ -665,9 +665,9 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
         // Set the inactive color to same as the active color.
         inactiveColor = activeColor;
 
-        int textThemeId = ThemeUtils.getThemeResId(this, R.attr.toolbar_theme);
+        int textThemeId = ThemeUtils.resolveResourceId(this, R.attr.toolbar_theme);
         if (textThemeId != 0) {
-            inactiveColor = ThemeUtils.getInactiveColor(ThemeUtils.obtainTheme(this, textThemeId), activeColor);
+            inactiveColor = ThemeUtils.getSecondaryTextColor(ThemeUtils.themedContext(this, textThemeId), activeColor);
         }
 
         ImageView button_v = (ImageView)findViewById(R.id.play);
@@ -1003,8 +1003,8 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
         // expansion, a SAVED status reloads the file (one day maximum age), and other statuses do
         // nothing.
         if (playlistExpandable) {
-            AdManager.refresh();
-            PlaylistStatus status = Audio191927_PlaylistManager.getStatus(this);
+            AdManager.reset();
+            PlaylistStatus status = Audio191927_PlaylistManager.readStatus(this);
             if (status == PlaylistStatus.EXPANDED) {
                 expandPlaylist();
             } else if (status == PlaylistStatus.SAVED) {
@@ -1020,7 +1020,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
         // Saved before the service is unbound, while the playlist is still current, unless the
         // manager reports the save as skipped.
         if (playlistExpandable &&
-            !Audio191927_PlaylistManager.isSaveSkipped(this)) {
+            !Audio191927_PlaylistManager.isSavingOrExpanding(this)) {
             savePlaylist();
         }
 
@@ -1229,7 +1229,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.isEnabled(this, "material");
     }
 
     @Override
@@ -1252,7 +1252,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
 
         case R.id.stop:
             if (audioService != null) {
-                Intent stopIntentCmd = new Intent(audioService.getStopAction(), null, this, audioService.getClass());
+                Intent stopIntentCmd = new Intent(audioService.getActionStop(), null, this, audioService.getClass());
                 startService(stopIntentCmd);
             }
             result = true;
@@ -1265,7 +1265,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                 // list; finally the default title.
                 String chooserCaption = "";
                 if (audioService != null &&
-                    audioService.hasTrack()) {
+                    audioService.isPrepared()) {
                     String title = audioService.getTrackTitle();
                     if (title != null &&
                         title.length() > 0 &&
@@ -1274,14 +1274,14 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                     }
                     AudioItem currentItem = audioService.getCurrentItem();
                     if (currentItem != null &&
-                        currentItem.hasSubtitle()) {
+                        currentItem.isRemote()) {
                         if (chooserCaption.length() > 0) {
                             chooserCaption += " ";
                         }
                         chooserCaption += currentItem.uri;
                     }
                 } else if (playlist != null &&
-                           playlist.currentIndex() != -1) {
+                           playlist.getCurrentIndex() != -1) {
                     AudioItem currentItem = playlist.getCurrentItem();
                     chooserCaption = buildListeningText(currentItem);
                 }
@@ -1380,7 +1380,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                     title += ")";
                 }
                 text = title;
-                if (audioItem.hasSubtitle()) {
+                if (audioItem.isRemote()) {
                     if (text.length() > 0) {
                         text += " ";
                     }
@@ -1579,13 +1579,13 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
             if (item != null) {
                 // Streams are queried over HTTP. Assets and plain files are read locally for their
                 // metadata.
-                if (item.streamInfo.isStream()) {
+                if (item.sourceType.isLive()) {
                     // Only fetch the stream page again if it differs from the last one.
                     if (hasNewHtml(item.uri)) {
                         pendingTrackInfoItem = item;
-                        OnTaskFinishedListener httpListener = new OnTaskFinishedListener() {
+                        AsyncLoadTask.Callback httpListener = new AsyncLoadTask.Callback() {
                             @Override
-                            public void onTaskFinished(AudioResult audioResult) {
+                            public void onLoadItemComplete(AsyncLoadTask task, AudioResult audioResult) {
                                 onTrackInfoLoaded(item, audioResult);
                             }
                         };
@@ -1599,9 +1599,9 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                     }
                 } else {
                     pendingTrackInfoItem = item;
-                    OnTaskFinishedListener fileListener = new OnTaskFinishedListener() {
+                    AsyncLoadTask.Callback fileListener = new AsyncLoadTask.Callback() {
                         @Override
-                        public void onTaskFinished(AudioResult audioResult) {
+                        public void onLoadItemComplete(AsyncLoadTask task, AudioResult audioResult) {
                             onTrackInfoLoaded(item, audioResult);
                         }
                     };
@@ -1749,12 +1749,12 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
             // The binder must be a ServiceBinder from this process; any other binder fails the
             // cast.
             ServiceBinder audioServiceBinder = (ServiceBinder)binder;
-            audioService = (AudioService)audioServiceBinder.serviceReference.get();
+            audioService = (AudioService)audioServiceBinder.reference.get();
             serviceBound = true;
 
             updateSeekBar();
             traceSeekBar();
-            if (audioService.getPlaybackState() == AudioService.PlaybackState.Paused) {
+            if (audioService.getState() == AudioService.PlaybackState.Paused) {
                 if (blinker != null) {
                     blinker.stop();
                 }
@@ -1767,11 +1767,11 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                     servicePlaylist.size() != 0) {
                     // The service holds the same list, so its instance replaces the local one and
                     // both share the same current index and order.
-                    if (playlist.isSameAs(servicePlaylist)) {
+                    if (playlist.isSamePlaylist(servicePlaylist)) {
                         // Use the service's instance of the same playlist.
                         playlist = servicePlaylist;
-                        audioService.startIndex = 0;
-                        audioService.setPlayOnLoad(isPlayOnLoadEnabled());
+                        audioService.startPosition = 0;
+                        audioService.setAutoResume(isPlayOnLoadEnabled());
                         isPlayOnLoadEnabled();
                         TrackListAdapter adapter = (TrackListAdapter)recyclerView.getAdapter();
                         if (adapter != null) {
@@ -1781,8 +1781,8 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                 } else {
                     // The service has no list or an empty one, so it receives this screen's list.
                     audioService.setPlaylist(playlist);
-                    audioService.startIndex = 0;
-                    audioService.setPlayOnLoad(isPlayOnLoadEnabled());
+                    audioService.startPosition = 0;
+                    audioService.setAutoResume(isPlayOnLoadEnabled());
                 }
                 isPlayOnLoadEnabled();
 
@@ -1841,7 +1841,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                 break;
             case ALL_TRACKS:
                 imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_repeat_black_24dp));
-                imageView.setColorFilter(ThemeUtils.getAttrColor(this, R.attr.colorPrimary));
+                imageView.setColorFilter(ThemeUtils.resolveColor(this, R.attr.colorPrimary));
                 imageView.setColorFilter(activeColor, PorterDuff.Mode.SRC_IN);
                 break;
             default:
@@ -1874,7 +1874,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
             // stops it being shuffled a second time. With no local playlist the service list is
             // always reshuffled.
             if (playlistMode == Playlist.ShuffleMode.SHUFFLE &&
-                (playlist != null ? !servicePlaylist.hasSameOrderAs(playlist) : true)) {
+                (playlist != null ? !servicePlaylist.hasSameOrder(playlist) : true)) {
                 servicePlaylist.shuffle();
             }
         }
@@ -1966,14 +1966,14 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
         Intent expandIntent = new Intent("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.Audio191927.PlaylistManager.action.EXPAND", null, getApplicationContext(), Audio191927_PlaylistManager.class);
 
         Playlist.PlaylistExpander configurator = new Playlist.PlaylistExpander(this);
-        configurator.storageName = "Audio191927/playlist_665659_417767_191927";
+        configurator.path = "Audio191927/playlist_665659_417767_191927";
         configurator.expandMode = Playlist.ExpandMode.AUTOMATIC;
         configurator.shuffleMode = loadShuffleMode();
         configurator.repeatMode = loadRepeatMode();
-        configurator.ownerClass = getClass().getName();
+        configurator.activityClassName = getClass().getName();
         // The configured empty playlist is set as pending before the service starts, so the
         // manager can take it when handling EXPAND.
-        Audio191927_PlaylistManager.setPending(configurator.build());
+        Audio191927_PlaylistManager.setPlaylist(configurator.build());
 
         // The manager receives the resource array ids, not their contents.
         expandIntent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.PlaylistManager.extra.FILES_RES_ID", R.array.Audio191927_track_files);
@@ -2003,7 +2003,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
         saveIntent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.PlaylistManager.extra.FILENAME", "Audio191927_playlist.json");
         // Set as pending before the service starts, so the manager can take this list when
         // handling SAVE.
-        Audio191927_PlaylistManager.setPending(playlist);
+        Audio191927_PlaylistManager.setPlaylist(playlist);
         startService(saveIntent);
     }
 
@@ -2018,26 +2018,26 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
         if (audioService != null && loaded != null) {
             Playlist servicePlaylist = audioService.getPlaylist();
             if (servicePlaylist != null) {
-                Playlist.traceState();
+                Playlist.checkState();
                 // If the service already holds a list matching the current one, the index handling
                 // is skipped and only the playback state is copied below.
                 if (!servicePlaylist.matches((Object)playlist)) {
                     // The service is playing a different list. It keeps that list and the loaded
                     // one is not handed over.
-                    if (!servicePlaylist.isSameAs(loaded)) {
+                    if (!servicePlaylist.isSamePlaylist(loaded)) {
                         return;
                     }
                     // Keep the service's current index only if it still points at the item the
                     // service is actually playing. Otherwise look that item up in the loaded list,
                     // first as an item and then by its uri. If nothing is found the index stays
                     // -1, isValidIndex rejects it, and the loaded list keeps its own index.
-                    int preserved_index = servicePlaylist.currentIndex();
-                    if (preserved_index == -1 || !AudioItem.isSame(servicePlaylist.getItem(preserved_index), audioService.getCurrentItem())) {
+                    int preserved_index = servicePlaylist.getCurrentIndex();
+                    if (preserved_index == -1 || !AudioItem.same(servicePlaylist.getItem(preserved_index), audioService.getCurrentItem())) {
                         AudioItem currentItem = audioService.getCurrentItem();
                         if (currentItem != null) {
                             preserved_index = loaded.indexOf(currentItem);
                             if (preserved_index == -1) {
-                                preserved_index = loaded.indexOf(currentItem.uri);
+                                preserved_index = loaded.indexOfUri(currentItem.uri);
                             }
                         } else {
                             preserved_index = -1;
@@ -2049,10 +2049,10 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                 }
                 // Copies the live state so the loaded list reports playing or paused the same as
                 // the service.
-                loaded.playbackState = audioService.getPlaybackState();
+                loaded.playerState = audioService.getState();
             }
             audioService.setPlaylist(loaded);
-            audioService.startIndex = 0;
+            audioService.startPosition = 0;
         }
     }
 
@@ -2081,7 +2081,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                     playlist != null &&
                     audioService != null) {
                 Playlist playingPlaylist = audioService.getPlaylist();
-                isPlayingList = playlist.isSameAs(playingPlaylist);
+                isPlayingList = playlist.isSamePlaylist(playingPlaylist);
                 // Track 0 starts only when the service is stopped, or paused on another list.
                 // Active playback of this list is never interrupted.
                 if (audioService.isStopped() || (audioService.isPaused() && !isPlayingList)) {
@@ -2097,10 +2097,10 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
         @Override
         public void onServiceConnected(ComponentName className, IBinder binder) {
             ServiceBinder audioCacheServiceBinder = (ServiceBinder)binder;
-            audioCacheService = (AudioCacheService)audioCacheServiceBinder.serviceReference.get();
+            audioCacheService = (AudioCacheService)audioCacheServiceBinder.reference.get();
             cacheBound = true;
             // Opens the cache file as soon as the connection arrives.
-            audioCacheService.open("Audio191927_cache.dat");
+            audioCacheService.loadCache("Audio191927_cache.dat");
             isPlayOnLoadEnabled();
         }
 
@@ -2117,7 +2117,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
      * Each run flips the current time between visible and invisible. It starts with INVISIBLE
      * because blinkVisible starts false.
      */
-    private BlinkController blinker = new BlinkController(new Runnable() {
+    private Blinker blinker = new Blinker(new Runnable() {
         @Override
         public void run() {
             if (currentTimeView != null) {
@@ -2159,7 +2159,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                 // otherwise it is disabled below.
                 seekBar.setEnabled(true);
 
-                if (audioService.hasTrack()) {
+                if (audioService.isPrepared()) {
                     // The maximum is the duration, so progress and duration share units. A
                     // position or duration of -1 means unknown and shows 0:00.
                     seekBar.setMax(audioService.getDuration());
@@ -2289,9 +2289,9 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
             audioService != null) {
             // The service receives this list before the play action, so TRACK_INDEX refers to it.
             audioService.setPlaylist(playlist);
-            audioService.startIndex = 0;
-            audioService.setPlayOnLoad(false);
-            Intent audioActionIntent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
+            audioService.startPosition = 0;
+            audioService.setAutoResume(false);
+            Intent audioActionIntent = new Intent(audioService.getActionPlay(), null, this, audioService.getClass());
             audioActionIntent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.TRACK_INDEX", index);
             startService(audioActionIntent);
             // Cleared so the next updateSeekBar looks the title view up again and rewrites it from
@@ -2319,21 +2319,21 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
             if (id == R.id.play) {
                 if (audioService != null) {
                     audioService.setPlaylist(playlist);
-                    audioService.startIndex = 0;
-                    Intent intent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
+                    audioService.startPosition = 0;
+                    Intent intent = new Intent(audioService.getActionPlay(), null, this, audioService.getClass());
                     // Plays the list's current index, or index 0 when there is no playlist.
-                    intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.TRACK_INDEX", playlist != null ? playlist.currentIndex() : 0);
+                    intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.TRACK_INDEX", playlist != null ? playlist.getCurrentIndex() : 0);
                     intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.PLAYER_TYPE", 0);
                     startService(intent);
                 }
             } else if (id == R.id.pause) {
                 if (audioService != null) {
-                    Intent intent = new Intent(audioService.getPauseAction(), null, this, audioService.getClass());
+                    Intent intent = new Intent(audioService.getActionPause(), null, this, audioService.getClass());
                     startService(intent);
                 }
             } else if (id == R.id.stop) {
                 if (audioService != null) {
-                    Intent intent = new Intent(audioService.getStopAction(), null, this, audioService.getClass());
+                    Intent intent = new Intent(audioService.getActionStop(), null, this, audioService.getClass());
                     startService(intent);
                 }
             } else if (id == R.id.prev) {
@@ -2341,10 +2341,10 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                 // one playing, previous and next only move its selection and redraw the rows;
                 // nothing starts playing.
                 if (isPlayingPlaylist()) {
-                    Intent intent = new Intent(audioService.getPrevAction(), null, this, audioService.getClass());
+                    Intent intent = new Intent(audioService.getActionRewind(), null, this, audioService.getClass());
                     startService(intent);
                 } else if (playlist != null) {
-                    playlist.moveToPrevious();
+                    playlist.previous();
                     RecyclerView.Adapter adapter = recyclerView.getAdapter();
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
@@ -2354,10 +2354,10 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                 }
             } else if (id == R.id.next) {
                 if (isPlayingPlaylist()) {
-                    Intent intent = new Intent(audioService.getNextAction(), null, this, audioService.getClass());
+                    Intent intent = new Intent(audioService.getActionSkip(), null, this, audioService.getClass());
                     startService(intent);
                 } else if (playlist != null) {
-                    playlist.advance(Playlist.AdvanceMode.MANUAL);
+                    playlist.next(Playlist.AdvanceMode.MANUAL);
                     RecyclerView.Adapter adapter = recyclerView.getAdapter();
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
@@ -2477,7 +2477,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
         if (audioService != null &&
             this.playlist != null) {
             Playlist playingPlaylist = audioService.getPlaylist();
-            playingList = this.playlist.isSameAs(playingPlaylist);
+            playingList = this.playlist.isSamePlaylist(playingPlaylist);
         }
 
         return playingList;
@@ -2534,8 +2534,8 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                     if (this.playlist != null) {
                         // Saved only when a playlist exists. Otherwise only the scroll position is
                         // written.
-                        editor.putString(PLAYER_STATE, this.playlist.playbackState.name());
-                        editor.putInt(CURRENT_TRACK, this.playlist.currentIndex());
+                        editor.putString(PLAYER_STATE, this.playlist.playerState.name());
+                        editor.putInt(CURRENT_TRACK, this.playlist.getCurrentIndex());
                     }
                     editor.commit();
                 }
@@ -2557,7 +2557,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
         return audioCacheService != null &&
                path != null &&
                path.length() > 0 &&
-               new File(audioCacheService.getCachePath(path)).exists();
+               new File(audioCacheService.getPath(path)).exists();
     }
 
     /**
@@ -2590,20 +2590,20 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
     /**
      * Fills the track info fields from the item and the metadata result.
      */
-    private void showTrackInfo(AudioItem audioItem, AudioResult audioResult) {
+    void showTrackInfo(AudioItem audioItem, AudioResult audioResult) {
         // A real result adds the stream name under the title and a status block with listener
         // counts and bitrate. Example title: the item title, two line separators, then the name.
         if (audioResult != null && audioResult != AudioResult.empty()) {
             String lineSeparator = System.getProperty("line.separator");
-            if (audioResult.getName().length() > 0) {
-                trackInfoTitle = audioItem.title + lineSeparator + lineSeparator + audioResult.getName();
+            if (audioResult.getSongTitle().length() > 0) {
+                trackInfoTitle = audioItem.title + lineSeparator + lineSeparator + audioResult.getSongTitle();
             } else {
                 trackInfoTitle = audioItem.title;
             }
 
             trackInfoShoutcast =
-                (audioResult.online != 0 ? getString(R.string.metadata_status_online) : getString(R.string.metadata_status_offline)) + lineSeparator +
-                getString(R.string.metadata_current_listeners, new Object[]{audioResult.currentListeners, audioResult.totalListeners}) + lineSeparator +
+                (audioResult.serverStatus != 0 ? getString(R.string.metadata_status_online) : getString(R.string.metadata_status_offline)) + lineSeparator +
+                getString(R.string.metadata_current_listeners, new Object[]{audioResult.currentListeners, audioResult.uniqueListeners}) + lineSeparator +
                 getString(R.string.metadata_peak_listeners, new Object[]{audioResult.peakListeners}) + lineSeparator +
                 getString(R.string.metadata_max_listeners, new Object[]{audioResult.maxListeners}) + lineSeparator +
                 getString(R.string.metadata_bitrate, new Object[]{audioResult.bitrate});
@@ -2632,11 +2632,11 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
             boolean modified;
             if (activity.playlist != null &&
                 activity.audioCacheService != null) {
-                boolean deleteUnused = CachePrefs.isDeleteUnusedEnabled();
-                boolean resumeFailed = CachePrefs.isResumeFailedEnabled();
+                boolean deleteUnused = CachePrefs.isCacheCleaningEnabled();
+                boolean resumeFailed = CachePrefs.isContinueDownloadsEnabled();
                 if (activity.audioService != null) {
-                    boolean isPlayingList = activity.playlist.isSameAs(activity.audioService.getPlaylist());
-                    AudioItem currentAudioItem = isPlayingList ? activity.audioService.getCurrentItem() : AudioItem.empty();
+                    boolean isPlayingList = activity.playlist.isSamePlaylist(activity.audioService.getPlaylist());
+                    AudioItem currentAudioItem = isPlayingList ? activity.audioService.getCurrentItem() : AudioItem.none();
                     int size = activity.playlist.size();
                     modified = false;
                     // The loop checks isCancelled on each item, so onStop's cancel stops it
@@ -2646,12 +2646,12 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                         if (audioItem != null) {
                             String path = audioItem.uri;
                             boolean isAudioItemPlaying = audioItem.isSameAs(currentAudioItem);
-                            if (activity.audioCacheService.hasItem(path)) {
-                                CacheItem cacheItem = activity.audioCacheService.getCacheItem(path);
+                            if (activity.audioCacheService.contains(path)) {
+                                CacheItem cacheItem = activity.audioCacheService.getItem(path);
                                 // Expired entries are unpinned unless unused files are deleted and
                                 // the file is still stored.
-                                if (cacheItem.expired && !(deleteUnused && activity.isCachedInStorage(path))) {
-                                    activity.audioCacheService.setPinned(path, false);
+                                if (cacheItem.cached && !(deleteUnused && activity.isCachedInStorage(path))) {
+                                    activity.audioCacheService.setFlag(path, false);
                                     modified = true;
                                 }
                                 CacheItem.CacheState cacheState = cacheItem.state;
@@ -2659,7 +2659,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                                 // not streams.
                                 if (resumeFailed && cacheState == CacheItem.CacheState.QUEUED) {
                                     if (audioItem.isCacheable() &&
-                                        !audioItem.streamInfo.isStream()) {
+                                        !audioItem.sourceType.isLive()) {
                                         activity.audioCacheService.download(audioItem.uri, false, false);
                                     }
                                 } else if ((cacheState == CacheItem.CacheState.PLAYING ||
@@ -2694,10 +2694,10 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                         AudioItem audioItem = activity.playlist.getItem(i);
                         if (audioItem != null) {
                             String uri = audioItem.uri;
-                            if (activity.audioCacheService.hasItem(uri) &&
-                                activity.audioCacheService.getCacheItem(uri).expired &&
+                            if (activity.audioCacheService.contains(uri) &&
+                                activity.audioCacheService.getItem(uri).cached &&
                                 !(deleteUnused && activity.isCachedInStorage(uri))) {
-                                activity.audioCacheService.setPinned(uri, false);
+                                activity.audioCacheService.setFlag(uri, false);
                                 modified = true;
                             }
                         }
@@ -2747,7 +2747,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                     item = this.playlist.getItem(trackIndex);
                 }
                 if (item != null) {
-                    if (item.streamInfo.isStream()) {
+                    if (item.sourceType.isLive()) {
                         Toast.makeText(this, getString(R.string.unable_to_set_live_stream, new Object[]{getSoundTypeName(type)}), Toast.LENGTH_LONG).show();
                     } else if (!hasTelephony() && type == RingtoneManager.TYPE_RINGTONE) {
                         Toast.makeText(this, R.string.unable_to_set_ringtone_on_wifi, Toast.LENGTH_LONG).show();
@@ -2796,7 +2796,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
 //******************************************************************************
 
     @Override
-    public void onPlaylistItemClick(int position) {
+    public void onTrackClick(int position) {
         // Negative positions, such as RecyclerView's NO_POSITION of -1, are ignored.
         if (position >= 0) {
             playTrackAt(position);
@@ -2804,7 +2804,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
     }
 
     @Override
-    public void onPlaylistContextMenu(ContextMenu menu, int position) {
+    public void onCreateTrackContextMenu(ContextMenu menu, int position) {
         // Each item's id carries the track position and its group id the action;
         // onContextItemSelected decodes both. An invalid position gets no items.
         if (playlist != null) {
@@ -2909,7 +2909,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                 if (playlist != null) {
                     AudioItem audioItem = playlist.getItem(id);
                     if (audioItem != null) {
-                        audioItem.streamInfo.isStream();
+                        audioItem.sourceType.isLive();
                         pendingTrackInfoItem = audioItem;
                         showDialog(GETTING_TRACK_INFO);
                     }
@@ -2921,7 +2921,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                     AudioItem audioItem = playlist.getItem(id);
                     if (audioItem != null &&
                         audioItem.isCacheable() &&
-                        !audioItem.streamInfo.isStream()) {
+                        !audioItem.sourceType.isLive()) {
                         // With the cache service bound the download is requested directly;
                         // otherwise the same request goes as a DOWNLOAD intent that starts
                         // AudioCacheService. Group 11 asks for autoplay, group 12 does not.
@@ -2942,7 +2942,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                     AudioItem audioItem = playlist.getItem(id);
                     if (audioItem != null &&
                         audioItem.isCacheable() &&
-                        !audioItem.streamInfo.isStream()) {
+                        !audioItem.sourceType.isLive()) {
                         if (audioCacheService != null) {
                             audioCacheService.download(audioItem.uri, false, false);
                         } else {
@@ -2960,7 +2960,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                 if (playlist != null && audioCacheService != null) {
                     AudioItem audioItem = playlist.getItem(id);
                     if (audioItem != null) {
-                        audioCacheService.cancel(audioItem.uri);
+                        audioCacheService.cancelDownload(audioItem.uri);
                     }
                 }
                 isHandled = true;
@@ -2978,12 +2978,12 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                 // and the item is playable. The intent carries no track index.
                 if (audioService != null &&
                     playlist != null &&
-                    playlist.isSameAs(audioService.getPlaylist()) &&
-                    playlist.isPlayable(id))
+                    playlist.isSamePlaylist(audioService.getPlaylist()) &&
+                    playlist.isCurrentIndex(id))
                 {
-                    audioService.startIndex = 0;
-                    audioService.setPlayOnLoad(false);
-                    Intent intent = new Intent(audioService.getPauseAction(), null, this, audioService.getClass());
+                    audioService.startPosition = 0;
+                    audioService.setAutoResume(false);
+                    Intent intent = new Intent(audioService.getActionPause(), null, this, audioService.getClass());
                     startService(intent);
                 }
                 isHandled = true;
@@ -2991,12 +2991,12 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
             case 17:
                 if (audioService != null &&
                     playlist != null &&
-                    playlist.isSameAs(audioService.getPlaylist()) &&
-                    playlist.isPlayable(id))
+                    playlist.isSamePlaylist(audioService.getPlaylist()) &&
+                    playlist.isCurrentIndex(id))
                 {
-                    audioService.startIndex = 0;
-                    audioService.setPlayOnLoad(false);
-                    Intent intent = new Intent(audioService.getStopAction(), null, this, audioService.getClass());
+                    audioService.startPosition = 0;
+                    audioService.setAutoResume(false);
+                    Intent intent = new Intent(audioService.getActionStop(), null, this, audioService.getClass());
                     startService(intent);
                 }
                 isHandled = true;
@@ -3008,18 +3008,18 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                 if (audioService != null &&
                     playlist != null) {
                     boolean refreshList = false;
-                    if (playlist.isSameAs(audioService.getPlaylist()) &&
-                        playlist.isPlayable(id)) {
-                        audioService.startIndex = 0;
-                        audioService.setPlayOnLoad(false);
+                    if (playlist.isSamePlaylist(audioService.getPlaylist()) &&
+                        playlist.isCurrentIndex(id)) {
+                        audioService.startPosition = 0;
+                        audioService.setAutoResume(false);
                         audioService.seekTo(0);
                         if (audioCacheService != null) {
-                            audioCacheService.setPriority(playlist.getUri(id), 0);
+                            audioCacheService.setProgress(playlist.getUri(id), 0);
                         }
                         refreshList = true;
                     } else {
                         if (audioCacheService != null) {
-                            audioCacheService.setPriority(playlist.getUri(id), 0);
+                            audioCacheService.setProgress(playlist.getUri(id), 0);
                             refreshList = true;
                         }
                     }
@@ -3038,7 +3038,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                     if (audioItem != null) {
                         // Without a bound cache service the removal is sent as a DELETE intent.
                         if (audioCacheService != null) {
-                            audioCacheService.remove(audioItem.uri);
+                            audioCacheService.deleteCache(audioItem.uri);
                         } else {
                             Intent intent = new Intent("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.AudioCache.action.DELETE", null, getApplicationContext(), AudioCacheService.class);
                             intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.FROM_URI", audioItem.uri);

@@ -97,7 +97,7 @@ public class Audio191927_PlaylistManager extends IntentService {
     public void onDestroy() {
         // A store in use while the status is SAVING is left alone, so destroying the service does
         // not mark a save in progress as cancelled.
-        if (status != PlaylistStatus.SAVING && (null != store) && (store.isLoading() || store.isSaving())) {
+        if (status != PlaylistStatus.SAVING && (null != store) && (store.isPending() || store.isRunning())) {
             store.state = Playlist.PlaylistStore.StoreState.CANCELLED;
         }
         if ((null != expander) && (expander.isRunning() || expander.isPending())) {
@@ -173,7 +173,7 @@ public class Audio191927_PlaylistManager extends IntentService {
                             if (null != res) {
                                 // Kept in a field so onStartCommand and onDestroy can cancel it
                                 // while expand runs.
-                                expander = new Playlist.PlaylistExpander(interm.id, interm.title);
+                                expander = new Playlist.PlaylistExpander(interm.id, interm.name);
                                 if (null != expander) {
                                     String[] files = res.getStringArray(filesId);
                                     String[] titles = res.getStringArray(titlesId);
@@ -183,7 +183,7 @@ public class Audio191927_PlaylistManager extends IntentService {
                                     // playlist keeps it.
                                     expander.description = interm.description;
                                     expander.location = interm.location;
-                                    expander.creator = interm.creator;
+                                    expander.author = interm.author;
                                     expander.image = interm.image;
                                     p = expander.expand(files, titles, descriptions, trackTypes).build();
                                 }
@@ -277,14 +277,14 @@ public class Audio191927_PlaylistManager extends IntentService {
                 // (negative age) is also stale.
                 long now = System.currentTimeMillis();
                 store.load(this, filename);
-                if (!store.isCancelled() && !store.hasFailed()) {
+                if (!store.isCancelled() && !store.isFailed()) {
                     // A non-positive max age accepts a stored playlist of any age.
-                    final long age = now - store.timestamp;
+                    final long age = now - store.savedTime;
                     if (maxAgeMillisecs > 0 && (age < 0 || age > maxAgeMillisecs)) {
                         setStatus(PlaylistStatus.STALE);
                     }
                     else {
-                        result = store.createPlaylist(this);
+                        result = store.getPlaylist(this);
                         setStatus(PlaylistStatus.FRESH);
                     }
                 }

@@ -39,6 +39,7 @@ public class AudioItem implements Parcelable {
     public String author;
     public String artist;
     public String album;
+    public String year;
     public String description;
     public String uri;
     public SourceType sourceType = SourceType.ASSET;
@@ -86,6 +87,7 @@ public class AudioItem implements Parcelable {
         author = in.readString();
         artist = in.readString();
         album = in.readString();
+        year = in.readString();
         description = in.readString();
         uri = in.readString();
         sourceType = SourceType.valueOf(in.readString());
@@ -97,6 +99,7 @@ public class AudioItem implements Parcelable {
         out.writeString(author);
         out.writeString(artist);
         out.writeString(album);
+        out.writeString(year);
         out.writeString(description);
         out.writeString(uri);
         out.writeString(sourceType.name());

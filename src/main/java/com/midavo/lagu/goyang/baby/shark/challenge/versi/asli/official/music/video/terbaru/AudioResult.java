@@ -11,6 +11,10 @@ public class AudioResult {
     public int peakListeners;
     public int maxListeners;
     public int bitrate;
+    /** A file's tags. */
+    public String artist = "";
+    public String album = "";
+    public String year = "";
     private final String songTitle;
 
     public AudioResult(String songTitle) {

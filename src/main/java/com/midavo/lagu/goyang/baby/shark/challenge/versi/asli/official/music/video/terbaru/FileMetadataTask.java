@@ -20,13 +20,19 @@ public class FileMetadataTask extends AsyncLoadTask<String> {
         }
     }
 
-    /** "artist - title", or what the file has of the two. */
+    /** The file's tags; its song title is "artist - title", or what the file has of the two. */
     static AudioResult songTitle(MediaMetadataRetriever retriever) {
-        String title = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
-        String artist = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
-        if (artist == null || artist.isEmpty()) {
-            return new AudioResult(title);
-        }
-        return new AudioResult(title == null || title.isEmpty() ? artist : artist + " - " + title);
+        String title = tag(retriever, MediaMetadataRetriever.METADATA_KEY_TITLE);
+        String artist = tag(retriever, MediaMetadataRetriever.METADATA_KEY_ARTIST);
+        AudioResult result = new AudioResult(artist.isEmpty() ? title : title.isEmpty() ? artist : artist + " - " + title);
+        result.artist = artist;
+        result.album = tag(retriever, MediaMetadataRetriever.METADATA_KEY_ALBUM);
+        result.year = tag(retriever, MediaMetadataRetriever.METADATA_KEY_YEAR);
+        return result;
+    }
+
+    private static String tag(MediaMetadataRetriever retriever, int key) {
+        String value = retriever.extractMetadata(key);
+        return value == null ? "" : value;
     }
 }

@@ -19,15 +19,15 @@ final class TrackInfoFallbackTask implements Runnable {
         // This gives the same dialog as TrackInfoLoadedCallback with a null result. Here the view
         // is refreshed before the fields are filled and before showingTrackInfo is set.
         activity.removeDialog(3);
-        Audio191927.resetTrackInfoState(activity);
-        Audio191927.refreshTrackInfoView(activity);
+        activity.trackInfoLoader = null;
+        activity.pendingTrackInfoItem = null;
+        activity.trackInfoScrollY = 0;
         activity.trackInfoTitle = item.title;
         activity.trackInfoArtist = "";
         activity.trackInfoAlbum = "";
         activity.trackInfoYear = "";
         activity.trackInfoShoutcast = "";
         activity.trackInfoDescription = item.description;
-        Audio191927.updateTrackInfoText(activity);
         activity.showingTrackInfo = true;
         activity.showDialog(2);
     }

@@ -4,10 +4,10 @@ package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.vi
  * This ItemCallback class is instantiated to retrieve track info
  * for a particular AudioItem.
  * <ol>
- * <li>{@link #onResult(ItemResult)} is called after TrackInfoLoader retrieves the data.</li>
+ * <li>{@link #onLoadItemComplete} is called after the track-info task retrieves the data.</li>
  * </ol>
  */
-final class TrackInfoItemCallback implements TrackInfoLoader.ItemCallback {
+final class TrackInfoItemCallback implements AsyncLoadTask.Callback {
     final Audio191927 activity;
     final AudioItem item;
 
@@ -18,12 +18,11 @@ final class TrackInfoItemCallback implements TrackInfoLoader.ItemCallback {
     }
 
     @Override
-    public final void onResult(ItemResult result) {
+    public final void onLoadItemComplete(AsyncLoadTask task, AudioResult result) {
         // Hands the loaded result for this item to the activity.
         activity.showTrackInfo(item, result);
     }
 
-    @Override
     public final void onStatus(String html, int status) {
 
         // Only statuses -3 and -1 keep the html in activity.lastHtml. All other statuses ignore

@@ -4,7 +4,7 @@ package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.vi
  * Shows the track info dialog for an AudioItem once its track info
  * has been loaded.
  */
-final class TrackInfoLoadedCallback implements TrackInfoCallback {
+final class TrackInfoLoadedCallback implements AsyncLoadTask.Callback {
     final Audio191927 activity;
     final AudioItem item;
 
@@ -14,10 +14,11 @@ final class TrackInfoLoadedCallback implements TrackInfoCallback {
     }
 
     @Override
-    public final void onTrackInfoLoaded(TrackInfo result) {
+    public final void onLoadItemComplete(AsyncLoadTask task, AudioResult result) {
         // Dialog 3 is removed before dialog 2 is shown.
         activity.removeDialog(3);
-        Audio191927.resetTrackInfoState(activity);
+        activity.trackInfoLoader = null;
+        activity.pendingTrackInfoItem = null;
 
         activity.trackInfoTitle = item.title;
         // A null result still shows the dialog, with the item's title and description and blank
@@ -35,9 +36,8 @@ final class TrackInfoLoadedCallback implements TrackInfoCallback {
         // Always cleared on this path.
         activity.trackInfoShoutcast = "";
         activity.trackInfoDescription = item.description;
-        Audio191927.updateTrackInfoText(activity);
         activity.showingTrackInfo = true;
-        Audio191927.refreshTrackInfoView(activity);
+        activity.trackInfoScrollY = 0;
         activity.showDialog(2);
     }
 }

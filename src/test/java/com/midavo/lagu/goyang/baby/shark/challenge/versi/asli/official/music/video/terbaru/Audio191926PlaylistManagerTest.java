@@ -9,8 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-
 import streamserver.StreamServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +46,7 @@ public class Audio191926PlaylistManagerTest {
 
     @Test
     public void expandSavesAndLoadsTheServedList() throws Exception {
-        StreamServer server = new StreamServer(StreamServer.PORT, new File("src/main/assets"));
+        StreamServer server = Host.startServer();
         try {
             Audio191926_PlaylistManager.setCurrentPlaylist(base());
             assertEquals(Host.PKG + MANAGER + "broadcast.PLAYLIST_EXPANDED", send("EXPAND", expand()).getAction());

@@ -14,31 +14,33 @@ import android.app.AppOpsManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.MediaMetadataRetriever;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import java.io.InputStream;
-import java.nio.file.Files;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
-import android.media.MediaMetadataRetriever;
-import com.android.internal.view.menu.ContextMenuBuilder;
-import java.io.File;
-import streamserver.StreamServer;
-import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import streamserver.StreamServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class Audio191926Test {
@@ -51,14 +53,7 @@ public class Audio191926Test {
         return screen;
     }
 
-    private static View row(Audio191926 screen, int position) {
-        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler);
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
 
-    private static String text(Audio191926 screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void screenShowsItsTracksAndControls() {
@@ -66,60 +61,56 @@ public class Audio191926Test {
         assertEquals("Baby Shark Songs", screen.getTitle().toString());
         String[] titles = host.app.getResources().getStringArray(R.array.Audio191926_track_titles);
         for (int i = 0; i < titles.length; i++) {
-            assertEquals(titles[i], ((TextView) row(screen, i).findViewById(R.id.row_title)).getText().toString());
+            assertEquals(titles[i], ((TextView) Host.row(screen, i).findViewById(R.id.row_title)).getText().toString());
         }
         assertEquals(View.VISIBLE, screen.findViewById(R.id.play).getVisibility());
     }
 
-    private void click(Audio191926 screen, int id) {
-        screen.findViewById(id).performClick();
-        host.run();
-    }
 
     @Test
     public void tappingATrackPlaysItAndTheControlsActOnTheService() {
         Audio191926 screen = open();
         AudioService service = host.service(AudioService.class);
-        row(screen, 0).performClick();
+        Host.row(screen, 0).performClick();
         host.run();
         assertEquals(AudioService.PlaybackState.Playing, service.getState());
-        assertEquals("Baby Shark", text(screen, R.id.track_title));
-        assertEquals("0:03", text(screen, R.id.time_total));
+        assertEquals("Baby Shark", Host.text(screen, R.id.track_title));
+        assertEquals("0:03", Host.text(screen, R.id.time_total));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.pause).getVisibility());
 
-        click(screen, R.id.pause);
+        host.click(screen, R.id.pause);
         assertEquals(AudioService.PlaybackState.Paused, service.getState());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.play).getVisibility());
-        click(screen, R.id.play);
+        host.click(screen, R.id.play);
         assertEquals(AudioService.PlaybackState.Playing, service.getState());
 
         SeekBar seekBar = (SeekBar) screen.findViewById(R.id.seekbar);
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 1500, true);
         host.run();
         assertEquals(1500, service.getPosition());
-        assertEquals("0:01", text(screen, R.id.time_current));
+        assertEquals("0:01", Host.text(screen, R.id.time_current));
 
-        click(screen, R.id.next);
+        host.click(screen, R.id.next);
         assertEquals("Shark Family", service.getCurrentItem().title);
-        assertEquals("Shark Family", text(screen, R.id.track_title));
-        click(screen, R.id.prev);
+        assertEquals("Shark Family", Host.text(screen, R.id.track_title));
+        host.click(screen, R.id.prev);
         assertEquals("Baby Shark", service.getCurrentItem().title);
-        click(screen, R.id.stop);
+        host.click(screen, R.id.stop);
         assertEquals(AudioService.PlaybackState.Stopped, service.getState());
     }
 
     @Test
     public void shuffleAndRepeatToggleCycleAndAreKept() {
         Audio191926 screen = open();
-        click(screen, R.id.indicator_shuffle);
+        host.click(screen, R.id.indicator_shuffle);
         assertEquals("Shuffle is on", ShadowToast.getTextOfLatestToast());
-        click(screen, R.id.indicator_shuffle);
+        host.click(screen, R.id.indicator_shuffle);
         assertEquals("Shuffle is off", ShadowToast.getTextOfLatestToast());
-        click(screen, R.id.indicator_shuffle);
+        host.click(screen, R.id.indicator_shuffle);
 
         String[] cycle = {"Repeating the current song", "Repeating all songs", "Repeat is off", "Repeating the current song"};
         for (String toast : cycle) {
-            click(screen, R.id.indicator_repeat);
+            host.click(screen, R.id.indicator_repeat);
             assertEquals(toast, ShadowToast.getTextOfLatestToast());
         }
 
@@ -131,25 +122,6 @@ public class Audio191926Test {
         assertNull(menu.findItem(R.id.refresh));
     }
 
-    /** Opens the row's context menu and picks the item with the title. */
-    private static void pick(Audio191926 screen, int position, int title) {
-        ContextMenuBuilder menu = new ContextMenuBuilder(screen);
-        row(screen, position).createContextMenu(menu);
-        for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).getTitle().toString().equals(screen.getString(title))) {
-                screen.onContextItemSelected(menu.getItem(i));
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + screen.getString(title));
-    }
-
-    private String infoText(int id) {
-        host.runUntil("the track info", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().findViewById(id) != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(id)).getText().toString();
-    }
 
     @Test
     public void trackInfoShowsTheTagsOrTheStreamStatusAndSurvivesRotation() throws Exception {
@@ -157,21 +129,21 @@ public class Audio191926Test {
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource("asset"), MediaMetadataRetriever.METADATA_KEY_TITLE, "Baby Shark Dance");
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource("asset"), MediaMetadataRetriever.METADATA_KEY_ARTIST, "Pinkfong");
         ActivityController<Audio191926> controller = Robolectric.buildActivity(Audio191926.class).setup();
-        pick(controller.get(), 0, R.string.audio_context_menu_track_info);
-        assertEquals("Baby Shark\n\nPinkfong - Baby Shark Dance", infoText(R.id.title_text));
-        assertEquals("The baby shark song", infoText(R.id.description_text));
+        Host.pick(controller.get(), 0, R.string.audio_context_menu_track_info);
+        assertEquals("Baby Shark\n\nPinkfong - Baby Shark Dance", host.infoText(R.id.title_text));
+        assertEquals("The baby shark song", host.infoText(R.id.description_text));
 
         controller.recreate();
         host.run();
-        assertEquals("Baby Shark\n\nPinkfong - Baby Shark Dance", infoText(R.id.title_text));
+        assertEquals("Baby Shark\n\nPinkfong - Baby Shark Dance", host.infoText(R.id.title_text));
 
-        StreamServer server = new StreamServer(StreamServer.PORT, new File("src/main/assets"));
+        StreamServer server = Host.startServer();
         try {
             ShadowAlertDialog.reset();
-            pick(controller.get(), 2, R.string.audio_context_menu_track_info);
-            assertEquals("Shark Radio\n\nSilence", infoText(R.id.title_text));
+            Host.pick(controller.get(), 2, R.string.audio_context_menu_track_info);
+            assertEquals("Shark Radio\n\nSilence", host.infoText(R.id.title_text));
             assertEquals("Server online\nListeners: 0 (0 unique)\nPeak listeners: 0\nMax listeners: 32\nBitrate: 64 kbps",
-                    infoText(R.id.shoutcast_text));
+                    host.infoText(R.id.shoutcast_text));
         } finally {
             server.stop();
         }
@@ -179,24 +151,20 @@ public class Audio191926Test {
 
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
-    private void writeSettings(int mode) {
-        shadowOf(host.app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OP_WRITE_SETTINGS,
-                android.os.Process.myUid(), host.app.getPackageName(), mode);
-    }
 
     @Test
     public void setAsSoundRunsThePermissionStepsThenSetsTheSound() throws Exception {
         Audio191926 screen = open();
         host.listen("SetRingtoneService.RINGTONE_SET", "SetRingtoneService.ERROR");
-        writeSettings(AppOpsManager.MODE_ERRORED);
-        pick(screen, 0, R.string.audio_context_menu_ringtone);
+        host.writeSettings(AppOpsManager.MODE_ERRORED);
+        Host.pick(screen, 0, R.string.audio_context_menu_ringtone);
         // The write-settings permission is asked for on Android's own screen.
         {
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             host.run();
             Intent settings = shadowOf(screen).getNextStartedActivityForResult().intent;
             assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.getAction());
-            writeSettings(AppOpsManager.MODE_ALLOWED);
+            host.writeSettings(AppOpsManager.MODE_ALLOWED);
             shadowOf(screen).receiveResult(settings, Activity.RESULT_OK, null);
         }
         assertEquals(STORAGE, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
@@ -214,7 +182,7 @@ public class Audio191926Test {
                 {R.string.audio_context_menu_alarm_sound, RingtoneManager.TYPE_ALARM}};
         for (int[] sound : sounds) {
             host.broadcasts.clear();
-            pick(screen, 1, sound[0]);
+            Host.pick(screen, 1, sound[0]);
             host.runUntil("the sound", () -> host.last("SetRingtoneService.RINGTONE_SET") != null);
             assertEquals(host.last("SetRingtoneService.RINGTONE_SET").getParcelableExtra(Host.PKG + "SetRingtoneService.RINGTONE_URI"), RingtoneManager.getActualDefaultRingtoneUri(host.app, sound[1]));
         }
@@ -225,12 +193,12 @@ public class Audio191926Test {
         shadowOf(host.app.getSystemService(TelephonyManager.class)).setPhoneType(TelephonyManager.PHONE_TYPE_NONE);
         Audio191926 screen = open();
         ContextMenuBuilder menu = new ContextMenuBuilder(screen);
-        row(screen, 0).createContextMenu(menu);
+        Host.row(screen, 0).createContextMenu(menu);
         for (int i = 0; i < menu.size(); i++) {
             assertNotEquals(screen.getString(R.string.audio_context_menu_ringtone), menu.getItem(i).getTitle().toString());
         }
 
-        pick(screen, 0, R.string.audio_context_menu_share);
+        Host.pick(screen, 0, R.string.audio_context_menu_share);
         Intent share = shadowOf(host.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("I'm listening to Baby Shark", share.getStringExtra(Intent.EXTRA_TEXT));
@@ -243,7 +211,7 @@ public class Audio191926Test {
         shadowOf(screen).clickMenuItem(R.id.goto_current_track);
         assertEquals("No current track", ShadowToast.getTextOfLatestToast());
 
-        row(screen, 1).performClick();
+        Host.row(screen, 1).performClick();
         host.run();
         shadowOf(screen).clickMenuItem(R.id.share);
         assertEquals("I'm listening to Shark Family", shadowOf(host.app).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
@@ -263,8 +231,8 @@ public class Audio191926Test {
     @Test
     public void aStreamWithoutStatusShowsItsTitleAndIsNotAskedAgain() {
         Audio191926 screen = open();
-        pick(screen, 2, R.string.audio_context_menu_track_info);
-        assertEquals("Shark Radio", infoText(R.id.title_text));
+        Host.pick(screen, 2, R.string.audio_context_menu_track_info);
+        assertEquals("Shark Radio", host.infoText(R.id.title_text));
         assertEquals(View.GONE, ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.shoutcast_text).getVisibility());
         assertEquals("http://127.0.0.1:8765/stream", screen.lastBadHtml);
     }

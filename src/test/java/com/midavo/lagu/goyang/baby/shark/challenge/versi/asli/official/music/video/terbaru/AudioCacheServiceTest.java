@@ -10,16 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import streamserver.StreamServer;
 
@@ -35,7 +35,7 @@ public class AudioCacheServiceTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StreamServer(StreamServer.PORT, new File("src/main/assets"));
+        server = Host.startServer();
     }
 
     @AfterClass

@@ -3,6 +3,8 @@ package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.vi
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -12,18 +14,28 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
+import com.android.internal.view.menu.ContextMenuBuilder;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import streamserver.StreamServer;
 
 /**
  * The host's part for the tests: runs the services that the app starts (one instance of each, as
@@ -41,6 +53,11 @@ class Host {
         // seconds, ready at once.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
+
+    /** Starts the stand-in server that the sample data names, serving the app's assets. */
+    static StreamServer startServer() throws IOException {
+        return new StreamServer(StreamServer.PORT, new File("src/main/assets"));
     }
 
     /** Binds every bindService call to the running instance of the service. */
@@ -118,5 +135,47 @@ class Host {
             }
         }
         return null;
+    }
+
+    /** The row of the screen's track list at the position. */
+    static View row(Activity screen, int position) {
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        run();
+    }
+
+    /** Opens the row's context menu and picks the item with the title. */
+    static void pick(Activity screen, int position, int title) {
+        ContextMenuBuilder menu = new ContextMenuBuilder(screen);
+        row(screen, position).createContextMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().equals(screen.getString(title))) {
+                screen.onContextItemSelected(menu.getItem(i));
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + screen.getString(title));
+    }
+
+    /** The text of the track-info dialog's view, once the dialog shows. */
+    String infoText(int id) {
+        runUntil("the track info", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(id) != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(id)).getText().toString();
+    }
+
+    /** Whether the app may change system settings. */
+    void writeSettings(int mode) {
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OP_WRITE_SETTINGS,
+                android.os.Process.myUid(), app.getPackageName(), mode);
     }
 }
