@@ -4,7 +4,7 @@ package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.vi
  * onResult forwards to the activity. onError keeps the message only for codes -1 and -3 and
  * ignores all other codes.
  */
-final class Audio191928$16 implements HttpTrackInfoTask.ItemCallback {
+final class Audio191928$16 implements AsyncLoadTask.Callback {
     final Audio191928 activity;
 
     private final AudioItem item;
@@ -15,17 +15,16 @@ final class Audio191928$16 implements HttpTrackInfoTask.ItemCallback {
     }
 
     @Override
-    public final void onResult(ItemResult itemResult) {
-        Audio191928.access$3000(activity, this.item, itemResult);
+    public final void onLoadItemComplete(AsyncLoadTask task, AudioResult itemResult) {
+        activity.showTrackInfo(this.item, itemResult);
     }
 
-    @Override
     public final void onError(String errorMessage, int resultCode) {
         switch (resultCode) {
             default: return;
             case -1:
             case -3:
-                activity.errorMessage = errorMessage;
+                activity.lastBadHtml = errorMessage;
                 return;
         }
     }

@@ -4,7 +4,7 @@ package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.vi
  * Fills the activity's track fields from the item and the tag info. A null trackinfo gives empty
  * strings for artist, album and genre, never null.
  */
-final class Audio191928$17 implements TrackInfoCallback {
+final class Audio191928$17 implements AsyncLoadTask.Callback {
     final Audio191928 activity;
 
     Audio191928$17(Audio191928 audio191928, AudioItem audioitem) {
@@ -15,25 +15,25 @@ final class Audio191928$17 implements TrackInfoCallback {
     private final AudioItem item;
 
     @Override
-    public final void onTrackInfo(TrackInfo trackinfo) {
+    public final void onLoadItemComplete(AsyncLoadTask task, AudioResult trackinfo) {
         this.activity.removeDialog(3);
-        Audio191928.access$5000(this.activity);
-        this.activity.trackTitle = this.item.title;
+        this.activity.loadTask = null;
+        this.activity.trackInfoItem = null;
+        this.activity.trackInfoTitle = this.item.title;
         if(trackinfo != null) {
-            this.activity.trackArtist = trackinfo.artist;
-            this.activity.trackAlbum = trackinfo.album;
-            this.activity.trackGenre = trackinfo.genre;
+            this.activity.trackInfoArtist = trackinfo.artist;
+            this.activity.trackInfoAlbum = trackinfo.album;
+            this.activity.trackInfoYear = trackinfo.year;
         } else {
-            this.activity.trackArtist = "";
-            this.activity.trackAlbum = "";
-            this.activity.trackGenre = "";
+            this.activity.trackInfoArtist = "";
+            this.activity.trackInfoAlbum = "";
+            this.activity.trackInfoYear = "";
         }
-        this.activity.trackComment = "";
-        this.activity.trackPath = this.item.path;
-        Audio191928.access$4800(this.activity);
+        this.activity.trackInfoShoutcast = "";
+        this.activity.trackInfoDescription = this.item.description;
         // Set only after every track field above is assigned.
-        this.activity.trackInfoReady = true;
-        Audio191928.access$5200(this.activity);
+        this.activity.showingTrackInfo = true;
+        this.activity.trackInfoScrollY = 0;
         this.activity.showDialog(2);
         return;
     }

@@ -17,16 +17,16 @@ final class Audio191928$18 implements Runnable {
     @Override
     public final void run() {
         this.activity.removeDialog(3);
-        Audio191928.access$5000(this.activity);
-        Audio191928.access$5200(this.activity);
-        this.activity.trackTitle = this.item.title;
-        this.activity.trackArtist = "";
-        this.activity.trackAlbum = "";
-        this.activity.trackGenre = "";
-        this.activity.trackComment = "";
-        this.activity.trackPath = this.item.path;
-        Audio191928.access$4800(this.activity);
-        this.activity.trackInfoReady = true;
+        this.activity.loadTask = null;
+        this.activity.trackInfoItem = null;
+        this.activity.trackInfoScrollY = 0;
+        this.activity.trackInfoTitle = this.item.title;
+        this.activity.trackInfoArtist = "";
+        this.activity.trackInfoAlbum = "";
+        this.activity.trackInfoYear = "";
+        this.activity.trackInfoShoutcast = "";
+        this.activity.trackInfoDescription = this.item.description;
+        this.activity.showingTrackInfo = true;
         this.activity.showDialog(2);
     }
 }

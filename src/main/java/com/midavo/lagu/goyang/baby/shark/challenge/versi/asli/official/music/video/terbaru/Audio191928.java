@@ -106,7 +106,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
    private boolean shareMenuEnabled = true;
    private boolean showShareAction = true;
    // Toggles the current-time label to make it blink.
-   private BlinkController blinker = new BlinkController(new Runnable() {
+   private Blinker blinker = new Blinker(new Runnable() {
       // Switches between VISIBLE (0) and INVISIBLE (4). INVISIBLE keeps the label's space, so the
       // row does not shift.
       public final void run() {
@@ -176,7 +176,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
             }
 
             // When showUri is true, the uri is added after a single space.
-            if (item.showUri()) {
+            if (item.isRemote()) {
                if (listeningText.length() > 0) {
                   listeningText = listeningText + " ";
                }
@@ -267,7 +267,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
     * Called from the fetch callbacks. loadTask and trackInfoItem are cleared first, so
     * onSaveInstanceState no longer saves the fetch as running.
     */
-   private void showTrackInfo(final AudioItem item, final ItemResult result) {
+   void showTrackInfo(final AudioItem item, final AudioResult result) {
       this.loadTask = null;
       this.trackInfoItem = null;
       if (this.handler != null) {
@@ -276,20 +276,20 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
          this.handler.post(new Runnable() {
             public final void run() {
                Audio191928.this.removeDialog(3);
-               // The result is compared by reference against ItemResult.empty(). A null or empty
+               // The result is compared by reference against AudioResult.empty(). A null or empty
                // result gives the plain title and no stream-status section.
-               if (result != null && result != ItemResult.empty()) {
+               if (result != null && result != AudioResult.empty()) {
                   String lineSeparator = System.getProperty("line.separator");
-                  if (result.getDescription().length() > 0) {
+                  if (result.getSongTitle().length() > 0) {
                      // Example: title "T" and description "D" give "T", two line separators, then
                      // "D".
-                     Audio191928.this.trackInfoTitle = item.title + lineSeparator + lineSeparator + result.getDescription();
+                     Audio191928.this.trackInfoTitle = item.title + lineSeparator + lineSeparator + result.getSongTitle();
                   } else {
                      Audio191928.this.trackInfoTitle = item.title;
                   }
 
                   String status;
-                  if (result.online != 0) {
+                  if (result.serverStatus != 0) {
                      status = Audio191928.this.getString(R.string.metadata_status_online);
                   } else {
                      status = Audio191928.this.getString(R.string.metadata_status_offline);
@@ -297,7 +297,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
 
                   // The stream section lists online or offline status, then current/total
                   // listeners, peak, max and bitrate, one per line.
-                  StringBuilder sb = (new StringBuilder()).append(status).append(lineSeparator).append(Audio191928.this.getString(R.string.metadata_current_listeners, new Object[]{result.currentListeners, result.totalListeners}));
+                  StringBuilder sb = (new StringBuilder()).append(status).append(lineSeparator).append(Audio191928.this.getString(R.string.metadata_current_listeners, new Object[]{result.currentListeners, result.uniqueListeners}));
                   Audio191928.this.trackInfoShoutcast = sb.append(lineSeparator).append(Audio191928.this.getString(R.string.metadata_peak_listeners, new Object[]{result.peakListeners})).append(lineSeparator).append(Audio191928.this.getString(R.string.metadata_max_listeners, new Object[]{result.maxListeners})).append(lineSeparator).append(Audio191928.this.getString(R.string.metadata_bitrate, new Object[]{result.bitrate})).toString();
                } else {
                   Audio191928.this.trackInfoTitle = item.title;
@@ -343,7 +343,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
          if (mode == Playlist.ShuffleMode.SHUFFLE) {
             boolean sameList = false;
             if (this.playlist != null) {
-               sameList = serviceList.equivalentTo(this.playlist);
+               sameList = serviceList.hasSameOrder(this.playlist);
             }
 
             // When equivalentTo reports the service holds this same list, it was already shuffled
@@ -430,7 +430,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
             break;
          case ALL_TRACKS:
             repeatIndicator.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_repeat_black_24dp));
-            repeatIndicator.setColorFilter(ThemeUtils.colorAttr(this, R.attr.colorPrimary));
+            repeatIndicator.setColorFilter(ThemeUtils.resolveColor(this, R.attr.colorPrimary));
             repeatIndicator.setColorFilter(this.highlightColor, PorterDuff.Mode.SRC_IN);
             break;
          case OFF:
@@ -542,9 +542,9 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
     */
    private void applyThemeColors(int playerColor) {
       if (playerColor == -1) {
-         int theme = ThemeUtils.resolveAttr(this, R.attr.toolbar_theme);
+         int theme = ThemeUtils.resolveResourceId(this, R.attr.toolbar_theme);
          if (theme != 0) {
-            this.highlightColor = ThemeUtils.colorFromTheme(ThemeUtils.themeFor(this, theme));
+            this.highlightColor = ThemeUtils.getTextColor(ThemeUtils.themedContext(this, theme));
          }
       } else {
          this.highlightColor = playerColor;
@@ -553,9 +553,9 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
       // Shuffle and repeat use iconColor, falling back to the highlight color. The other controls
       // use highlightColor.
       this.iconColor = this.highlightColor;
-      int theme = ThemeUtils.resolveAttr(this, R.attr.toolbar_theme);
+      int theme = ThemeUtils.resolveResourceId(this, R.attr.toolbar_theme);
       if (theme != 0) {
-         this.iconColor = ThemeUtils.colorFromTheme(ThemeUtils.themeFor(this, theme), this.highlightColor);
+         this.iconColor = ThemeUtils.getSecondaryTextColor(ThemeUtils.themedContext(this, theme), this.highlightColor);
       }
 
       ImageView playButton = (ImageView)this.findViewById(R.id.play);
@@ -614,12 +614,12 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
          if (this.playlist != null) {
             AudioItem item = null;
             if (this.playlist.isValidIndex(index)) {
-               item = this.playlist.itemAt(index);
+               item = this.playlist.getItem(index);
             }
 
             if (item != null) {
                // Remote items cannot become a ringtone, notification or alarm sound.
-               if (item.kind.isRemote()) {
+               if (item.sourceType.isLive()) {
                   Toast.makeText(this, this.getString(R.string.unable_to_set_live_stream, new Object[]{this.getTypeName(ringtoneType)}), 1).show();
                } else if (!this.hasPhoneService() && ringtoneType == 1) {
                   Toast.makeText(this, R.string.unable_to_set_ringtone_on_wifi, 1).show();
@@ -673,9 +673,9 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
 
       if (item != null && this.audioService != null) {
          this.audioService.setPlaylist(this.playlist);
-         this.audioService.startIndex = 0;
-         this.audioService.setAutoPlay(false);
-         Intent intent = new Intent(this.audioService.playAction(), (Uri)null, this, this.audioService.getClass());
+         this.audioService.startPosition = 0;
+         this.audioService.setAutoResume(false);
+         Intent intent = new Intent(this.audioService.getActionPlay(), (Uri)null, this, this.audioService.getClass());
          intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.TRACK_INDEX", index);
          this.startService(intent);
          // Setting trackTitleView to null makes updateSeekBar read the title from the service
@@ -733,11 +733,11 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
    private void expandPlaylist() {
       Intent intent = new Intent("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.Audio191928.PlaylistManager.action.EXPAND", (Uri)null, this.getApplicationContext(), Audio191928_PlaylistManager.class);
       Playlist.PlaylistExpander expander = new Playlist.PlaylistExpander(this);
-      expander.key = "Audio191928/playlist_665659_417767_191928";
+      expander.path = "Audio191928/playlist_665659_417767_191928";
       expander.expandMode = Playlist.ExpandMode.AUTOMATIC;
       expander.shuffleMode = this.getShuffleMode();
       expander.repeatMode = this.getRepeatMode();
-      expander.ownerClass = this.getClass().getName();
+      expander.activityClassName = this.getClass().getName();
       Audio191928_PlaylistManager.setPlaylist(expander.build());
       intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.PlaylistManager.extra.FILES_RES_ID", R.array.Audio191928_track_files);
       intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.PlaylistManager.extra.TITLES_RES_ID", R.array.Audio191928_track_titles);
@@ -786,7 +786,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
          }
 
          if (this.pendingRefresh && this.playlist != null && this.audioService != null) {
-            boolean samePlaylist = this.playlist.matches(this.audioService.getPlaylist());
+            boolean samePlaylist = this.playlist.isSamePlaylist(this.audioService.getPlaylist());
             // Track 0 starts when the service is stopped, or when it is paused on a different
             // playlist.
             if (this.audioService.isStopped() || this.audioService.isPaused() && !samePlaylist) {
@@ -864,8 +864,8 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
             if (edit != null) {
                edit.putInt("listIndex", firstVisibleIndex);
                if (this.playlist != null) {
-                  edit.putString("playerState", this.playlist.playbackState.name());
-                  edit.putInt("currentTrack", this.playlist.currentIndex());
+                  edit.putString("playerState", this.playlist.playerState.name());
+                  edit.putInt("currentTrack", this.playlist.getCurrentIndex());
                }
 
                edit.commit();
@@ -882,7 +882,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
       boolean active = false;
       if (this.audioService != null && this.playlist != null) {
          Playlist servicePlaylist = this.audioService.getPlaylist();
-         active = this.playlist.matches(servicePlaylist);
+         active = this.playlist.isSamePlaylist(servicePlaylist);
       }
 
       return active;
@@ -947,7 +947,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
       if (this.seekBar != null) {
          if (this.audioService != null && this.isPlaylistActive()) {
             this.seekBar.setEnabled(true);
-            if (this.audioService.hasTrack()) {
+            if (this.audioService.isPrepared()) {
                this.seekBar.setMax(this.audioService.getDuration());
                if (this.trackTitleView == null) {
                   this.setTrackTitle(this.audioService.getTrackTitle());
@@ -987,7 +987,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
                   // the thumb either way.
                   if (fromUser && Audio191928.this.audioService != null) {
                      if (Audio191928.this.isPlaylistActive()) {
-                        Audio191928.this.audioService.seek(progress);
+                        Audio191928.this.audioService.seekTo(progress);
                      }
 
                      Audio191928.this.setTimeCurrent(TimeFormat.format(progress));
@@ -1024,30 +1024,30 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
       if (this.audioService != null && newPlaylist != null) {
          Playlist servicePlaylist = this.audioService.getPlaylist();
          if (servicePlaylist != null) {
-            Playlist.reset();
+            Playlist.checkState();
             // A service list that is a different object needs its current track carried over to
             // the new list. When isSameInstance reports it is this.playlist, only the playback
             // state is copied.
-            if (!servicePlaylist.isSameInstance(this.playlist)) {
+            if (!servicePlaylist.matches(this.playlist)) {
                // A different playlist playing in the service is left alone, and the new list is
                // not handed to the service at all.
-               if (!servicePlaylist.matches(newPlaylist)) {
+               if (!servicePlaylist.isSamePlaylist(newPlaylist)) {
                   return;
                }
 
                // The service's own index is trusted only if the item at that index is the item the
                // service reports as current.
-               int newIndex = servicePlaylist.currentIndex();
+               int newIndex = servicePlaylist.getCurrentIndex();
                // Otherwise the current item is looked up in the new list, first as an item and
                // then by its uri. For example, the service's index points at another item while it
                // plays uri U, and U sits at 5 in the new list, so newIndex becomes 5. If U is
                // absent the result is -1.
-               if (newIndex == -1 || !AudioItem.isSame(servicePlaylist.itemAt(newIndex), this.audioService.getCurrentItem())) {
+               if (newIndex == -1 || !AudioItem.same(servicePlaylist.getItem(newIndex), this.audioService.getCurrentItem())) {
                   AudioItem currentItem = this.audioService.getCurrentItem();
                   if (currentItem != null) {
                      newIndex = newPlaylist.indexOf(currentItem);
                      if (newIndex == -1) {
-                        newIndex = newPlaylist.indexOf(currentItem.uri);
+                        newIndex = newPlaylist.indexOfUri(currentItem.uri);
                      }
                   } else {
                      newIndex = -1;
@@ -1062,17 +1062,17 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
 
             // Runs for both a same-instance list and a matching list, so the loaded list shows the
             // service's state.
-            newPlaylist.playbackState = this.audioService.getPlaybackState();
+            newPlaylist.playerState = this.audioService.getState();
          }
 
          this.audioService.setPlaylist(newPlaylist);
-         this.audioService.startIndex = 0;
+         this.audioService.startPosition = 0;
       }
 
    }
 
    @Override
-   public final void onItemClick(int index) {
+   public final void onTrackClick(int index) {
       if (index >= 0) {
          this.playTrack(index);
       }
@@ -1080,9 +1080,9 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
    }
 
    @Override
-   public final void onCreateContextMenu(ContextMenu menu, int index) {
+   public final void onCreateTrackContextMenu(ContextMenu menu, int index) {
       if (this.playlist != null && this.playlist.isValidIndex(index)) {
-         AudioItem item = this.playlist.itemAt(index);
+         AudioItem item = this.playlist.getItem(index);
          if (item != null) {
             menu.setHeaderTitle(item.title);
             menu.add(6, index, 0, R.string.audio_context_menu_track_info);
@@ -1172,26 +1172,26 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
          if (id == R.id.play) {
             if (this.audioService != null) {
                this.audioService.setPlaylist(this.playlist);
-               this.audioService.startIndex = 0;
-               Intent intent = new Intent(this.audioService.playAction(), (Uri)null, this, this.audioService.getClass());
+               this.audioService.startPosition = 0;
+               Intent intent = new Intent(this.audioService.getActionPlay(), (Uri)null, this, this.audioService.getClass());
                // Without a playlist the service is asked for track 0.
-               intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.TRACK_INDEX", this.playlist != null ? this.playlist.currentIndex() : 0);
+               intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.TRACK_INDEX", this.playlist != null ? this.playlist.getCurrentIndex() : 0);
                intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.PLAYER_TYPE", 0);
                this.startService(intent);
             }
          } else if (id == R.id.pause) {
             if (this.audioService != null) {
-               this.startService(new Intent(this.audioService.pauseAction(), (Uri)null, this, this.audioService.getClass()));
+               this.startService(new Intent(this.audioService.getActionPause(), (Uri)null, this, this.audioService.getClass()));
             }
          } else if (id == R.id.stop) {
             if (this.audioService != null) {
-               this.startService(new Intent(this.audioService.stopAction(), (Uri)null, this, this.audioService.getClass()));
+               this.startService(new Intent(this.audioService.getActionStop(), (Uri)null, this, this.audioService.getClass()));
             }
          } else if (id == R.id.prev) {
             // When the service plays this list, the service moves. Otherwise only the local
             // current index moves and the list is redrawn.
             if (this.isPlaylistActive()) {
-               this.startService(new Intent(this.audioService.previousAction(), (Uri)null, this, this.audioService.getClass()));
+               this.startService(new Intent(this.audioService.getActionRewind(), (Uri)null, this, this.audioService.getClass()));
             } else if (this.playlist != null) {
                this.playlist.previous();
                RecyclerView.Adapter adapter = this.recyclerView.getAdapter();
@@ -1203,9 +1203,9 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
             }
          } else if (id == R.id.next) {
             if (this.isPlaylistActive()) {
-               this.startService(new Intent(this.audioService.nextAction(), (Uri)null, this, this.audioService.getClass()));
+               this.startService(new Intent(this.audioService.getActionSkip(), (Uri)null, this, this.audioService.getClass()));
             } else if (this.playlist != null) {
-               this.playlist.advance(Playlist.AdvanceMode.MANUAL);
+               this.playlist.next(Playlist.AdvanceMode.MANUAL);
                RecyclerView.Adapter adapter = this.recyclerView.getAdapter();
                if (adapter != null) {
                   adapter.notifyDataSetChanged();
@@ -1288,7 +1288,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
             Intent intent = null;
             if (this.shareMenuEnabled) {
                if (this.playlist != null) {
-                  AudioItem track = this.playlist.itemAt(index);
+                  AudioItem track = this.playlist.getItem(index);
                   if (track != null) {
                      String messageText = this.getListeningText(track);
                      if (messageText.length() == 0) {
@@ -1315,9 +1315,9 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
             break;
          case 6:
             if (this.playlist != null) {
-               AudioItem audioItem = this.playlist.itemAt(index);
+               AudioItem audioItem = this.playlist.getItem(index);
                if (audioItem != null) {
-                  audioItem.kind.isRemote();
+                  audioItem.sourceType.isLive();
                   this.trackInfoItem = audioItem;
                   // showDialog(3) leads to onPrepareDialog, which starts the metadata fetch for
                   // trackInfoItem.
@@ -1327,10 +1327,10 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
             break;
          case 11:
             if (this.playlist != null) {
-               AudioItem downloadItem = this.playlist.itemAt(index);
+               AudioItem downloadItem = this.playlist.getItem(index);
                // Only downloadable, non-remote items are fetched. Without a bound cache service
                // the same request goes to AudioCacheService as an intent.
-               if (downloadItem != null && downloadItem.isDownloadable() && !downloadItem.kind.isRemote()) {
+               if (downloadItem != null && downloadItem.isCacheable() && !downloadItem.sourceType.isLive()) {
                   if (this.cacheService != null) {
                      this.cacheService.download(downloadItem.uri, false, true);
                   } else {
@@ -1344,8 +1344,8 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
             break;
          case 12:
             if (this.playlist != null) {
-               AudioItem downloadItem = this.playlist.itemAt(index);
-               if (downloadItem != null && downloadItem.isDownloadable() && !downloadItem.kind.isRemote()) {
+               AudioItem downloadItem = this.playlist.getItem(index);
+               if (downloadItem != null && downloadItem.isCacheable() && !downloadItem.sourceType.isLive()) {
                   if (this.cacheService != null) {
                      this.cacheService.download(downloadItem.uri, false, false);
                   } else {
@@ -1359,9 +1359,9 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
             break;
          case 13:
             if (this.playlist != null && this.cacheService != null) {
-               AudioItem cancelItem = this.playlist.itemAt(index);
+               AudioItem cancelItem = this.playlist.getItem(index);
                if (cancelItem != null) {
-                  this.cacheService.cancel(cancelItem.uri);
+                  this.cacheService.cancelDownload(cancelItem.uri);
                }
             }
             break;
@@ -1376,13 +1376,13 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
             if (this.audioService != null && this.playlist != null) {
                // Pause only acts when the index is the current track of the playlist the service
                // is playing.
-               paused = this.playlist.matches(this.audioService.getPlaylist()) && this.playlist.isCurrentTrack(index);
+               paused = this.playlist.isSamePlaylist(this.audioService.getPlaylist()) && this.playlist.isCurrentIndex(index);
             }
 
             if (paused) {
-               this.audioService.startIndex = 0;
-               this.audioService.setAutoPlay(false);
-               this.startService(new Intent(this.audioService.pauseAction(), (Uri)null, this, this.audioService.getClass()));
+               this.audioService.startPosition = 0;
+               this.audioService.setAutoResume(false);
+               this.startService(new Intent(this.audioService.getActionPause(), (Uri)null, this, this.audioService.getClass()));
             }
             break;
          case 17:
@@ -1390,13 +1390,13 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
             if (this.audioService != null && this.playlist != null) {
                // Stop follows the same rule as pause: the current track of the active playlist
                // only.
-               stopped = this.playlist.matches(this.audioService.getPlaylist()) && this.playlist.isCurrentTrack(index);
+               stopped = this.playlist.isSamePlaylist(this.audioService.getPlaylist()) && this.playlist.isCurrentIndex(index);
             }
 
             if (stopped) {
-               this.audioService.startIndex = 0;
-               this.audioService.setAutoPlay(false);
-               this.startService(new Intent(this.audioService.stopAction(), (Uri)null, this, this.audioService.getClass()));
+               this.audioService.startPosition = 0;
+               this.audioService.setAutoResume(false);
+               this.startService(new Intent(this.audioService.getActionStop(), (Uri)null, this, this.audioService.getClass()));
             }
             break;
          case 18:
@@ -1405,16 +1405,16 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
                // For the current track of the active playlist, playback is rewound to 0 and the
                // cache priority reset. For any other track only the cache priority is reset, and
                // only when a cache service is bound.
-               if (this.playlist.matches(this.audioService.getPlaylist()) && this.playlist.isCurrentTrack(index)) {
+               if (this.playlist.isSamePlaylist(this.audioService.getPlaylist()) && this.playlist.isCurrentIndex(index)) {
                   reset = true;
-                  this.audioService.startIndex = 0;
-                  this.audioService.setAutoPlay(false);
-                  this.audioService.seek(0);
+                  this.audioService.startPosition = 0;
+                  this.audioService.setAutoResume(false);
+                  this.audioService.seekTo(0);
                   if (this.cacheService != null) {
-                     this.cacheService.setPriority(this.playlist.uriAt(index), 0);
+                     this.cacheService.setProgress(this.playlist.getUri(index), 0);
                   }
                } else if (this.cacheService != null) {
-                  this.cacheService.setPriority(this.playlist.uriAt(index), 0);
+                  this.cacheService.setProgress(this.playlist.getUri(index), 0);
                   reset = true;
                }
             }
@@ -1429,10 +1429,10 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
             break;
          case 19:
             if (this.playlist != null) {
-               AudioItem deleteItem = this.playlist.itemAt(index);
+               AudioItem deleteItem = this.playlist.getItem(index);
                if (deleteItem != null) {
                   if (this.cacheService != null) {
-                     this.cacheService.delete(deleteItem.uri);
+                     this.cacheService.deleteCache(deleteItem.uri);
                   } else {
                      Intent cacheIntent = new Intent("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.AudioCache.action.DELETE", (Uri)null, this.getApplicationContext(), AudioCacheService.class);
                      cacheIntent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.FROM_URI", deleteItem.uri);
@@ -1479,6 +1479,11 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
          this.pauseButton.setOnClickListener(this);
       }
 
+      ImageButton stopButton = (ImageButton)this.findViewById(R.id.stop);
+      if (stopButton != null) {
+         stopButton.setOnClickListener(this);
+      }
+
       ImageButton button = (ImageButton)this.findViewById(R.id.prev);
       if (button != null) {
          button.setOnClickListener(this);
@@ -1506,7 +1511,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
       this.recyclerView.setLayoutManager(this.layoutManager);
       // The default title index is picked once and kept for this instance.
       if (this.defaultTitleIndex == -1) {
-         this.defaultTitleIndex = DefaultTitles.pickIndex(this);
+         this.defaultTitleIndex = DefaultTitles.getDefaultType(this);
       }
 
       boolean wasGettingTrackInfo = false;
@@ -1549,12 +1554,12 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
             // A list that is not expandable is built directly from the resource arrays, with the
             // stored modes.
             Playlist.PlaylistExpander expander = new Playlist.PlaylistExpander(this);
-            expander.key = "Audio191928/playlist_665659_417767_191928";
-            Playlist.PlaylistExpander tracks = expander.withTracks(this, R.array.Audio191928_track_files, R.array.Audio191928_track_titles, R.array.Audio191928_track_descriptions, R.array.Audio191928_track_types);
+            expander.path = "Audio191928/playlist_665659_417767_191928";
+            Playlist.PlaylistExpander tracks = expander.fromResources(this, R.array.Audio191928_track_files, R.array.Audio191928_track_titles, R.array.Audio191928_track_descriptions, R.array.Audio191928_track_types);
             tracks.expandMode = Playlist.ExpandMode.AUTOMATIC;
             tracks.shuffleMode = this.getShuffleMode();
             tracks.repeatMode = this.getRepeatMode();
-            tracks.ownerClass = this.getClass().getName();
+            tracks.activityClassName = this.getClass().getName();
             this.playlist = tracks.build();
             this.refreshList();
          }
@@ -1575,7 +1580,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
       // 3 is AudioManager.STREAM_MUSIC, so the volume keys adjust media volume on this screen.
       this.setVolumeControlStream(3);
       LinearLayout contentAdLayout = (LinearLayout)this.findViewById(R.id.contentAdLayout);
-      AdManager.attach(this, contentAdLayout);
+      AdManager.loadAd(this, contentAdLayout, AdSettings.AdUnitIds.CONTENT);
       WindowManager windowManager = (WindowManager)this.getSystemService("window");
       Display display = windowManager.getDefaultDisplay();
       if (display != null) {
@@ -1690,7 +1695,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
       if (id == R.id.share) {
          String messageText = "";
          String title;
-         if (this.audioService != null && this.audioService.hasTrack()) {
+         if (this.audioService != null && this.audioService.isPrepared()) {
             title = this.audioService.getTrackTitle();
             // The no-track placeholder is never shared as a title.
             if (title != null && title.length() > 0 && !title.equals(this.getString(R.string.no_track))) {
@@ -1698,15 +1703,15 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
             }
 
             AudioItem currentItem = this.audioService.getCurrentItem();
-            if (currentItem != null && currentItem.showUri()) {
+            if (currentItem != null && currentItem.isRemote()) {
                if (messageText.length() > 0) {
                   messageText = messageText + " ";
                }
 
                messageText = messageText + currentItem.uri;
             }
-         } else if (this.playlist != null && this.playlist.currentIndex() != -1) {
-            messageText = this.getListeningText(this.playlist.currentItem());
+         } else if (this.playlist != null && this.playlist.getCurrentIndex() != -1) {
+            messageText = this.getListeningText(this.playlist.getCurrentItem());
          }
 
          if (messageText.length() == 0) {
@@ -1720,7 +1725,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
          processed = true;
       } else if (id == R.id.stop) {
          if (this.audioService != null) {
-            this.startService(new Intent(this.audioService.stopAction(), (Uri)null, this, this.audioService.getClass()));
+            this.startService(new Intent(this.audioService.getActionStop(), (Uri)null, this, this.audioService.getClass()));
          }
 
          processed = true;
@@ -1751,7 +1756,11 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
             processed = true;
          }
       } else if (id == R.id.goto_current_track) {
-         Toast.makeText(this, R.string.no_current_track, 1).show();
+         if (this.playlist != null && this.playlist.isValidIndex(this.playlist.getCurrentIndex())) {
+            this.layoutManager.scrollToPosition(this.playlist.getCurrentIndex());
+         } else {
+            Toast.makeText(this, R.string.no_current_track, 1).show();
+         }
          processed = true;
       }
 
@@ -1944,31 +1953,31 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
       } else if (id == 3) {
          final AudioItem item = this.trackInfoItem;
          if (item != null) {
-            if (item.kind.isRemote()) {
+            if (item.sourceType.isLive()) {
                // A remote uri equal to lastBadHtml skips the network fetch and shows the info with
                // an empty result. A null uri also counts as not new.
                if (this.isNewHtml(item.uri)) {
                   this.trackInfoItem = item;
-                  FetchSc2TrackInfoTask.Callback callback = new FetchSc2TrackInfoTask.Callback() {
-                     public final void onDone(ItemResult result) {
+                  AsyncLoadTask.Callback callback = new AsyncLoadTask.Callback() {
+                     public final void onLoadItemComplete(AsyncLoadTask task, AudioResult result) {
                         Audio191928.this.showTrackInfo(item, result);
                      }
                   };
-                  FetchSc2TrackInfoTask infoTask = new FetchSc2TrackInfoTask(callback);
+                  HttpTrackInfoTask infoTask = new HttpTrackInfoTask(callback);
                   this.loadTask = infoTask;
                   infoTask.execute(new String[]{item.uri});
                } else {
-                  this.showTrackInfo(item, ItemResult.empty());
+                  this.showTrackInfo(item, AudioResult.empty());
                }
             } else {
                this.trackInfoItem = item;
-               FetchFileMetadataTask.Callback callback = new FetchFileMetadataTask.Callback() {
-                  public final void onDone(ItemResult result) {
+               AsyncLoadTask.Callback callback = new AsyncLoadTask.Callback() {
+                  public final void onLoadItemComplete(AsyncLoadTask task, AudioResult result) {
                      Audio191928.this.showTrackInfo(item, result);
                   }
                };
                if (item.isAsset()) {
-                  FetchAssetMetadataTask infoTask = new FetchAssetMetadataTask(callback);
+                  AssetTrackInfoTask infoTask = new AssetTrackInfoTask(callback);
                   this.loadTask = infoTask;
 
                   try {
@@ -1998,7 +2007,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
                      }
                   }
                } else {
-                  FetchFileMetadataTask metadataTask = new FetchFileMetadataTask(callback);
+                  FileMetadataTask metadataTask = new FileMetadataTask(callback);
                   this.loadTask = metadataTask;
                   metadataTask.execute(new String[]{item.uri});
                }
@@ -2097,7 +2106,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
       // Only expandable lists are refreshed on restart: expanded again after EXPANDED, or reloaded
       // with a one-day age after SAVED.
       if (this.playlistExpandable) {
-         AdManager.resume();
+         AdManager.reset();
          PlaylistStatus status = Audio191928_PlaylistManager.getStatus(this);
          if (status == PlaylistStatus.EXPANDED) {
             this.expandPlaylist();
@@ -2288,11 +2297,11 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
       // until onDestroy, so isPlaylistActive can become true.
       public final void onServiceConnected(ComponentName name, IBinder service) {
          ServiceBinder binder = (ServiceBinder)service;
-         Audio191928.this.audioService = (AudioService)binder.serviceReference.get();
+         Audio191928.this.audioService = (AudioService)binder.reference.get();
          Audio191928.this.serviceBound = true;
          Audio191928.this.updateSeekBar();
          // A paused service keeps the current-time label steady instead of blinking.
-         if (Audio191928.this.audioService.getPlaybackState() == AudioService.PlaybackState.Paused) {
+         if (Audio191928.this.audioService.getState() == AudioService.PlaybackState.Paused) {
             if (Audio191928.this.blinker != null) {
                Audio191928.this.blinker.stop();
             }
@@ -2304,11 +2313,11 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
                // When the service already holds a non-empty list that matches this one, the
                // activity adopts the service's instance, so the list shows the service's own
                // current index and state.
-               boolean isPlaying = Audio191928.this.playlist.matches(servicePlaylist);
+               boolean isPlaying = Audio191928.this.playlist.isSamePlaylist(servicePlaylist);
                if (isPlaying) {
                   Audio191928.this.playlist = servicePlaylist;
-                  Audio191928.this.audioService.startIndex = 0;
-                  Audio191928.this.audioService.setAutoPlay(false);
+                  Audio191928.this.audioService.startPosition = 0;
+                  Audio191928.this.audioService.setAutoResume(false);
                   TrackListAdapter adapter = (TrackListAdapter)Audio191928.this.recyclerView.getAdapter();
                   if (adapter != null) {
                      adapter.setPlaylist(servicePlaylist);
@@ -2318,8 +2327,8 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
                // An empty or absent service list is replaced with this activity's playlist, with
                // startIndex 0 and autoplay off, as at every other hand-over in this class.
                Audio191928.this.audioService.setPlaylist(Audio191928.this.playlist);
-               Audio191928.this.audioService.startIndex = 0;
-               Audio191928.this.audioService.setAutoPlay(false);
+               Audio191928.this.audioService.startPosition = 0;
+               Audio191928.this.audioService.setAutoResume(false);
             }
 
             if (Audio191928.this.pendingRefresh) {
@@ -2342,9 +2351,9 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
    private ServiceConnection cacheConnection = new ServiceConnection() {
       public final void onServiceConnected(ComponentName name, IBinder service) {
          ServiceBinder binder = (ServiceBinder)service;
-         Audio191928.this.cacheService = (AudioCacheService)binder.serviceReference.get();
+         Audio191928.this.cacheService = (AudioCacheService)binder.reference.get();
          Audio191928.this.cacheBound = true;
-         Audio191928.this.cacheService.load("Audio191928_cache.dat");
+         Audio191928.this.cacheService.loadCache("Audio191928_cache.dat");
       }
 
       public final void onServiceDisconnected(ComponentName name) {
@@ -2466,7 +2475,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
                if (text != null && text.length() != 0) {
                   // While stopped with a title on screen, non-empty now-playing text is blanked
                   // rather than shown. Empty or missing text becomes the no-track string.
-                  if (Audio191928.this.audioService != null && Audio191928.this.audioService.getPlaybackState() == AudioService.PlaybackState.Stopped && Audio191928.this.statusText != null && !Audio191928.this.statusText.equals(Audio191928.this.getString(R.string.no_track))) {
+                  if (Audio191928.this.audioService != null && Audio191928.this.audioService.getState() == AudioService.PlaybackState.Stopped && Audio191928.this.statusText != null && !Audio191928.this.statusText.equals(Audio191928.this.getString(R.string.no_track))) {
                      text = "";
                   }
                } else {
@@ -2503,7 +2512,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
             // isPlaying is computed before this.playlist is replaced, so it compares the service's
             // list with the old playlist. A service that holds no list at all also counts as a
             // match.
-            isPlaying = Audio191928.this.audioService != null && (Audio191928.this.audioService.getPlaylist() == null || Audio191928.this.audioService.getPlaylist().matches(Audio191928.this.playlist));
+            isPlaying = Audio191928.this.audioService != null && (Audio191928.this.audioService.getPlaylist() == null || Audio191928.this.audioService.getPlaylist().isSamePlaylist(Audio191928.this.playlist));
             Playlist.RepeatMode repeatMode = Audio191928.this.getRepeatMode();
             Playlist.ShuffleMode shuffleMode = Audio191928.this.getShuffleMode();
             Playlist newPlaylist = Audio191928_PlaylistManager.getPlaylist();
@@ -2524,13 +2533,13 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
                // with startIndex reset to 0.
                if (isPlaying) {
                   Audio191928.this.audioService.setPlaylist(Audio191928.this.playlist);
-                  Audio191928.this.audioService.startIndex = 0;
+                  Audio191928.this.audioService.startPosition = 0;
                }
 
                Audio191928.this.updateSeekBar();
                // A paused service leaves the time label steady rather than blinking, matching the
                // Paused branch of the service receiver.
-               if (Audio191928.this.audioService != null && Audio191928.this.isPlaylistActive() && Audio191928.this.audioService.getPlaybackState() == AudioService.PlaybackState.Paused && Audio191928.this.blinker != null) {
+               if (Audio191928.this.audioService != null && Audio191928.this.isPlaylistActive() && Audio191928.this.audioService.getState() == AudioService.PlaybackState.Paused && Audio191928.this.blinker != null) {
                   Audio191928.this.blinker.stop();
                }
             }
@@ -2539,7 +2548,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
             // through expandPlaylist.
             Audio191928.this.expandPlaylist();
          } else if ("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.Audio191928.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
-            isPlaying = Audio191928.this.audioService != null && (Audio191928.this.audioService.getPlaylist() == null || Audio191928.this.audioService.getPlaylist().matches(Audio191928.this.playlist));
+            isPlaying = Audio191928.this.audioService != null && (Audio191928.this.audioService.getPlaylist() == null || Audio191928.this.audioService.getPlaylist().isSamePlaylist(Audio191928.this.playlist));
             Playlist.RepeatMode repeatMode = Audio191928.this.getRepeatMode();
             Playlist.ShuffleMode shuffleMode = Audio191928.this.getShuffleMode();
             Playlist newPlaylist = Audio191928_PlaylistManager.getPlaylist();
@@ -2553,7 +2562,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
                Audio191928.this.updateRepeatIcon(Audio191928.this.getRepeatMode());
                if (isPlaying) {
                   Audio191928.this.audioService.setPlaylist(Audio191928.this.playlist);
-                  Audio191928.this.audioService.startIndex = 0;
+                  Audio191928.this.audioService.startPosition = 0;
                }
             }
 
@@ -2610,40 +2619,40 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
       protected final Object doInBackground(Object[] params) {
          boolean cacheChanged = false;
          if (this.activity.playlist != null && this.activity.cacheService != null) {
-            boolean keepCached = CachePrefs.isKeepCached();
-            boolean autoDownload = CachePrefs.isAutoDownload();
+            boolean keepCached = CachePrefs.isCacheCleaningEnabled();
+            boolean autoDownload = CachePrefs.isContinueDownloadsEnabled();
             if (this.activity.audioService != null) {
-               boolean isPlayingPlaylist = this.activity.playlist.matches(this.activity.audioService.getPlaylist());
+               boolean isPlayingPlaylist = this.activity.playlist.isSamePlaylist(this.activity.audioService.getPlaylist());
                AudioItem currentItem;
                if (isPlayingPlaylist) {
                   currentItem = this.activity.audioService.getCurrentItem();
                } else {
-                  currentItem = AudioItem.empty();
+                  currentItem = AudioItem.none();
                }
 
                int count = this.activity.playlist.size();
                // The loop checks isCancelled on every item, so cancelling in onStop stops it
                // partway through.
                for(int i = 0; i < count && !this.isCancelled(); ++i) {
-                  AudioItem item = this.activity.playlist.itemAt(i);
+                  AudioItem item = this.activity.playlist.getItem(i);
                   if (item != null) {
                      String uri = item.uri;
                      boolean isCurrentItem = item.isSameAs(currentItem);
                      if (this.activity.cacheService.contains(uri)) {
-                        CacheItem ci = this.activity.cacheService.get(uri);
+                        CacheItem ci = this.activity.cacheService.getItem(uri);
                         // A completed entry is kept only when keepCached is on and its file still
                         // exists. Otherwise it is removed.
-                        if (ci.completed) {
+                        if (ci.cached) {
                            boolean isFileGood = false;
                            if (keepCached && this.activity.cacheService != null && uri != null && uri.length() > 0) {
-                              File file = new File(this.activity.cacheService.getFilePath(uri));
+                              File file = new File(this.activity.cacheService.getPath(uri));
                               if (file.exists()) {
                                  isFileGood = true;
                               }
                            }
 
                            if (!isFileGood) {
-                              this.activity.cacheService.remove(uri, false);
+                              this.activity.cacheService.setFlag(uri, false);
                               cacheChanged = true;
                            }
                         }
@@ -2652,7 +2661,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
                         // With auto-download on, a QUEUED downloadable local item starts
                         // downloading.
                         if (autoDownload && cs == CacheItem.CacheState.QUEUED) {
-                           if (item.isDownloadable() && !item.kind.isRemote()) {
+                           if (item.isCacheable() && !item.sourceType.isLive()) {
                               this.activity.cacheService.download(item.uri, false, false);
                            }
                         } else if (cs == CacheItem.CacheState.PLAYING || cs == CacheItem.CacheState.STREAMING) {
@@ -2686,20 +2695,20 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
                int count = this.activity.playlist.size();
 
                for(int i = 0; i < count && !this.isCancelled(); ++i) {
-                  AudioItem item = this.activity.playlist.itemAt(i);
+                  AudioItem item = this.activity.playlist.getItem(i);
                   if (item != null) {
                      String uri = item.uri;
-                     if (this.activity.cacheService.contains(uri) && this.activity.cacheService.get(uri).completed) {
+                     if (this.activity.cacheService.contains(uri) && this.activity.cacheService.getItem(uri).cached) {
                         boolean isGood = false;
                         if (keepCached && this.activity.cacheService != null && uri != null && uri.length() > 0) {
-                           File file = new File(this.activity.cacheService.getFilePath(uri));
+                           File file = new File(this.activity.cacheService.getPath(uri));
                            if (file.exists()) {
                               isGood = true;
                            }
                         }
 
                         if (!isGood) {
-                           this.activity.cacheService.remove(uri, false);
+                           this.activity.cacheService.setFlag(uri, false);
                            cacheChanged = true;
                         }
                      }

@@ -24,7 +24,7 @@ public class Audio191928_PlaylistManager extends IntentService {
     private volatile boolean cancelled;
     private volatile Playlist.PlaylistExpander playlistExpander;
 
-    private volatile Playlist.PlaylistFile playlistStore; // volatile because this instance can be accessed from another thread
+    private volatile Playlist.PlaylistStore playlistStore; // volatile because this instance can be accessed from another thread
 
     private static Playlist loadedPlaylist;  // used to keep the current playlist around even when no activity is running
 
@@ -88,24 +88,24 @@ public class Audio191928_PlaylistManager extends IntentService {
     private Playlist loadPlaylist(String path, long maxAgeMillisecs) {
         Playlist playlist = null;
 
-        playlistStore = new Playlist.PlaylistFile();
+        playlistStore = new Playlist.PlaylistStore();
 
         if (playlistStore != null) {
 
             try {
                 // Taken before open, so the time spent opening does not add to the file's age.
                 long now = System.currentTimeMillis();
-                playlistStore.open(this, path);
-                if (!playlistStore.isCancelled() && !playlistStore.isFinished()) {
+                playlistStore.load(this, path);
+                if (!playlistStore.isCancelled() && !playlistStore.isFailed()) {
 
                     // A maxAgeMillisecs of 0 or less skips the age check. A negative age counts as
                     // stale. Example: a limit of 86,400,000 and a file 90,000,000 ms old gives
                     // STALE and null.
-                    long age = now - playlistStore.lastModified;
+                    long age = now - playlistStore.savedTime;
 
                     // This only checks for age if the maxAgeMillisecs > 0
                     if (maxAgeMillisecs <= 0 || (age >= 0 && age <= maxAgeMillisecs)) {
-                        playlist = playlistStore.read(this);
+                        playlist = playlistStore.getPlaylist(this);
                         setStatus(PlaylistStatus.FRESH);
                     } else {
                         setStatus(PlaylistStatus.STALE);
@@ -134,14 +134,14 @@ public class Audio191928_PlaylistManager extends IntentService {
 
             setStatus(PlaylistStatus.SAVING);
 
-            playlistStore = new Playlist.PlaylistFile(playlist);
+            playlistStore = new Playlist.PlaylistStore(playlist);
 
             if (playlistStore == null) {
                 return;
             }
 
             try {
-                playlistStore.write(this, filename);
+                playlistStore.save(this, filename);
                 setStatus(PlaylistStatus.SAVED);
 
                 // tell everyone that the playlist is saved
@@ -213,9 +213,9 @@ public class Audio191928_PlaylistManager extends IntentService {
     public void onDestroy() {
 
         // The store is not marked cancelled while status is SAVING.
-        if (status != PlaylistStatus.SAVING && playlistStore != null && (playlistStore.isLoading() || playlistStore.isSaving())) {
+        if (status != PlaylistStatus.SAVING && playlistStore != null && (playlistStore.isPending() || playlistStore.isRunning())) {
             // Signal the PlaylistFile that it has been cancelled
-            playlistStore.state = Playlist.PlaylistFile.LoaderState.CANCELLED;
+            playlistStore.state = Playlist.PlaylistStore.StoreState.CANCELLED;
         }
 
         if (playlistExpander != null && (playlistExpander.isRunning() || playlistExpander.isPending())) {
@@ -241,7 +241,7 @@ public class Audio191928_PlaylistManager extends IntentService {
                 cancelled = true;
 
                 if (playlistStore != null) {
-                    playlistStore.state = Playlist.PlaylistFile.LoaderState.CANCELLED;
+                    playlistStore.state = Playlist.PlaylistStore.StoreState.CANCELLED;
                 }
 
                 if (playlistExpander != null) {
@@ -381,7 +381,7 @@ public class Audio191928_PlaylistManager extends IntentService {
                                 playlistExpander.createdAt = playlist.createdAt;
                                 playlistExpander.modifiedAt = playlist.modifiedAt;
                                 playlistExpander.updatedAt = playlist.updatedAt;
-                                playlistExpander.owner = playlist.owner;
+                                playlistExpander.author = playlist.author;
 
                                 // Expand the playlist from the resource arrays
                                 expandedPlaylist = playlistExpander.expand(files, titles, descriptions, trackTypes).build();

@@ -45,6 +45,9 @@ public class Playlist {
     public String version;
     public String location;
     public String image;
+    public String createdAt;
+    public String modifiedAt;
+    public String updatedAt;
     /** The asset folder that the asset tracks' names are relative to. */
     public String folder;
     /** The screen that shows the playlist. */
@@ -203,7 +206,7 @@ public class Playlist {
                     .put("type", item.sourceType.name()));
         }
         return new JSONObject().put("id", id).put("name", name).put("description", description).put("author", author)
-                .put("category", category).put("version", version).put("location", location).put("image", image).put("folder", folder)
+                .put("category", category).put("version", version).put("folder", folder)
                 .put("activityClassName", activityClassName).put("shuffleMode", shuffleMode.name())
                 .put("repeatMode", repeatMode.name()).put("currentIndex", currentIndex)
                 .put("order", new JSONArray(order)).put("tracks", tracks);
@@ -217,8 +220,6 @@ public class Playlist {
         playlist.author = json.optString("author", null);
         playlist.category = json.optString("category", null);
         playlist.version = json.optString("version", null);
-        playlist.location = json.optString("location", null);
-        playlist.image = json.optString("image", null);
         playlist.folder = json.optString("folder", null);
         playlist.activityClassName = json.optString("activityClassName", null);
         playlist.shuffleMode = ShuffleMode.valueOf(json.getString("shuffleMode"));
@@ -336,6 +337,9 @@ public class Playlist {
         public String version;
         public String location;
         public String image;
+        public String createdAt;
+        public String modifiedAt;
+        public String updatedAt;
         private String id;
         private String name;
         private final List<AudioItem> items = new ArrayList<>();
@@ -443,6 +447,9 @@ public class Playlist {
             playlist.version = version;
             playlist.location = location;
             playlist.image = image;
+            playlist.createdAt = createdAt;
+            playlist.modifiedAt = modifiedAt;
+            playlist.updatedAt = updatedAt;
             playlist.activityClassName = activityClassName;
             if (shuffleMode != null) {
                 playlist.shuffleMode = shuffleMode;

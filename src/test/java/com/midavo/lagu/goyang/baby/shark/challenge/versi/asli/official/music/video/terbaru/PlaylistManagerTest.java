@@ -3,25 +3,53 @@ package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.vi
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Service;
 import android.content.Intent;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.ParameterizedRobolectricTestRunner;
 
 import streamserver.StreamServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class Audio191926PlaylistManagerTest {
-    private static final String MANAGER = "Audio191926.PlaylistManager.";
+/** Each audio screen's playlist manager, sent its own intents. */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class PlaylistManagerTest {
     private static final String EXTRA = Host.PKG + "PlaylistManager.extra.";
-    private final Host host = new Host().listen(MANAGER + "broadcast.PLAYLIST_LOADED", MANAGER + "broadcast.PLAYLIST_NOT_LOADED",
-            MANAGER + "broadcast.PLAYLIST_SAVED", MANAGER + "broadcast.PLAYLIST_EXPANDED", MANAGER + "broadcast.ERROR");
+    private final Class<? extends Service> manager;
+    private final String MANAGER;
+    private final Host host = new Host();
+
+    private final Supplier<Playlist> current;
+    private final Consumer<Playlist> setCurrent;
+
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+    public static List<Object[]> managers() {
+        return Arrays.asList(new Object[][]{
+                {"Audio191926", Audio191926_PlaylistManager.class, (Supplier<Playlist>) Audio191926_PlaylistManager::getCurrentPlaylist,
+                        (Consumer<Playlist>) Audio191926_PlaylistManager::setCurrentPlaylist},
+                {"Audio191928", Audio191928_PlaylistManager.class, (Supplier<Playlist>) Audio191928_PlaylistManager::getPlaylist,
+                        (Consumer<Playlist>) Audio191928_PlaylistManager::setPlaylist}});
+    }
+
+    public PlaylistManagerTest(String screen, Class<? extends Service> manager, Supplier<Playlist> current, Consumer<Playlist> setCurrent) {
+        this.manager = manager;
+        this.current = current;
+        this.setCurrent = setCurrent;
+        this.MANAGER = screen + ".PlaylistManager.";
+        host.listen(MANAGER + "broadcast.PLAYLIST_LOADED", MANAGER + "broadcast.PLAYLIST_NOT_LOADED",
+                MANAGER + "broadcast.PLAYLIST_SAVED", MANAGER + "broadcast.PLAYLIST_EXPANDED", MANAGER + "broadcast.ERROR");
+    }
 
     /** Sends the manager one of its intents and runs it until it answers. */
     private Intent send(String action, Intent extras) {
         int before = host.broadcasts.size();
-        host.app.startService(extras.setAction(Host.PKG + MANAGER + "action." + action).setClass(host.app, Audio191926_PlaylistManager.class));
+        host.app.startService(extras.setAction(Host.PKG + MANAGER + "action." + action).setClass(host.app, manager));
         host.runUntil(action, () -> host.broadcasts.size() > before);
         return host.broadcasts.get(before);
     }
@@ -48,29 +76,29 @@ public class Audio191926PlaylistManagerTest {
     public void expandSavesAndLoadsTheServedList() throws Exception {
         StreamServer server = Host.startServer();
         try {
-            Audio191926_PlaylistManager.setCurrentPlaylist(base());
+            setCurrent.accept(base());
             assertEquals(Host.PKG + MANAGER + "broadcast.PLAYLIST_EXPANDED", send("EXPAND", expand()).getAction());
             host.runUntil("the save", () -> host.last(MANAGER + "broadcast.PLAYLIST_SAVED") != null);
         } finally {
             server.stop();
         }
-        Playlist expanded = Audio191926_PlaylistManager.getCurrentPlaylist();
+        Playlist expanded = current.get();
         assertEquals(3, expanded.size());
         assertEquals(AudioItem.SourceType.LIVE, expanded.getItem(0).sourceType);
         assertEquals(AudioItem.SourceType.REMOTE, expanded.getItem(1).sourceType);
         assertEquals("track1.wav", expanded.getItem(1).title);
 
-        Audio191926_PlaylistManager.setCurrentPlaylist(null);
+        setCurrent.accept(null);
         assertEquals(Host.PKG + MANAGER + "broadcast.PLAYLIST_LOADED", send("LOAD", new Intent().putExtra(EXTRA + "FILENAME", "list.json")).getAction());
-        assertEquals(expanded.getUri(2), Audio191926_PlaylistManager.getCurrentPlaylist().getUri(2));
-        assertEquals("Audio191927", Audio191926_PlaylistManager.getCurrentPlaylist().folder);
+        assertEquals(expanded.getUri(2), current.get().getUri(2));
+        assertEquals("Audio191927", current.get().folder);
     }
 
     @Test
     public void aMissingOrStaleFileIsNotLoaded() throws Exception {
         assertEquals("NOT_FOUND", status(send("LOAD", new Intent().putExtra(EXTRA + "FILENAME", "missing.json"))));
 
-        Audio191926_PlaylistManager.setCurrentPlaylist(base());
+        setCurrent.accept(base());
         send("SAVE", new Intent().putExtra(EXTRA + "FILENAME", "old.json"));
         Thread.sleep(20);
         Intent stale = send("LOAD", new Intent().putExtra(EXTRA + "FILENAME", "old.json").putExtra(EXTRA + "MAX_AGE_MILLISECS", 10L));
@@ -80,13 +108,13 @@ public class Audio191926PlaylistManagerTest {
 
     @Test
     public void aListTheServerDoesNotGiveFailsTheExpand() {
-        Audio191926_PlaylistManager.setCurrentPlaylist(base());
+        setCurrent.accept(base());
         assertEquals("ERROR_EXPANDING", status(send("EXPAND", expand())));
     }
 
     @Test
     public void cancelStopsTheManagersWork() {
-        host.app.startService(new Intent(Host.PKG + MANAGER + "action.CANCEL").setClass(host.app, Audio191926_PlaylistManager.class));
+        host.app.startService(new Intent(Host.PKG + MANAGER + "action.CANCEL").setClass(host.app, manager));
         host.run();
         Intent cancelled = send("LOAD", new Intent().putExtra(EXTRA + "FILENAME", "list.json"));
         assertEquals("CANCELLED_LOADING", status(cancelled));
