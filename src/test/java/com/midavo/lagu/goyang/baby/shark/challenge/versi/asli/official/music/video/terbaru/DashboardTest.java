@@ -36,12 +36,12 @@ public class DashboardTest {
         BrowserUtils.store = BrowserUtils.Store.GOOGLE_PLAY;
     }
 
-    /** Launches the app's launcher and clicks the entry with the given title. */
+    /** Launches the app's launcher and clicks the entry with the given title, as the grid shows it. */
     static void openEntry(int title) {
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
         RecyclerView grid = (RecyclerView) dashboard.findViewById(R.id.dashboard_grid);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View entry = grid.getChildAt(i);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View entry = grid.getAdapter().getView(i, null, grid);
             if (dashboard.getString(title).equals(((TextView) entry.findViewById(R.id.entry_title)).getText().toString())) {
                 entry.performClick();
                 return;

@@ -19,8 +19,8 @@ public class Start {
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
         System.out.println("== " + dashboard.getTitle());
         RecyclerView grid = (RecyclerView) dashboard.findViewById(R.id.dashboard_grid);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            System.out.println("* " + ((TextView) grid.getChildAt(i).findViewById(R.id.entry_title)).getText());
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            System.out.println("* " + ((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.entry_title)).getText());
         }
     }
 }
