@@ -1,7 +1,7 @@
 package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru;
 
 /* Callback for the track info task (item info) */
-final class Audio191931$16 implements HttpTrackInfoTask.ItemCallback {
+final class Audio191931$16 implements AsyncLoadTask.Callback {
   final AudioItem item;
 
   Audio191931$16(Audio191931 audio, AudioItem item) {
@@ -10,11 +10,10 @@ final class Audio191931$16 implements HttpTrackInfoTask.ItemCallback {
   }
 
   @Override
-  public final void onResult(ItemResult result) {
+  public final void onLoadItemComplete(AsyncLoadTask task, AudioResult result) {
     audio.showTrackInfo(item, result);
   }
 
-  @Override
   public final void onError(String html, int code) {
     // Only codes -3 and -1 keep the returned html in lastBadHtml. All other codes are ignored.
     switch(code) {

@@ -1,7 +1,7 @@
 package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru;
 
 /* Callback for the track info task */
-final class Audio191931$17 implements TrackInfoCallback {
+final class Audio191931$17 implements AsyncLoadTask.Callback {
   final AudioItem item;
 
   Audio191931$17(Audio191931 audio, AudioItem item) {
@@ -10,11 +10,12 @@ final class Audio191931$17 implements TrackInfoCallback {
   }
 
   @Override
-  public final void onTrackInfo(TrackInfo info) {
+  public final void onLoadItemComplete(AsyncLoadTask task, AudioResult info) {
     // Removes dialog 3 before showing dialog 2. With null info, the artist, album and year are
     // shown blank.
     audio.removeDialog(3);
-    audio.clearLoadingState();
+    audio.trackInfoTask = null;
+    audio.trackInfoItem = null;
     audio.trackInfoTitle = item.title;
     if(info != null) {
       audio.trackInfoArtist = info.artist;
@@ -29,9 +30,8 @@ final class Audio191931$17 implements TrackInfoCallback {
     // Shoutcast is always blank, because the track info carries no value for it.
     audio.trackInfoShoutcast = "";
     audio.trackInfoDescription = item.description;
-    audio.refreshTrackInfoViews();
     audio.showingTrackInfo = true;
-    audio.prepareTrackInfoView();
+    audio.trackInfoScrollY = 0;
     audio.showDialog(2);
   }
 

@@ -15,15 +15,15 @@ final class Audio191931$18 implements Runnable {
   @Override
   public final void run() {
     audio.removeDialog(3);
-    audio.clearLoadingState();
-    audio.prepareTrackInfoView();
+    audio.trackInfoTask = null;
+    audio.trackInfoItem = null;
+    audio.trackInfoScrollY = 0;
     audio.trackInfoTitle = item.title;
     audio.trackInfoArtist = "";
     audio.trackInfoAlbum = "";
     audio.trackInfoYear = "";
     audio.trackInfoShoutcast = "";
     audio.trackInfoDescription = item.description;
-    audio.refreshTrackInfoViews();
     audio.showingTrackInfo = true;
     audio.showDialog(2);
   }

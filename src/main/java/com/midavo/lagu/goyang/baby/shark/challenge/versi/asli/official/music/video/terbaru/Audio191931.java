@@ -52,7 +52,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
     /**
      * Shared by all instances of this activity.
      */
-    private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
+    private static AndromoActivity.FeatureChecker navigationHelper = new AndromoActivity.FeatureChecker();
     private int toolbarColor;
     private String statusText;
     private AudioService audioService;
@@ -71,7 +71,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
     String trackInfoShoutcast;
     String trackInfoDescription;
     AudioItem trackInfoItem;
-    TrackInfoTask trackInfoTask;
+    AsyncLoadTask trackInfoTask;
     volatile String lastBadHtml;
     private boolean playlistExpandable;
     private boolean pendingAutoPlay;
@@ -122,13 +122,13 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
     private ServiceConnection audioConnection = new ServiceConnection() {
         @Override
         public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
-            // The binder must be an AudioBinder whose serviceRef holds the AudioService; any other
+            // The binder must be a ServiceBinder whose reference holds the AudioService; any other
             // binder type throws ClassCastException here.
-            Audio191931.this.audioService = (AudioService) ((AudioBinder) paramIBinder).serviceRef.get();
+            Audio191931.this.audioService = (AudioService) ((ServiceBinder) paramIBinder).reference.get();
             Audio191931.this.audioServiceBound = true;
             Audio191931.this.updateSeekBar();
             Audio191931.updateProgressIndicator();
-            if (Audio191931.this.audioService.getPlaybackState() == AudioService.PlaybackState.Paused) {
+            if (Audio191931.this.audioService.getState() == AudioService.PlaybackState.Paused) {
                 Audio191931.this.startBlinking();
             }
             if (Audio191931.this.playlist != null && Audio191931.this.audioService != null) {
@@ -140,10 +140,10 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                     // own list.
                     if (Audio191931.this.playlist.isSamePlaylist(servicePlaylist)) {
                         Audio191931.this.playlist = servicePlaylist;
-                        Audio191931.this.audioService.pendingSeek = 0;
+                        Audio191931.this.audioService.startPosition = 0;
                         // refreshCacheState always returns false, so keep-position is switched off
                         // here and again below.
-                        Audio191931.this.audioService.setKeepPosition(Audio191931.refreshCacheState());
+                        Audio191931.this.audioService.setAutoResume(Audio191931.refreshCacheState());
                         Audio191931.refreshCacheState();
                         TrackListAdapter adapter = (TrackListAdapter) Audio191931.this.recyclerView.getAdapter();
                         if (adapter != null) {
@@ -154,8 +154,8 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                     // A service holding no playlist, or an empty one, receives the activity's
                     // playlist.
                     Audio191931.this.audioService.setPlaylist(Audio191931.this.playlist);
-                    Audio191931.this.audioService.pendingSeek = 0;
-                    Audio191931.this.audioService.setKeepPosition(Audio191931.refreshCacheState());
+                    Audio191931.this.audioService.startPosition = 0;
+                    Audio191931.this.audioService.setAutoResume(Audio191931.refreshCacheState());
                 }
                 Audio191931.refreshCacheState();
                 // Autoplay waits for the binding because playTrackAt needs audioService. The flag
@@ -177,8 +177,8 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
     private ServiceConnection cacheConnection = new ServiceConnection() {
         @Override
         public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
-            AudioBinder unionCacheBinder = (AudioBinder) paramIBinder;
-            Audio191931.this.cacheService = (AudioCacheService) unionCacheBinder.serviceRef.get();
+            ServiceBinder unionCacheBinder = (ServiceBinder) paramIBinder;
+            Audio191931.this.cacheService = (AudioCacheService) unionCacheBinder.reference.get();
             Audio191931.this.cacheServiceBound = true;
             // Loads this screen's cache index file as soon as the cache service is reachable.
             Audio191931.this.cacheService.loadCache("Audio191931_cache.dat");
@@ -219,7 +219,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
         public final void run() {
             if (Audio191931.this.audioService != null) {
                 if (Audio191931.this.seekBar != null) {
-                    int position = Audio191931.this.audioService.getCurrentPosition();
+                    int position = Audio191931.this.audioService.getPosition();
                     // -1 means the service has no position, and the label then shows 0:00.
                     if (position != -1) {
                         Audio191931.this.seekBar.setProgress(position);
@@ -432,7 +432,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
             // Five lines: online or offline status, current and unique listeners, peak listeners,
             // maximum listeners and bitrate.
             this.trackInfoShoutcast = new StringBuilder()
-                    .append(result.streamStatus != 0
+                    .append(result.serverStatus != 0
                     ? getString(R.string.metadata_status_online)
                     : getString(R.string.metadata_status_offline))
                     .append(property)
@@ -459,7 +459,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
      * onSaveInstanceState no longer records a lookup in progress. The dialogs are then switched on
      * the handler.
      */
-    private void showTrackInfo(final AudioItem audioItem, final AudioResult result) {
+    void showTrackInfo(final AudioItem audioItem, final AudioResult result) {
         this.trackInfoTask = null;
         this.trackInfoItem = null;
         if (this.handler != null) {
@@ -563,7 +563,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                 case ALL_TRACKS:
                     repeatView.setImageDrawable(getResources().getDrawable(R.drawable.ic_repeat_black_24dp));
                     // This filter is replaced at once by the SRC_IN filter on the next line.
-                    repeatView.setColorFilter(ThemeUtils.getAttrColor(this, R.attr.colorPrimary));
+                    repeatView.setColorFilter(ThemeUtils.resolveColor(this, R.attr.colorPrimary));
                     repeatView.setColorFilter(this.controlColor, PorterDuff.Mode.SRC_IN);
                     break;
                 default:
@@ -643,7 +643,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
      * path.
      */
     boolean isCachedFileAvailable(String uri) {
-        return this.cacheService != null && uri != null && uri.length() > 0 && new File(this.cacheService.getCacheFilePath(uri)).exists();
+        return this.cacheService != null && uri != null && uri.length() > 0 && new File(this.cacheService.getPath(uri)).exists();
     }
 
     /**
@@ -702,12 +702,12 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
         if (this.audioService != null && nextPlaylist != null) {
             Playlist currentPlaylist = this.audioService.getPlaylist();
             if (currentPlaylist != null) {
-                Playlist.prepare();
+                Playlist.checkState();
                 // If the service already holds a playlist equal to this.playlist, the index of
                 // nextPlaylist is left alone. Otherwise the index is carried over only when the
                 // service plays the same playlist. A different playlist in the service makes this
                 // return early and stay untouched.
-                if (!currentPlaylist.equalsPlaylist((Object) this.playlist)) {
+                if (!currentPlaylist.matches((Object) this.playlist)) {
                     if (!currentPlaylist.isSamePlaylist(nextPlaylist)) {
                         return;
                     }
@@ -734,12 +734,12 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                 }
                 // The playback state is copied even when the index was not, so the list reflects
                 // the service's state.
-                nextPlaylist.playbackState = this.audioService.getPlaybackState();
+                nextPlaylist.playerState = this.audioService.getState();
             }
             this.audioService.setPlaylist(nextPlaylist);
             // pendingSeek is cleared whenever the service gets a new playlist, as every
             // setPlaylist caller in this class does.
-            this.audioService.pendingSeek = 0;
+            this.audioService.startPosition = 0;
         }
     }
 
@@ -769,7 +769,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
         if (itemColor == -1) {
             int themeRes = ThemeUtils.resolveResourceId(this, R.attr.toolbar_theme);
             if (themeRes != 0) {
-                this.controlColor = ThemeUtils.primaryTextColor(ThemeUtils.themedContext(this, themeRes));
+                this.controlColor = ThemeUtils.getTextColor(ThemeUtils.themedContext(this, themeRes));
             }
         } else {
             this.controlColor = itemColor;
@@ -777,7 +777,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
         this.indicatorColor = this.controlColor;
         int toolbarTheme = ThemeUtils.resolveResourceId(this, R.attr.toolbar_theme);
         if (toolbarTheme != 0) {
-            this.indicatorColor = ThemeUtils.secondaryTextColor(ThemeUtils.themedContext(this, toolbarTheme), this.controlColor);
+            this.indicatorColor = ThemeUtils.getSecondaryTextColor(ThemeUtils.themedContext(this, toolbarTheme), this.controlColor);
         }
         ImageView playView = (ImageView) findViewById(R.id.play);
         if (playView != null) {
@@ -836,7 +836,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                     localAudioItem = null;
                 }
                 if (localAudioItem != null) {
-                    if (localAudioItem.type.isLiveStream()) {
+                    if (localAudioItem.sourceType.isLive()) {
                         Toast.makeText(this, getString(R.string.unable_to_set_live_stream, getSoundTypeName(RINGTONE_TYPE)), 1).show();
                     } else if (!hasTelephony() && RINGTONE_TYPE == 1) {
                         Toast.makeText(this, R.string.unable_to_set_ringtone_on_wifi, 1).show();
@@ -881,9 +881,9 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
         TrackListAdapter adapter = (TrackListAdapter) this.recyclerView.getAdapter();
         if ((adapter != null ? (AudioItem) adapter.getItem(index) : null) != null && this.audioService != null) {
             this.audioService.setPlaylist(this.playlist);
-            this.audioService.pendingSeek = 0;
-            this.audioService.setKeepPosition(false);
-            Intent intent = new Intent(this.audioService.getPlayAction(), null, this, this.audioService.getClass());
+            this.audioService.startPosition = 0;
+            this.audioService.setAutoResume(false);
+            Intent intent = new Intent(this.audioService.getActionPlay(), null, this, this.audioService.getClass());
             intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.TRACK_INDEX",
                     index);
             startService(intent);
@@ -940,12 +940,12 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
         Intent intent = new Intent("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.Audio191931.PlaylistManager.action.EXPAND",
                 null, getApplicationContext(), Audio191931_PlaylistManager.class);
         Playlist.PlaylistExpander expander = new Playlist.PlaylistExpander(this);
-        expander.id = "Audio191931/playlist_665659_417767_191931";
+        expander.path = "Audio191931/playlist_665659_417767_191931";
         expander.expandMode = Playlist.ExpandMode.AUTOMATIC;
         expander.shuffleMode = getShuffleMode();
         expander.repeatMode = getRepeatMode();
-        expander.ownerClassName = getClass().getName();
-        Audio191931_PlaylistManager.setPlaylist(expander.build());
+        expander.activityClassName = getClass().getName();
+        Audio191931_PlaylistManager.setCachedPlaylist(expander.build());
         intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.PlaylistManager.extra.FILES_RES_ID",
                 R.array.Audio191931_track_files);
         intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.PlaylistManager.extra.TITLES_RES_ID",
@@ -1073,7 +1073,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                 if (editor != null) {
                     editor.putInt("listIndex", firstVisible);
                     if (this.playlist != null) {
-                        editor.putString("playerState", this.playlist.playbackState.name());
+                        editor.putString("playerState", this.playlist.playerState.name());
                         editor.putInt("currentTrack", this.playlist.getCurrentIndex());
                     }
                     editor.commit();
@@ -1146,7 +1146,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                     if (this.trackTitleText == null) {
                         setTrackTitle(this.audioService.getNowPlayingText());
                     }
-                    int position = this.audioService.getCurrentPosition();
+                    int position = this.audioService.getPosition();
                     if (position != -1) {
                         this.seekBar.setProgress(position);
                         setCurrentTimeText(TimeFormat.format(position));
@@ -1213,7 +1213,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                 null, this, Audio191931_PlaylistManager.class);
         intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.PlaylistManager.extra.FILENAME",
                 "Audio191931_playlist.json");
-        Audio191931_PlaylistManager.setPlaylist(this.playlist);
+        Audio191931_PlaylistManager.setCachedPlaylist(this.playlist);
         startService(intent);
     }
 
@@ -1229,7 +1229,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
     }
 
     @Override
-    public final void onTrackSelected(int index) {
+    public final void onTrackClick(int index) {
         // Negative indexes are ignored.
         if (index >= 0) {
             playTrackAt(index);
@@ -1286,7 +1286,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.isReachable(this, "material");
+        return navigationHelper.isEnabled(this, "material");
     }
 
     @Override
@@ -1329,8 +1329,8 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                     if (this.audioService != null) {
                         this.audioService.setPlaylist(this.playlist);
 
-                        this.audioService.pendingSeek = 0;
-                        Intent localIntent2 = new Intent(this.audioService.getPlayAction(), null, this, this.audioService.getClass());
+                        this.audioService.startPosition = 0;
+                        Intent localIntent2 = new Intent(this.audioService.getActionPlay(), null, this, this.audioService.getClass());
                         int i;
                         if (this.playlist != null )
                         {
@@ -1346,13 +1346,13 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                 case R.id.pause:
                     if (this.audioService != null) {
 
-                        Intent localIntent1 = new Intent(this.audioService.getPauseAction(), null, this, audioService.getClass());
+                        Intent localIntent1 = new Intent(this.audioService.getActionPause(), null, this, audioService.getClass());
                         startService(localIntent1);
                     }
                     break;
                 case R.id.stop:
                     if (this.audioService != null){
-                        Intent localIntent = new Intent(this.audioService.getStopAction(), null, this, audioService.getClass());
+                        Intent localIntent = new Intent(this.audioService.getActionStop(), null, this, audioService.getClass());
                         startService(localIntent);
                     }
                     break;
@@ -1362,7 +1362,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                     // cursor and redraw the list.
                     if (this.isPlayingThisPlaylist())
                     {
-                        Intent localIntent = new Intent(this.audioService.getPreviousAction(), null, this, this.audioService.getClass());
+                        Intent localIntent = new Intent(this.audioService.getActionRewind(), null, this, this.audioService.getClass());
                         startService(localIntent);
                     }
                     else if (this.playlist != null) {
@@ -1378,7 +1378,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                 case R.id.next:
                     if (this.isPlayingThisPlaylist())
                     {
-                        Intent localIntent = new Intent(this.audioService.getNextAction(), null, this, this.audioService.getClass());
+                        Intent localIntent = new Intent(this.audioService.getActionSkip(), null, this, this.audioService.getClass());
                         startService(localIntent);
                     }
                     else if (this.playlist != null) {
@@ -1491,7 +1491,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                     localAudioItem = this.playlist.getItem(index);
 
                     if (localAudioItem != null) {
-                        localAudioItem.type.isLiveStream();
+                        localAudioItem.sourceType.isLive();
                         // The item is recorded before showDialog so that onPrepareDialog starts
                         // the lookup for it.
                         this.trackInfoItem = localAudioItem;
@@ -1506,7 +1506,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                     // Only cacheable, non-live items are downloaded. Without a bound cache service
                     // the request goes to AudioCacheService by intent. Group 11 asks for autoplay
                     // after download; group 12 does not.
-                    if ((localAudioItem != null) && (localAudioItem.isCacheable()) && (!localAudioItem.type.isLiveStream()))
+                    if ((localAudioItem != null) && (localAudioItem.isCacheable()) && (!localAudioItem.sourceType.isLive()))
                         if (this.cacheService != null)
                         {
                             this.cacheService.download(localAudioItem.uri, false, true);
@@ -1525,7 +1525,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                 if (this.playlist != null) {
                     localAudioItem = this.playlist.getItem(index);
 
-                    if ((localAudioItem != null) && (localAudioItem.isCacheable()) && (!localAudioItem.type.isLiveStream()))
+                    if ((localAudioItem != null) && (localAudioItem.isCacheable()) && (!localAudioItem.sourceType.isLive()))
                         if (this.cacheService != null)
                         {
                             this.cacheService.download(localAudioItem.uri, false, false);
@@ -1560,17 +1560,17 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                 // Pause and stop act only on this screen's current track, and only while the
                 // service holds this playlist.
                 if ((audioService != null) && (this.playlist != null) && (this.playlist.isSamePlaylist(this.audioService.getPlaylist())) && (this.playlist.isCurrentIndex(index))) {
-                    this.audioService.pendingSeek = 0;
-                    this.audioService.setKeepPosition(false);
-                    Intent localIntent2 = new Intent(this.audioService.getPauseAction(), null, this, this.audioService.getClass());
+                    this.audioService.startPosition = 0;
+                    this.audioService.setAutoResume(false);
+                    Intent localIntent2 = new Intent(this.audioService.getActionPause(), null, this, this.audioService.getClass());
                     startService(localIntent2);
                 }
                 break;
             case 17:
                 if ((this.audioService != null) && (this.playlist != null) && (this.playlist.isSamePlaylist(this.audioService.getPlaylist())) && (this.playlist.isCurrentIndex(index))) {
-                    this.audioService.pendingSeek = 0;
-                    this.audioService.setKeepPosition(false);
-                    Intent localIntent = new Intent(this.audioService.getStopAction(), null, this, this.audioService.getClass());
+                    this.audioService.startPosition = 0;
+                    this.audioService.setAutoResume(false);
+                    Intent localIntent = new Intent(this.audioService.getActionStop(), null, this, this.audioService.getClass());
                     startService(localIntent);
                 }
                 break;
@@ -1580,16 +1580,16 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                 // seeks to 0. The list is redrawn only if a seek or a save actually happened.
                 if ((this.audioService != null) && (this.playlist != null)) {
                     if ((this.playlist.isSamePlaylist(this.audioService.getPlaylist())) && (this.playlist.isCurrentIndex(index))) {
-                        this.audioService.pendingSeek = 0;
-                        this.audioService.setKeepPosition(false);
+                        this.audioService.startPosition = 0;
+                        this.audioService.setAutoResume(false);
                         this.audioService.seekTo(0);
                         if (this.cacheService != null)
                         {
-                            this.cacheService.savePosition(this.playlist.getItemUri(index), 0);
+                            this.cacheService.setProgress(this.playlist.getUri(index), 0);
                         }
                         i = 1;
                     } else if (this.cacheService != null) {
-                        this.cacheService.savePosition(this.playlist.getItemUri(index), 0);
+                        this.cacheService.setProgress(this.playlist.getUri(index), 0);
                         i = 1;
                     } else {
                         i = 0;
@@ -1607,7 +1607,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                     localAudioItem = this.playlist.getItem(index);
                     if (localAudioItem != null) {
                         if (this.cacheService != null)
-                            this.cacheService.deleteCachedFile(localAudioItem.uri);
+                            this.cacheService.deleteCache(localAudioItem.uri);
                         else
                         {
                             intent = new Intent("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.AudioCache.action.DELETE", null, getApplicationContext(), AudioCacheService.class);
@@ -1654,6 +1654,10 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
             this.pauseButton.setOnClickListener(this);
         }
 
+        ImageButton stopButton = (ImageButton) findViewById(R.id.stop);
+        if (stopButton != null){
+            stopButton.setOnClickListener(this);
+        }
         ImageButton prevButton = (ImageButton) findViewById(R.id.prev);
         if (prevButton != null){
             prevButton.setOnClickListener(this);
@@ -1681,7 +1685,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
 
         // -1 means no title index has been picked yet. The index chooses the default share title.
         if (this.themeColorIndex == -1) {
-            this.themeColorIndex = DefaultTitles.pickTitleIndex(this);
+            this.themeColorIndex = DefaultTitles.getDefaultType(this);
         }
         boolean wasShowingTrackInfo;
 
@@ -1715,7 +1719,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
         // A running playlist manager will answer with broadcasts, so no new load or expansion is
         // started. Otherwise the playlist comes from the saved file or is built directly from the
         // resources.
-        if (!Audio191931_PlaylistManager.isRunning(this)) {
+        if (!Audio191931_PlaylistManager.isLoadingOrExpanding(this)) {
 
             this.playlistExpandable = Playlist.isExpandable(this, R.array.Audio191931_track_types, R.array.Audio191931_track_files);
 
@@ -1730,12 +1734,12 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                 // shown without a round trip through the manager.
                 Playlist.PlaylistExpander localPlaylistExpander = new Playlist.PlaylistExpander(this);
 
-                localPlaylistExpander.id = "Audio191931/playlist_665659_417767_191931";
-                Playlist.PlaylistExpander trackExpander = localPlaylistExpander.setTracks(this, R.array.Audio191931_track_files, R.array.Audio191931_track_titles, R.array.Audio191931_track_descriptions, R.array.Audio191931_track_types);
+                localPlaylistExpander.path = "Audio191931/playlist_665659_417767_191931";
+                Playlist.PlaylistExpander trackExpander = localPlaylistExpander.fromResources(this, R.array.Audio191931_track_files, R.array.Audio191931_track_titles, R.array.Audio191931_track_descriptions, R.array.Audio191931_track_types);
                 trackExpander.expandMode = Playlist.ExpandMode.AUTOMATIC;
                 trackExpander.shuffleMode = getShuffleMode();
                 trackExpander.repeatMode = getRepeatMode();
-                trackExpander.ownerClassName = getClass().getName();
+                trackExpander.activityClassName = getClass().getName();
 
                 this.playlist = trackExpander.build();
 
@@ -1753,7 +1757,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
         }
         // 3 is AudioManager.STREAM_MUSIC, so the volume keys adjust music volume on this screen.
         setVolumeControlStream(3);
-        AdManager.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdManager.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdUnitIds.CONTENT);
 
         WindowManager localWindowManager = (WindowManager) getSystemService("window");
         Display localDisplay = localWindowManager.getDefaultDisplay();
@@ -1898,7 +1902,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
             case R.id.stop:
                 if (this.audioService != null) {
 
-                    Intent localIntent = new Intent(this.audioService.getStopAction(), null, this, audioService.getClass());
+                    Intent localIntent = new Intent(this.audioService.getActionStop(), null, this, audioService.getClass());
                     startService(localIntent);
                 }
                 result = true;
@@ -1938,7 +1942,11 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                 }
                 break;
             case R.id.goto_current_track:
-                Toast.makeText(this, R.string.no_current_track, 1).show();
+                if (this.playlist != null && this.playlist.isValidIndex(this.playlist.getCurrentIndex())) {
+                    this.layoutManager.scrollToPosition(this.playlist.getCurrentIndex());
+                } else {
+                    Toast.makeText(this, R.string.no_current_track, 1).show();
+                }
                 result = true;
                 break;
             default:
@@ -2128,14 +2136,14 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
             // Without an item there is nothing to look up, so the progress dialog is removed by a
             // posted runnable instead.
             if (getTrackInfoItem != null) {
-                if (getTrackInfoItem.type.isLiveStream()) {
+                if (getTrackInfoItem.sourceType.isLive()) {
                     // A stream uri equal to lastBadHtml is not fetched again; empty stream data is
                     // shown at once.
                     if (isNewBadHtml(getTrackInfoItem.uri)) {
                         this.trackInfoItem = getTrackInfoItem;
-                        Fetcher fetcher = new Fetcher(new Fetcher.Listener() {
+                        HttpTrackInfoTask fetcher = new HttpTrackInfoTask(new AsyncLoadTask.Callback() {
                             @Override
-                            public void onFetched(AudioResult result) {
+                            public void onLoadItemComplete(AsyncLoadTask task, AudioResult result) {
                                 Audio191931.this.showTrackInfo(getTrackInfoItem, result);
                             }
                         });
@@ -2146,9 +2154,10 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                     }
                 } else {
                     this.trackInfoItem = getTrackInfoItem;
-                    TrackInfoTask.Listener local17 = new TrackInfoTask.Listener() {
+                    AsyncLoadTask.Callback local17 = new AsyncLoadTask.Callback() {
                         @Override
-                        public void onTrackInfo(String title, String artist, String album, String year) {
+                        public void onLoadItemComplete(AsyncLoadTask task, AudioResult result) {
+                            String title = result.title, artist = result.artist, album = result.album, year = result.year;
                             Audio191931.this.trackInfoTask = null;
                             Audio191931.this.trackInfoItem = null;
                             // An empty tag title falls back to the item title. The stream section
@@ -2280,9 +2289,9 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
         // Only expandable playlists are refreshed. EXPANDED starts a new expansion. SAVED reloads
         // from the file with a one-day limit, 86,400,000 ms.
         if (this.playlistExpandable) {
-            AdManager.resume();
+            AdManager.reset();
 
-            PlaylistStatus localPlaylistStatus = Audio191931_PlaylistManager.getStatus(this);
+            PlaylistStatus localPlaylistStatus = Audio191931_PlaylistManager.readStatus(this);
             if (localPlaylistStatus == PlaylistStatus.EXPANDED) {
                 expandPlaylist();
             } else if (localPlaylistStatus == PlaylistStatus.SAVED) {
@@ -2402,7 +2411,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
 
         // The playlist is saved only when it is expandable and the playlist manager reports it is
         // not busy.
-        if ((this.playlistExpandable) && (!Audio191931_PlaylistManager.isBusy(this)))
+        if ((this.playlistExpandable) && (!Audio191931_PlaylistManager.isSavingOrExpanding(this)))
             savePlaylist();
         // The cache task is cancelled with interruption and dropped.
         if (this.cacheTask != null) {
@@ -2569,7 +2578,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                     stringExtra = Audio191931.this.getString(R.string.no_track);
                 }
                 else if (Audio191931.this.audioService != null) {
-                    if (Audio191931.this.audioService.getPlaybackState() == AudioService.PlaybackState.Stopped) {
+                    if (Audio191931.this.audioService.getState() == AudioService.PlaybackState.Stopped) {
                         String statusText = Audio191931.this.getString(R.string.no_track);
                         if ((Audio191931.this.statusText != null) && (!Audio191931.this.statusText.equals(statusText))) {
                             stringExtra = "";
@@ -2612,8 +2621,8 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
             }
             else
             {
-                boolean cacheEnabled = CachePrefs.isCacheEnabled();
-                boolean autoCache = CachePrefs.isAutoDownloadEnabled();
+                boolean cacheEnabled = CachePrefs.isCacheCleaningEnabled();
+                boolean autoCache = CachePrefs.isContinueDownloadsEnabled();
                 if (this.activity.audioService == null) {
                     int i = this.activity.playlist.size();
                     for (int k = 0; (k < i) && (!isCancelled()); k++) {
@@ -2622,9 +2631,9 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                             CacheItem cacheItem2 = this.activity.cacheService.getItem(audioItem2.uri);
                             // A record marked cached is reset when caching is off, the uri is
                             // empty, or its file no longer exists at the cache path.
-                            if ((cacheItem2.cached) && ((!cacheEnabled) || (this.activity.cacheService == null) || (audioItem2.uri == null) || ((audioItem2.uri.length() <= 0) || (!new File(this.activity.cacheService.getCacheFilePath(audioItem2.uri)).exists()))))
+                            if ((cacheItem2.cached) && ((!cacheEnabled) || (this.activity.cacheService == null) || (audioItem2.uri == null) || ((audioItem2.uri.length() <= 0) || (!new File(this.activity.cacheService.getPath(audioItem2.uri)).exists()))))
                             {
-                                this.activity.cacheService.setCached(audioItem2.uri, false);
+                                this.activity.cacheService.setFlag(audioItem2.uri, false);
                                 bool = true;
                             }
                         }
@@ -2635,10 +2644,10 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                     // download and play states.
                     boolean sameAsPlaying = this.activity.playlist.isSamePlaylist(this.activity.audioService.getPlaylist());
 
-                    // When the service plays another playlist, AudioItem.empty() is compared
+                    // When the service plays another playlist, AudioItem.none() is compared
                     // instead of the service's current item. The sameAsPlaying checks below still
                     // keep every track from being treated as current.
-                    AudioItem currentItem = sameAsPlaying ? this.activity.audioService.getCurrentItem():AudioItem.empty();
+                    AudioItem currentItem = sameAsPlaying ? this.activity.audioService.getCurrentItem():AudioItem.none();
 
                     int j = this.activity.playlist.size();
 
@@ -2646,13 +2655,13 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                         AudioItem audioItem1 = this.activity.playlist.getItem(i);
 
                         if (audioItem1 != null) {
-                            boolean isCurrentTrack = audioItem1.matches(currentItem);
+                            boolean isCurrentTrack = audioItem1.isSameAs(currentItem);
                             if (this.activity.cacheService.contains(audioItem1.uri)) {
                                 CacheItem cacheItem1 = this.activity.cacheService.getItem(audioItem1.uri);
 
-                                if ((cacheItem1.cached) && ((!cacheEnabled) || (this.activity.cacheService == null) || (audioItem1.uri == null) || ((audioItem1.uri.length() <= 0) || (!new File(this.activity.cacheService.getCacheFilePath(audioItem1.uri)).exists()))))
+                                if ((cacheItem1.cached) && ((!cacheEnabled) || (this.activity.cacheService == null) || (audioItem1.uri == null) || ((audioItem1.uri.length() <= 0) || (!new File(this.activity.cacheService.getPath(audioItem1.uri)).exists()))))
                                 {
-                                    this.activity.cacheService.setCached(audioItem1.uri, false);
+                                    this.activity.cacheService.setFlag(audioItem1.uri, false);
                                     bool = true;
                                 }
 
@@ -2662,7 +2671,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                                 // if they are cacheable and not live streams.
                                 if ((autoCache) && (cacheState == CacheItem.CacheState.QUEUED))
                                 {
-                                    if ((audioItem1.isCacheable()) && (!audioItem1.type.isLiveStream()))
+                                    if ((audioItem1.isCacheable()) && (!audioItem1.sourceType.isLive()))
                                         this.activity.cacheService.download(audioItem1.uri, false, false);
                                 }
                                 else if (((cacheState == CacheItem.CacheState.PLAYING) || (cacheState == CacheItem.CacheState.STREAMING)) && ((!sameAsPlaying) || (!isCurrentTrack)))
@@ -2741,7 +2750,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                 Playlist.RepeatMode repeatMode = Audio191931.this.getRepeatMode();
                 Playlist.ShuffleMode shuffleMode = Audio191931.this.getShuffleMode();
 
-                Playlist nextPlaylist = Audio191931_PlaylistManager.getPlaylist();
+                Playlist nextPlaylist = Audio191931_PlaylistManager.getCachedPlaylist();
                 if (nextPlaylist != null) {
                     Audio191931.this.playlist = nextPlaylist;
                     Audio191931.this.playlist.repeatMode = repeatMode;
@@ -2761,13 +2770,13 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                     if (updatePlayerPlaylist) {
                         Audio191931.this.audioService.setPlaylist(Audio191931.this.playlist);
 
-                        Audio191931.this.audioService.pendingSeek = 0;
+                        Audio191931.this.audioService.startPosition = 0;
                     }
                     Audio191931.onPlaybackStarted();
                     Audio191931.this.updateSeekBar();
                     Audio191931.updateProgressIndicator();
                     if ((Audio191931.this.audioService != null) && (Audio191931.this.isPlayingThisPlaylist())) {
-                        if (Audio191931.this.audioService.getPlaybackState() == AudioService.PlaybackState.Paused) {
+                        if (Audio191931.this.audioService.getState() == AudioService.PlaybackState.Paused) {
                             if (Audio191931.this.blinker != null)
                                 Audio191931.this.blinker.start();
                         }
@@ -2789,7 +2798,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                 Playlist.RepeatMode repeatMode = Audio191931.this.getRepeatMode();
                 Playlist.ShuffleMode shuffleMode = Audio191931.this.getShuffleMode();
 
-                Playlist nextPlaylist = Audio191931_PlaylistManager.getPlaylist();
+                Playlist nextPlaylist = Audio191931_PlaylistManager.getCachedPlaylist();
                 if (nextPlaylist != null) {
                     Audio191931.this.playlist = nextPlaylist;
                     Audio191931.this.playlist.repeatMode = repeatMode;
@@ -2804,7 +2813,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                     if (updatePlayerPlaylist) {
                         Audio191931.this.audioService.setPlaylist(Audio191931.this.playlist);
 
-                        Audio191931.this.audioService.pendingSeek = 0;
+                        Audio191931.this.audioService.startPosition = 0;
                     }
                     Audio191931.refreshCacheState();
                 }

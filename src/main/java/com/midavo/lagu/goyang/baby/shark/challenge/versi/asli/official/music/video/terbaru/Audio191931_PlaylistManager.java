@@ -165,7 +165,7 @@ public class Audio191931_PlaylistManager extends IntentService {
 								currentExpander.category = srcPlaylist.category;
 								currentExpander.description = srcPlaylist.description;
 								currentExpander.author = srcPlaylist.author;
-								currentExpander.updated = srcPlaylist.updated;
+								currentExpander.updatedAt = srcPlaylist.updatedAt;
 								expandedPlaylist = currentExpander.expand(fileNames, titles, descriptions, trackTypes)
 										.build();
 							}
@@ -305,7 +305,7 @@ public class Audio191931_PlaylistManager extends IntentService {
 			// A store that is cancelled or failed without an exception leaves the status at
 			// LOADING.
 			if (!(store.isCancelled() || store.isFailed())) {
-				long age = now - store.lastModified;
+				long age = now - store.savedTime;
 				if (expiryMsec <= 0 || (age >= 0 && age <= expiryMsec)) {
 					playlist = store.getPlaylist(this);
 					setStatus(PlaylistStatus.FRESH);

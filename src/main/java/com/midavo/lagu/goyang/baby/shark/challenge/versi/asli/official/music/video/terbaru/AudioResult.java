@@ -12,6 +12,7 @@ public class AudioResult {
     public int maxListeners;
     public int bitrate;
     /** A file's tags. */
+    public String title = "";
     public String artist = "";
     public String album = "";
     public String year = "";

@@ -25,6 +25,7 @@ public class FileMetadataTask extends AsyncLoadTask<String> {
         String title = tag(retriever, MediaMetadataRetriever.METADATA_KEY_TITLE);
         String artist = tag(retriever, MediaMetadataRetriever.METADATA_KEY_ARTIST);
         AudioResult result = new AudioResult(artist.isEmpty() ? title : title.isEmpty() ? artist : artist + " - " + title);
+        result.title = title;
         result.artist = artist;
         result.album = tag(retriever, MediaMetadataRetriever.METADATA_KEY_ALBUM);
         result.year = tag(retriever, MediaMetadataRetriever.METADATA_KEY_YEAR);

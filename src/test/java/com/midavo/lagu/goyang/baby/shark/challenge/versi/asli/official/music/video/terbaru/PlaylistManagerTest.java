@@ -34,7 +34,9 @@ public class PlaylistManagerTest {
                 {"Audio191926", Audio191926_PlaylistManager.class, (Supplier<Playlist>) Audio191926_PlaylistManager::getCurrentPlaylist,
                         (Consumer<Playlist>) Audio191926_PlaylistManager::setCurrentPlaylist},
                 {"Audio191928", Audio191928_PlaylistManager.class, (Supplier<Playlist>) Audio191928_PlaylistManager::getPlaylist,
-                        (Consumer<Playlist>) Audio191928_PlaylistManager::setPlaylist}});
+                        (Consumer<Playlist>) Audio191928_PlaylistManager::setPlaylist},
+                {"Audio191931", Audio191931_PlaylistManager.class, (Supplier<Playlist>) Audio191931_PlaylistManager::getCachedPlaylist,
+                        (Consumer<Playlist>) Audio191931_PlaylistManager::setCachedPlaylist}});
     }
 
     public PlaylistManagerTest(String screen, Class<? extends Service> manager, Supplier<Playlist> current, Consumer<Playlist> setCurrent) {
