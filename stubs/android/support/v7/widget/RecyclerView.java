@@ -15,6 +15,7 @@ import java.util.WeakHashMap;
  * and scrolls them.
  */
 public class RecyclerView extends GridView {
+    public static final int NO_POSITION = -1;
     private LayoutManager layoutManager;
 
     public RecyclerView(Context context, AttributeSet attrs) {

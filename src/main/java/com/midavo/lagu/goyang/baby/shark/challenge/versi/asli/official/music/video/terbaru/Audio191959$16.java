@@ -1,6 +1,6 @@
 package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru;
 
-final class Audio191959$16 implements Fetcher.ItemCallback {
+final class Audio191959$16 implements AsyncLoadTask.Callback {
 
 	final Audio191959 this$0;
 	final AudioItem val$item;
@@ -11,11 +11,10 @@ final class Audio191959$16 implements Fetcher.ItemCallback {
 	}
 
 	@Override
-	public final void onResult(AudioResult audioresult) {
-		this$0.onItemResult(val$item, audioresult);
+	public final void onLoadItemComplete(AsyncLoadTask task, AudioResult audioresult) {
+		this$0.showTrackInfo(val$item, audioresult);
 	}
 
-	@Override
 	public final void onError(String message, int code) {
 		// Only codes -3 and -1 keep the message in lastBad7Html. Other error codes are dropped.
 		switch (code) {

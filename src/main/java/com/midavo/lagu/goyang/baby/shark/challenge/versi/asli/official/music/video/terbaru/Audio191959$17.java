@@ -1,6 +1,6 @@
 package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru;
 
-final class Audio191959$17 implements InfoListener {
+final class Audio191959$17 implements AsyncLoadTask.Callback {
 
 	final Audio191959 this$0;
 	final AudioItem val$item;
@@ -12,12 +12,13 @@ final class Audio191959$17 implements InfoListener {
 
 	/**
 	 * Fields are blanked when trackinfo is null so earlier artist, album or year never show.
-	 * configureTrackInfoDialog runs before showDialog(2), which reads these fields.
+	 * The fields are set before showDialog(2), which reads them.
 	 */
 	@Override
-	public final void onTrackInfo(TrackInfo trackinfo) {
+	public final void onLoadItemComplete(AsyncLoadTask task, AudioResult trackinfo) {
 		this$0.removeDialog(3);
-		this$0.dismissTrackInfoDialog();
+		this$0.trackInfoTask = null;
+		this$0.gettingTrackInfo = null;
 		this$0.trackInfoTitle = val$item.title;
 		if (trackinfo != null) {
 			this$0.trackInfoArtist = trackinfo.artist;
@@ -30,9 +31,8 @@ final class Audio191959$17 implements InfoListener {
 		}
 		this$0.trackInfoShoutcast = "";
 		this$0.trackInfoDescription = val$item.description;
-		this$0.configureTrackInfoDialog();
 		this$0.showingTrackInfo = true;
-		this$0.showProgressView();
+		this$0.trackInfoScrollY = 0;
 		this$0.showDialog(2);
 	}
 }

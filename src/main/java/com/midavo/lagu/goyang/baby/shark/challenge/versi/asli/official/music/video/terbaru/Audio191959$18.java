@@ -17,15 +17,15 @@ final class Audio191959$18 implements Runnable {
 	@Override
 	public final void run() {
 		this$0.removeDialog(3);
-		this$0.dismissTrackInfoDialog();
-		this$0.showProgressView();
+		this$0.trackInfoTask = null;
+		this$0.gettingTrackInfo = null;
+		this$0.trackInfoScrollY = 0;
 		this$0.trackInfoTitle = val$item.title;
 		this$0.trackInfoArtist = "";
 		this$0.trackInfoAlbum = "";
 		this$0.trackInfoYear = "";
 		this$0.trackInfoShoutcast = "";
 		this$0.trackInfoDescription = val$item.description;
-		this$0.configureTrackInfoDialog();
 		this$0.showingTrackInfo = true;
 		this$0.showDialog(2);
 	}

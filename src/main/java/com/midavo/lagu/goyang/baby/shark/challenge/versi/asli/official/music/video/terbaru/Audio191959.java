@@ -72,7 +72,7 @@ public class Audio191959 extends AndromoActivity
   String trackInfoShoutcast;
   String trackInfoDescription;
   AudioItem gettingTrackInfo;
-  TrackInfoTask trackInfoTask;
+  AsyncLoadTask trackInfoTask;
   volatile String lastBad7Html;
   private boolean playlistExpandable;
   private boolean refreshOnStart;
@@ -84,7 +84,7 @@ public class Audio191959 extends AndromoActivity
   private boolean needsRefresh;
   boolean showingTrackInfo;
   private Playlist playlist;
-  private CacheLoader cacheLoader;
+  private CacheLoadTask cacheLoader;
   private SeekBar seekBar;
   private TextView currentTimeView;
   private TextView totalTimeView;
@@ -123,7 +123,7 @@ public class Audio191959 extends AndromoActivity
     @Override
     public final void onServiceConnected(ComponentName className, IBinder service) {
       // From here on audioService stays set, even after unbinding; only onDestroy clears it.
-      audioService = (AudioService) ((ServiceBinder) service).service.get();
+      audioService = (AudioService) ((ServiceBinder) service).reference.get();
       serviceBound = true;
       updateSeekBar();
       // A service that was already paused when the activity connected resumes the blinking time
@@ -141,16 +141,16 @@ public class Audio191959 extends AndromoActivity
           // Adopt the service's playlist when it is the same one
           if (playlist.isSamePlaylist(servicePlaylist)) {
             playlist = servicePlaylist;
-            audioService.errorCount = 0;
-            audioService.setAutoPlay(false);
+            audioService.startPosition = 0;
+            audioService.setAutoResume(false);
             TrackListAdapter adapter = (TrackListAdapter) recyclerView.getAdapter();
             if (adapter != null)
               adapter.setPlaylist(servicePlaylist);
           }
         } else {
           audioService.setPlaylist(playlist);
-          audioService.errorCount = 0;
-          audioService.setAutoPlay(false);
+          audioService.startPosition = 0;
+          audioService.setAutoResume(false);
         }
         if (refreshOnStart) {
           playTrackAt(0);
@@ -169,7 +169,7 @@ public class Audio191959 extends AndromoActivity
   private ServiceConnection cacheServiceConnection = new ServiceConnection() {
     @Override
     public final void onServiceConnected(ComponentName className, IBinder service) {
-      cacheService = (AudioCacheService) ((ServiceBinder) service).service.get();
+      cacheService = (AudioCacheService) ((ServiceBinder) service).reference.get();
       cacheBound = true;
       // Cache state is read from this file as soon as the cache service connects.
       cacheService.loadCache("Audio191959_cache.dat");
@@ -183,7 +183,7 @@ public class Audio191959 extends AndromoActivity
   };
 
   // Toggles the current time text while playback is paused
-  private BlinkController blinkController = new BlinkController(new Runnable() {
+  private Blinker blinkController = new Blinker(new Runnable() {
     @Override
     public final void run() {
       if (currentTimeView != null) {
@@ -259,7 +259,7 @@ public class Audio191959 extends AndromoActivity
           }
           title = label + ")";
         }
-        if (track.isLink()) {
+        if (track.isRemote()) {
           if (title.length() > 0)
             title = title + " ";
           title = title + track.uri;
@@ -363,17 +363,17 @@ public class Audio191959 extends AndromoActivity
    * The check against AudioResult.empty() compares references, not contents.
    */
   private void setTrackInfo(AudioItem item, AudioResult result) {
-    if (result != null && result != AudioResult.empty()) {
+    if (result != null && result != AudioResult.empty() && item.sourceType.isLive()) {
       String newline = System.getProperty("line.separator");
       // A non-empty current song goes below the title after a blank line, using the platform line
       // separator.
-      if (result.getCurrentSong().length() > 0)
-        trackInfoTitle = item.title + newline + newline + result.getCurrentSong();
+      if (result.getSongTitle().length() > 0)
+        trackInfoTitle = item.title + newline + newline + result.getSongTitle();
       else
         trackInfoTitle = item.title;
       // A status of 0 shows offline; any other value shows online.
       trackInfoShoutcast = new StringBuilder()
-          .append(result.status != 0
+          .append(result.serverStatus != 0
               ? getString(R.string.metadata_status_online)
               : getString(R.string.metadata_status_offline))
           .append(newline)
@@ -390,10 +390,10 @@ public class Audio191959 extends AndromoActivity
       trackInfoTitle = item.title;
       trackInfoShoutcast = "";
     }
-    // Artist, album and year are always blanked here, so the track info dialog hides those rows.
-    trackInfoArtist = "";
-    trackInfoAlbum = "";
-    trackInfoYear = "";
+    // Artist, album and year come from a file's tags; a stream's result and the empty one have none.
+    trackInfoArtist = result == null ? "" : result.artist;
+    trackInfoAlbum = result == null ? "" : result.album;
+    trackInfoYear = result == null ? "" : result.year;
     trackInfoDescription = item.description;
   }
 
@@ -402,7 +402,7 @@ public class Audio191959 extends AndromoActivity
    * thread that built the activity, so the dialogs are touched on that thread. The task fields are
    * cleared first so that cancelling the progress dialog no longer finds a task.
    */
-  private void showTrackInfo(final AudioItem item, final AudioResult result) {
+  void showTrackInfo(final AudioItem item, final AudioResult result) {
     trackInfoTask = null;
     gettingTrackInfo = null;
     if (uiHandler != null) {
@@ -509,7 +509,7 @@ public class Audio191959 extends AndromoActivity
 
       case ALL_TRACKS:
         imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_repeat_black_24dp));
-        imageView.setColorFilter(ThemeUtils.getColor(this, R.attr.colorPrimary));
+        imageView.setColorFilter(ThemeUtils.resolveColor(this, R.attr.colorPrimary));
         imageView.setColorFilter(defaultTint, PorterDuff.Mode.SRC_IN);
         break;
 
@@ -587,7 +587,7 @@ public class Audio191959 extends AndromoActivity
    */
   private boolean isCachedFileExists(String uri) {
     return cacheService != null && uri != null && uri.length() > 0
-            && new File(cacheService.getFilePath(uri)).exists();
+            && new File(cacheService.getPath(uri)).exists();
   }
 
   /**
@@ -638,7 +638,7 @@ public class Audio191959 extends AndromoActivity
     if (audioService != null && newPlaylist != null) {
       Playlist servicePlaylist = audioService.getPlaylist();
       if (servicePlaylist != null) {
-        Playlist.resetCache();
+        Playlist.checkState();
         // When the service already holds a playlist that matches the activity's field, its
         // position is left alone. Otherwise the new playlist must be the same playlist as the
         // service's, or the hand-over is skipped entirely, so a service playing another list keeps
@@ -652,7 +652,7 @@ public class Audio191959 extends AndromoActivity
           // as the same item, then by uri alone.
           int currentTrackPosition = servicePlaylist.getCurrentIndex();
           if (currentTrackPosition == -1
-                  || !AudioItem.areEqual(servicePlaylist.getItem(currentTrackPosition), audioService.getCurrentItem())) {
+                  || !AudioItem.same(servicePlaylist.getItem(currentTrackPosition), audioService.getCurrentItem())) {
             AudioItem currentItem = audioService.getCurrentItem();
             if (currentItem != null) {
               currentTrackPosition = newPlaylist.indexOf(currentItem);
@@ -670,10 +670,10 @@ public class Audio191959 extends AndromoActivity
         }
         // The playback state is copied even when the index was left alone, so the list shows the
         // service's state after the swap.
-        newPlaylist.playbackState = audioService.getState();
+        newPlaylist.playerState = audioService.getState();
       }
       audioService.setPlaylist(newPlaylist);
-      audioService.errorCount = 0;
+      audioService.startPosition = 0;
     }
   }
 
@@ -700,17 +700,17 @@ public class Audio191959 extends AndromoActivity
    */
   private void applyThemeColors(int tint) {
     if (tint == -1) {
-      int toolbarTheme = ThemeUtils.getResourceId(this, R.attr.toolbar_theme);
+      int toolbarTheme = ThemeUtils.resolveResourceId(this, R.attr.toolbar_theme);
       if (toolbarTheme != 0) {
-        defaultTint = ThemeUtils.getControlColor(ThemeUtils.getThemedContext(this, toolbarTheme));
+        defaultTint = ThemeUtils.getTextColor(ThemeUtils.themedContext(this, toolbarTheme));
       }
     } else {
       defaultTint = tint;
     }
     activeTint = defaultTint;
-    int toolbarTheme = ThemeUtils.getResourceId(this, R.attr.toolbar_theme);
+    int toolbarTheme = ThemeUtils.resolveResourceId(this, R.attr.toolbar_theme);
     if (toolbarTheme != 0) {
-      activeTint = ThemeUtils.getSecondaryColor(ThemeUtils.getThemedContext(this, toolbarTheme), defaultTint);
+      activeTint = ThemeUtils.getSecondaryTextColor(ThemeUtils.themedContext(this, toolbarTheme), defaultTint);
     }
     ImageView playView = (ImageView) findViewById(R.id.play);
     if (playView != null)
@@ -755,7 +755,7 @@ public class Audio191959 extends AndromoActivity
           item = null;
         }
         if (item != null) {
-          if (item.type.isLiveStream()) {
+          if (item.sourceType.isLive()) {
             Toast.makeText(this,
                 getString(R.string.unable_to_set_live_stream, typeLabel(ringtoneType)),
                 Toast.LENGTH_LONG).show();
@@ -802,9 +802,9 @@ public class Audio191959 extends AndromoActivity
     TrackListAdapter adapter = (TrackListAdapter) recyclerView.getAdapter();
     if ((adapter != null ? (AudioItem) adapter.getItem(trackIndex) : null) != null && audioService != null) {
       audioService.setPlaylist(playlist);
-      audioService.errorCount = 0;
-      audioService.setAutoPlay(false);
-      Intent intent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
+      audioService.startPosition = 0;
+      audioService.setAutoResume(false);
+      Intent intent = new Intent(audioService.getActionPlay(), null, this, audioService.getClass());
       intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.TRACK_INDEX",
           trackIndex);
       startService(intent);
@@ -863,7 +863,7 @@ public class Audio191959 extends AndromoActivity
     Intent intent = new Intent("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.Audio191959.PlaylistManager.action.EXPAND",
         null, getApplicationContext(), Audio191959_PlaylistManager.class);
     Playlist.PlaylistExpander expander = new Playlist.PlaylistExpander(this);
-    expander.name = "Audio191959/playlist_665659_417767_191959";
+    expander.path = "Audio191959/playlist_665659_417767_191959";
     expander.expandMode = Playlist.ExpandMode.AUTOMATIC;
     expander.shuffleMode = loadShuffleMode();
     expander.repeatMode = loadRepeatMode();
@@ -990,7 +990,7 @@ public class Audio191959 extends AndromoActivity
         if (recentSongsPrefsEditor != null) {
           recentSongsPrefsEditor.putInt("listIndex", firstSongVisible);
           if (playlist != null) {
-            recentSongsPrefsEditor.putString("playerState", playlist.playbackState.name());
+            recentSongsPrefsEditor.putString("playerState", playlist.playerState.name());
             recentSongsPrefsEditor.putInt("currentTrack", playlist.getCurrentIndex());
           }
           recentSongsPrefsEditor.commit();
@@ -1141,7 +1141,7 @@ public class Audio191959 extends AndromoActivity
   }
 
   @Override
-  public final void onTrackClicked(int trackIndex) {
+  public final void onTrackClick(int trackIndex) {
     if (trackIndex >= 0) {
       playTrackAt(trackIndex);
     }
@@ -1153,7 +1153,7 @@ public class Audio191959 extends AndromoActivity
    * is offered only on devices with telephony.
    */
   @Override
-  public final void populateTrackMenu(ContextMenu contextMenu, int currentIndex) {
+  public final void onCreateTrackContextMenu(ContextMenu contextMenu, int currentIndex) {
     if (playlist != null && playlist.isValidIndex(currentIndex)) {
       AudioItem item = playlist.getItem(currentIndex);
       if (item != null) {
@@ -1195,7 +1195,7 @@ public class Audio191959 extends AndromoActivity
 
   @Override
   protected boolean isParentReachable() {
-    return parentChecker.check(this, "material");
+    return parentChecker.isEnabled(this, "material");
   }
 
   @Override
@@ -1236,8 +1236,8 @@ public class Audio191959 extends AndromoActivity
     if (id == R.id.play) {
       if (audioService != null) {
         audioService.setPlaylist(playlist);
-        audioService.errorCount = 0;
-        Intent intent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
+        audioService.startPosition = 0;
+        Intent intent = new Intent(audioService.getActionPlay(), null, this, audioService.getClass());
         intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.TRACK_INDEX",
             playlist != null ? playlist.getCurrentIndex() : 0);
         intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.PLAYER_TYPE",
@@ -1246,17 +1246,17 @@ public class Audio191959 extends AndromoActivity
       }
     } else if (id == R.id.pause) {
       if (audioService != null) {
-        startService(new Intent(audioService.getPauseAction(), null, this, audioService.getClass()));
+        startService(new Intent(audioService.getActionPause(), null, this, audioService.getClass()));
       }
     } else if (id == R.id.stop) {
       if (audioService != null) {
-        startService(new Intent(audioService.getStopAction(), null, this, audioService.getClass()));
+        startService(new Intent(audioService.getActionStop(), null, this, audioService.getClass()));
       }
     } else if (id == R.id.prev) {
       // When the service is on another playlist, previous and next only move this playlist's
       // cursor and redraw the list; nothing starts playing.
       if (isPlayingCurrentPlaylist()) {
-        startService(new Intent(audioService.getPreviousAction(), null, this, audioService.getClass()));
+        startService(new Intent(audioService.getActionRewind(), null, this, audioService.getClass()));
       } else if (playlist != null) {
         playlist.previous();
         RecyclerView.Adapter trackListAdapter = recyclerView.getAdapter();
@@ -1267,7 +1267,7 @@ public class Audio191959 extends AndromoActivity
       }
     } else if (id == R.id.next) {
       if (isPlayingCurrentPlaylist()) {
-        startService(new Intent(audioService.getNextAction(), null, this, audioService.getClass()));
+        startService(new Intent(audioService.getActionSkip(), null, this, audioService.getClass()));
       } else if (playlist != null) {
         playlist.next(Playlist.AdvanceMode.MANUAL);
         RecyclerView.Adapter trackListAdapter = recyclerView.getAdapter();
@@ -1373,7 +1373,7 @@ public class Audio191959 extends AndromoActivity
         if (playlist != null) {
           AudioItem item = playlist.getItem(type);
           if (item != null) {
-            item.type.isLiveStream();
+            item.sourceType.isLive();
             gettingTrackInfo = item;
             showDialog(3);
           }
@@ -1386,7 +1386,7 @@ public class Audio191959 extends AndromoActivity
           // Only cacheable, non-live items are downloaded. With the cache service bound the call
           // is direct; otherwise an intent starts the service. Group 11 downloads with auto-play,
           // group 12 without.
-          if (item != null && item.isCacheable() && !item.type.isLiveStream()) {
+          if (item != null && item.isCacheable() && !item.sourceType.isLive()) {
             if (cacheService != null) {
               cacheService.download(item.uri, false, true);
               break;
@@ -1405,7 +1405,7 @@ public class Audio191959 extends AndromoActivity
       case 12:
         if (playlist != null) {
           AudioItem item = playlist.getItem(type);
-          if (item != null && item.isCacheable() && !item.type.isLiveStream()) {
+          if (item != null && item.isCacheable() && !item.sourceType.isLive()) {
             if (cacheService != null) {
               cacheService.download(item.uri, false, false);
               break;
@@ -1442,18 +1442,18 @@ public class Audio191959 extends AndromoActivity
         // current one.
         if (audioService != null && playlist != null
                 && playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentIndex(type)) {
-          audioService.errorCount = 0;
-          audioService.setAutoPlay(false);
-          startService(new Intent(audioService.getPauseAction(), null, this, audioService.getClass()));
+          audioService.startPosition = 0;
+          audioService.setAutoResume(false);
+          startService(new Intent(audioService.getActionPause(), null, this, audioService.getClass()));
         }
         break;
 
       case 17:
         if (audioService != null && playlist != null
                 && playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentIndex(type)) {
-          audioService.errorCount = 0;
-          audioService.setAutoPlay(false);
-          startService(new Intent(audioService.getStopAction(), null, this, audioService.getClass()));
+          audioService.startPosition = 0;
+          audioService.setAutoResume(false);
+          startService(new Intent(audioService.getActionStop(), null, this, audioService.getClass()));
         }
         break;
 
@@ -1464,14 +1464,14 @@ public class Audio191959 extends AndromoActivity
           // cached position is reset whenever the cache service is bound, and the list is redrawn
           // only if something was reset.
           if (playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentIndex(type)) {
-            audioService.errorCount = 0;
-            audioService.setAutoPlay(false);
+            audioService.startPosition = 0;
+            audioService.setAutoResume(false);
             audioService.seekTo(0);
             if (cacheService != null)
-              cacheService.setPosition(playlist.getUri(type), 0);
+              cacheService.setProgress(playlist.getUri(type), 0);
             updated = true;
           } else if (cacheService != null) {
-            cacheService.setPosition(playlist.getUri(type), 0);
+            cacheService.setProgress(playlist.getUri(type), 0);
             updated = true;
           } else {
             updated = false;
@@ -1489,7 +1489,7 @@ public class Audio191959 extends AndromoActivity
           AudioItem item = playlist.getItem(type);
           if (item != null) {
             if (cacheService != null) {
-              cacheService.delete(item.uri);
+              cacheService.deleteCache(item.uri);
               break;
             }
             Intent cacheIntent = new Intent("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.AudioCache.action.DELETE",
@@ -1555,7 +1555,7 @@ public class Audio191959 extends AndromoActivity
     recyclerView.setLayoutManager(layoutManager);
 
     if (themeColor == -1)
-      themeColor = DefaultTitles.getDefaultTitleId(this);
+      themeColor = DefaultTitles.getDefaultType(this);
 
     boolean restoringTrackInfo;
     if (savedInstanceState != null) {
@@ -1597,7 +1597,7 @@ public class Audio191959 extends AndromoActivity
         loadPlaylist(!showingTrackInfo && !restoringTrackInfo ? 86400000L : 0L);
       } else {
         Playlist.PlaylistExpander expander = new Playlist.PlaylistExpander(this);
-        expander.name = "Audio191959/playlist_665659_417767_191959";
+        expander.path = "Audio191959/playlist_665659_417767_191959";
         Playlist.PlaylistExpander filledExpander = expander.fromResources(this,
             R.array.Audio191959_track_files,
             R.array.Audio191959_track_titles,
@@ -1622,7 +1622,7 @@ public class Audio191959 extends AndromoActivity
     // Hardware volume keys adjust the music stream while this activity is in front.
     setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-    AdManager.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdManager.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdUnitIds.CONTENT);
 
     Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
     if (display != null) {
@@ -1745,7 +1745,7 @@ public class Audio191959 extends AndromoActivity
               trackLabel = getString(R.string.listening_to, nowPlaying);
             }
             AudioItem audioItem = audioService.getCurrentItem();
-            if (audioItem != null && audioItem.isLink()) {
+            if (audioItem != null && audioItem.isRemote()) {
               if (trackLabel.length() > 0)
                 trackLabel = trackLabel + " ";
               trackLabel = trackLabel + audioItem.uri;
@@ -1766,7 +1766,7 @@ public class Audio191959 extends AndromoActivity
 
       case R.id.stop:
         if (audioService != null) {
-          startService(new Intent(audioService.getStopAction(), null, this, audioService.getClass()));
+          startService(new Intent(audioService.getActionStop(), null, this, audioService.getClass()));
         }
         eatEvent = true;
         break;
@@ -1986,11 +1986,11 @@ public class Audio191959 extends AndromoActivity
         }
         // Live streams are fetched over HTTP only when hasNewHtml is true for the uri. Otherwise
         // the dialog shows only the item's own title and description.
-        if (packedTrack.type.isLiveStream()) {
+        if (packedTrack.sourceType.isLive()) {
           if (hasNewHtml(packedTrack.uri)) {
             gettingTrackInfo = packedTrack;
             HttpTrackInfoCallback callback = new HttpTrackInfoCallback(this, packedTrack);
-            Fetcher fetcher = new Fetcher(callback);
+            HttpTrackInfoTask fetcher = new HttpTrackInfoTask(callback);
             trackInfoTask = fetcher;
             fetcher.execute(new String[] { packedTrack.uri });
           } else {
@@ -2112,7 +2112,7 @@ public class Audio191959 extends AndromoActivity
     // An EXPANDED status starts a new expansion and SAVED reloads with the 24-hour limit; any
     // other status does nothing.
     if (playlistExpandable) {
-      AdManager.refresh();
+      AdManager.reset();
       PlaylistStatus status = Audio191959_PlaylistManager.readStatus(this);
       if (status == PlaylistStatus.EXPANDED)
         expandPlaylist();
@@ -2285,7 +2285,7 @@ public class Audio191959 extends AndromoActivity
   /**
    * Carries the requested item to showTrackInfo alongside the lookup result.
    */
-  final class HttpTrackInfoCallback implements IAsyncCallback {
+  final class HttpTrackInfoCallback implements AsyncLoadTask.Callback {
     Audio191959 activity;
     AudioItem gettingTrackInfo;
 
@@ -2295,12 +2295,12 @@ public class Audio191959 extends AndromoActivity
     }
 
     @Override
-    public void handleResult(AudioResult result) {
+    public void onLoadItemComplete(AsyncLoadTask task, AudioResult result) {
       activity.showTrackInfo(gettingTrackInfo, result);
     }
   }
 
-  final class LocalTrackInfoCallback implements ITrackInfoAsyncCallback {
+  final class LocalTrackInfoCallback implements AsyncLoadTask.Callback {
     Audio191959 activity;
     AudioItem gettingTrackInfo;
 
@@ -2310,7 +2310,7 @@ public class Audio191959 extends AndromoActivity
     }
 
     @Override
-    public void handleResult(AudioResult result) {
+    public void onLoadItemComplete(AsyncLoadTask task, AudioResult result) {
       activity.showTrackInfo(gettingTrackInfo, result);
     }
   }
@@ -2393,7 +2393,7 @@ public class Audio191959 extends AndromoActivity
           savePlaylistState();
           if (wasPlayingCurrentPlaylist) {
             audioService.setPlaylist(playlist);
-            audioService.errorCount = 0;
+            audioService.startPosition = 0;
           }
           updateSeekBar();
           if (audioService != null && isPlayingCurrentPlaylist()
@@ -2424,7 +2424,7 @@ public class Audio191959 extends AndromoActivity
           updateModeIcons();
           if (wasPlayingCurrentPlaylist) {
             audioService.setPlaylist(playlist);
-            audioService.errorCount = 0;
+            audioService.startPosition = 0;
           }
         }
         // Hidden even when the manager handed back no playlist, so the spinner never outlives the
@@ -2559,13 +2559,13 @@ public class Audio191959 extends AndromoActivity
     protected final Object doInBackground(Object[] params) {
       boolean needsNotify;
       if (activity.playlist != null && activity.cacheService != null) {
-        boolean cacheEnabled = CachePrefs.isCacheEnabled();
-        boolean autoDownloadEnabled = CachePrefs.isAutoDownloadEnabled();
+        boolean cacheEnabled = CachePrefs.isCacheCleaningEnabled();
+        boolean autoDownloadEnabled = CachePrefs.isContinueDownloadsEnabled();
         if (activity.audioService != null) {
           boolean playingCurrentPlaylist = activity.playlist.isSamePlaylist(activity.audioService.getPlaylist());
           // With another playlist in the service, playingCurrentPlaylist is false, and that alone
           // keeps every track out of the now-playing branches.
-          AudioItem nowPlayingTrack = playingCurrentPlaylist ? activity.audioService.getCurrentItem() : AudioItem.empty();
+          AudioItem nowPlayingTrack = playingCurrentPlaylist ? activity.audioService.getCurrentItem() : AudioItem.none();
           int count = activity.playlist.size();
           needsNotify = false;
           // isCancelled is checked on every track so the cancel in onStop ends the loop early.
@@ -2577,8 +2577,8 @@ public class Audio191959 extends AndromoActivity
               if (activity.cacheService.contains(uri)) {
                 CacheItem item = activity.cacheService.getItem(uri);
                 // Reset downloads whose file is gone
-                if (item.downloaded && !(cacheEnabled && activity.isCachedFileExists(uri))) {
-                  activity.cacheService.setDownloaded(uri, false);
+                if (item.cached && !(cacheEnabled && activity.isCachedFileExists(uri))) {
+                  activity.cacheService.setFlag(uri, false);
                   needsNotify = true;
                 }
                 CacheItem.CacheState cacheState = item.state;
@@ -2586,7 +2586,7 @@ public class Audio191959 extends AndromoActivity
                 // cacheable and not live. Entries still marked playing or streaming that are no
                 // longer the playing track drop to STOPPED.
                 if (autoDownloadEnabled && cacheState == CacheItem.CacheState.QUEUED) {
-                  if (track.isCacheable() && !track.type.isLiveStream()) {
+                  if (track.isCacheable() && !track.sourceType.isLive()) {
                     activity.cacheService.download(track.uri, false, false);
                   }
                 } else if ((cacheState == CacheItem.CacheState.PLAYING || cacheState == CacheItem.CacheState.STREAMING)
@@ -2621,9 +2621,9 @@ public class Audio191959 extends AndromoActivity
             AudioItem track = activity.playlist.getItem(i);
             if (track != null) {
               String uri = track.uri;
-              if (activity.cacheService.contains(uri) && activity.cacheService.getItem(uri).downloaded
+              if (activity.cacheService.contains(uri) && activity.cacheService.getItem(uri).cached
                       && !(cacheEnabled && activity.isCachedFileExists(uri))) {
-                activity.cacheService.setDownloaded(uri, false);
+                activity.cacheService.setFlag(uri, false);
                 needsNotify = true;
               }
             }

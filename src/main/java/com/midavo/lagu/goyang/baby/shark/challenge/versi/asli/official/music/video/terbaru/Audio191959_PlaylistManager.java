@@ -188,8 +188,8 @@ public class Audio191959_PlaylistManager extends IntentService {
 
                         if (resources != null) {
                             // Create (expand) the new playlist.
-                            expander = new Playlist.Expander(currentPlaylist
-                                    .id, currentPlaylist.title);
+                            expander = new Playlist.PlaylistExpander(currentPlaylist
+                                    .id, currentPlaylist.name);
                             if (expander != null) {
                                 final String[] files = resources
                                         .getStringArray(filesResId);
@@ -206,10 +206,10 @@ public class Audio191959_PlaylistManager extends IntentService {
                                         .author;
                                 expander.category = currentPlaylist
                                         .category;
-                                expander.thumbnail = currentPlaylist
-                                        .thumbnail;
+                                expander.image = currentPlaylist
+                                        .image;
 
-                                updatedPlaylist = expander.addTracks(files,
+                                updatedPlaylist = expander.expand(files,
                                         titles, descriptions, trackTypes).build();
                             } else {
                                 updatedPlaylist = null;
@@ -268,7 +268,7 @@ public class Audio191959_PlaylistManager extends IntentService {
             cancelled = true;
 
             if (storage != null) {
-                storage.state = Playlist.Storage.State.CANCELLED;
+                storage.state = Playlist.PlaylistStore.StoreState.CANCELLED;
             }
 
             if (expander != null) {
@@ -288,7 +288,7 @@ public class Audio191959_PlaylistManager extends IntentService {
         // storage is marked cancelled.
         if (status != PlaylistStatus.SAVING && storage != null &&
                 (storage.isPending() || storage.isRunning())) {
-            storage.state = Playlist.Storage.State.CANCELLED;
+            storage.state = Playlist.PlaylistStore.StoreState.CANCELLED;
         }
 
         if (expander != null && (expander.isPending() || expander.isRunning())) {
@@ -308,7 +308,7 @@ public class Audio191959_PlaylistManager extends IntentService {
     private Playlist loadPlaylist(String filename, long maxAgeMilliseconds) {
         Playlist result = null;
         // Kept in a field so onStartCommand and onDestroy can mark it cancelled.
-        storage = new Playlist.Storage();
+        storage = new Playlist.PlaylistStore();
 
         if (storage != null) {
             try {
@@ -316,8 +316,8 @@ public class Audio191959_PlaylistManager extends IntentService {
                 // example, a file saved two hours earlier with the one-day default is FRESH.
                 final long now = System.currentTimeMillis();
                 storage.load(this, filename);
-                if (! storage.isCancelled() && ! storage.hasFailed()) {
-                    final long fileAgeMilliseconds = now - storage.savedAt;
+                if (! storage.isCancelled() && ! storage.isFailed()) {
+                    final long fileAgeMilliseconds = now - storage.savedTime;
                     // A negative age, meaning savedAt lies after now, is rejected unless the limit
                     // is non-positive.
                     if (maxAgeMilliseconds <= 0 ||
@@ -346,7 +346,7 @@ public class Audio191959_PlaylistManager extends IntentService {
     private void savePlaylist(Playlist playlist, String filename) {
         if (playlist != null && filename != null && ! "".equals(filename)) {
             setStatus(PlaylistStatus.SAVING);
-            storage = new Playlist.Storage(playlist);
+            storage = new Playlist.PlaylistStore(playlist);
 
             if (storage == null) {
                 return;
@@ -417,7 +417,7 @@ public class Audio191959_PlaylistManager extends IntentService {
      * while onHandleIntent reads them on the worker.
      */
     private volatile boolean cancelled;
-    private volatile Playlist.Storage storage;
-    private volatile Playlist.Expander expander;
+    private volatile Playlist.PlaylistStore storage;
+    private volatile Playlist.PlaylistExpander expander;
     private volatile PlaylistStatus status = PlaylistStatus.UNKNOWN;
 }

@@ -140,6 +140,13 @@ class Host {
     /** The row of the screen's track list at the position. */
     static View row(Activity screen, int position) {
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler);
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            // Scrolls the row into view, as a user would.
+            list.setSelection(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        }
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 

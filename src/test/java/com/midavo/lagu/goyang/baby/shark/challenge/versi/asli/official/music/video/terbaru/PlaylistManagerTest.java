@@ -36,7 +36,9 @@ public class PlaylistManagerTest {
                 {"Audio191928", Audio191928_PlaylistManager.class, (Supplier<Playlist>) Audio191928_PlaylistManager::getPlaylist,
                         (Consumer<Playlist>) Audio191928_PlaylistManager::setPlaylist},
                 {"Audio191931", Audio191931_PlaylistManager.class, (Supplier<Playlist>) Audio191931_PlaylistManager::getCachedPlaylist,
-                        (Consumer<Playlist>) Audio191931_PlaylistManager::setCachedPlaylist}});
+                        (Consumer<Playlist>) Audio191931_PlaylistManager::setCachedPlaylist},
+                {"Audio191959", Audio191959_PlaylistManager.class, (Supplier<Playlist>) Audio191959_PlaylistManager::getCurrentPlaylist,
+                        (Consumer<Playlist>) Audio191959_PlaylistManager::setCurrentPlaylist}});
     }
 
     public PlaylistManagerTest(String screen, Class<? extends Service> manager, Supplier<Playlist> current, Consumer<Playlist> setCurrent) {
