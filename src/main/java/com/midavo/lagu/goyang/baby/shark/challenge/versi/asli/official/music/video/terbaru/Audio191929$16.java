@@ -3,7 +3,7 @@ package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.vi
 /**
  * Download callback tied to one item, so results go back to the parent with that item.
  */
-final class Audio191929$16 implements Fetcher.DownloadListener2 {
+final class Audio191929$16 implements AsyncLoadTask.Callback {
 
     Audio191929$16(Audio191929 paramAudio191929, AudioItem paramAudioItem)
     {
@@ -14,12 +14,11 @@ final class Audio191929$16 implements Fetcher.DownloadListener2 {
 	final AudioItem item;
 	
 	@Override
-	public  void onResult(AudioResult audio_result)
+	public  void onLoadItemComplete(AsyncLoadTask task, AudioResult audio_result)
     {
         audio.onItemResult(item, audio_result);
     }
 	
-	@Override
 	public  void onStatus(String s, int i)
     {
         // Only codes -3 and -1 store the message in errorMessage; all other codes are ignored.

@@ -1,6 +1,6 @@
 package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru;
 
-final class Audio191929$17 implements InfoListener {
+final class Audio191929$17 implements AsyncLoadTask.Callback {
 
     Audio191929$17(Audio191929 paramAudio191929, AudioItem paramAudioItem)
     {
@@ -13,7 +13,7 @@ final class Audio191929$17 implements InfoListener {
 	
 	
 @Override	
-	public final void onInfo(TrackInfo trackinfo)
+	public final void onLoadItemComplete(AsyncLoadTask task, AudioResult trackinfo)
     {
         audio.removeDialog(3);
         audio.hideProgress();

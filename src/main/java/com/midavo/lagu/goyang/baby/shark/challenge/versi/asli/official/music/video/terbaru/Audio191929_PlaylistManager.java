@@ -153,7 +153,7 @@ public class Audio191929_PlaylistManager extends IntentService {
                 // them.
                 cancelled = true;
                 if (loader != null) {
-                    loader.state = Playlist.PlaylistStore.State.CANCELLED;
+                    loader.state = Playlist.PlaylistStore.StoreState.CANCELLED;
                 }
                 if (expander != null) {
                     expander.cancel();
@@ -226,7 +226,7 @@ public class Audio191929_PlaylistManager extends IntentService {
                 broadcastError((String)null, (String)null);
                 return;
             }
-            final String originalId = original.playlistId;
+            final String originalId = original.id;
 
             // Get explode instructions
             final int namesResId  =
@@ -247,12 +247,12 @@ public class Audio191929_PlaylistManager extends IntentService {
 
             if (cancelled) {
                 setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-                broadcastError((String)null, original.playlistId);
+                broadcastError((String)null, original.id);
             }
             else if (original != null) {
                 Resources res = getResources();
                 if (res != null) {
-                    expander = new Playlist.PlaylistExpander(original.playlistId, original.path);
+                    expander = new Playlist.PlaylistExpander(original.id, original.name);
                     if (expander != null) {
                         // All four resource ids must be supplied. A missing extra defaults to 0,
                         // which is never a valid id, so getStringArray throws
@@ -264,11 +264,11 @@ public class Audio191929_PlaylistManager extends IntentService {
                         Playlist.PlaylistExpander current = expander;
                         // The names and paths are copied from the original before explode, so the
                         // expander can move files from the old location to the new one.
-                        current.oldName = original.oldName;
-                        current.newName = original.currentName;
-                        current.oldPath = original.oldPath;
-                        current.newPath = original.playlistDirPath;
-                        newer = current.explode(names, titles, descr, types).getPlaylist();
+                        current.description = original.description;
+                        current.author = original.author;
+                        current.category = original.category;
+                        current.version = original.version;
+                        newer = current.expand(names, titles, descr, types).build();
                     }
                 }
             }
@@ -320,9 +320,9 @@ public class Audio191929_PlaylistManager extends IntentService {
                // The time is captured before loadFile, so the time spent loading is not counted
                // toward the file's age.
                long now = System.currentTimeMillis();
-               loader.loadFile(this, filename);
-               if (!loader.isCancelled() && !loader.areTracksFailed()) {
-                   long age = now - loader.loadTimestamp;
+               loader.load(this, filename);
+               if (!loader.isCancelled() && !loader.isFailed()) {
+                   long age = now - loader.savedTime;
                    // A maxage of 0 or less turns off the age check. A negative age, meaning a
                    // timestamp in the future, counts as stale. With maxage 86400000, a file saved
                    // 90000000 ms ago is STALE.
@@ -366,7 +366,7 @@ public class Audio191929_PlaylistManager extends IntentService {
             return;
         }
         try {
-            loader.storeFile(this, filename);
+            loader.save(this, filename);
             setStatus(PlaylistStatus.SAVED);
             broadcastPlaylistSaved(filename);
         } catch (IOException e) {
@@ -456,7 +456,7 @@ public class Audio191929_PlaylistManager extends IntentService {
             expandedIntent.setAction(PLAYLIST_EXPANDED_ACTION);
             expandedIntent.addCategory(Intent.CATEGORY_DEFAULT);
             currentPlaylist = playlist;
-            expandedIntent.putExtra(EXTRA_PLAYLIST_ID, playlist.playlistId);
+            expandedIntent.putExtra(EXTRA_PLAYLIST_ID, playlist.id);
 
             sendBroadcast(expandedIntent);
         }
@@ -470,10 +470,10 @@ public class Audio191929_PlaylistManager extends IntentService {
         // A store that is saving is not marked cancelled here, so destruction does not abort a
         // write that is in progress.
         if (status != PlaylistStatus.SAVING && loader != null
-                && (loader.areTracksLoading() || loader.isCancellationRequested())) {
-            loader.state = Playlist.PlaylistStore.State.CANCELLED;
+                && (loader.isPending() || loader.isRunning())) {
+            loader.state = Playlist.PlaylistStore.StoreState.CANCELLED;
         }
-        if (expander != null && (expander.isRunning() || expander.isCancellationRequested())) {
+        if (expander != null && (expander.isRunning() || expander.isPending())) {
             expander.cancel();
         }
     	super.onDestroy();

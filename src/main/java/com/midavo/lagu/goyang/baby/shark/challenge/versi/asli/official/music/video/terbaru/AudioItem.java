@@ -42,6 +42,7 @@ public class AudioItem implements Parcelable {
     public String year;
     public String description;
     public String uri;
+    public String imageUrl;
     public SourceType sourceType = SourceType.ASSET;
 
     public AudioItem() {
@@ -90,6 +91,7 @@ public class AudioItem implements Parcelable {
         year = in.readString();
         description = in.readString();
         uri = in.readString();
+        imageUrl = in.readString();
         sourceType = SourceType.valueOf(in.readString());
     }
 
@@ -102,6 +104,7 @@ public class AudioItem implements Parcelable {
         out.writeString(year);
         out.writeString(description);
         out.writeString(uri);
+        out.writeString(imageUrl);
         out.writeString(sourceType.name());
     }
 

@@ -16,6 +16,7 @@ public class AudioResult {
     public String artist = "";
     public String album = "";
     public String year = "";
+    public String genre = "";
     private final String songTitle;
 
     public AudioResult(String songTitle) {

@@ -16,6 +16,7 @@ public class Dashboard extends AndromoActivity {
             new Entry(R.string.Audio191928_activity_title, () -> startActivity(new Intent(this, Audio191928.class))),
             new Entry(R.string.Audio191931_activity_title, () -> startActivity(new Intent(this, Audio191931.class))),
             new Entry(R.string.Audio191959_activity_title, () -> startActivity(new Intent(this, Audio191959.class))),
+            new Entry(R.string.Audio191929_activity_title, () -> startActivity(new Intent(this, Audio191929.class))),
             new Entry(R.string.Custompage475143_activity_title, () -> startActivity(new Intent(this, Custompage475143.class))),
             new Entry(R.string.Youtube155757_title, () -> new Youtube155757().runIntent(this)),
             new Entry(R.string.Youtube155758_title, () -> new Youtube155758().runIntent(this)),

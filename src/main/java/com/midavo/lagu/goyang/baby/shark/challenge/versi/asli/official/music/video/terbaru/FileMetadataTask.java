@@ -29,6 +29,7 @@ public class FileMetadataTask extends AsyncLoadTask<String> {
         result.artist = artist;
         result.album = tag(retriever, MediaMetadataRetriever.METADATA_KEY_ALBUM);
         result.year = tag(retriever, MediaMetadataRetriever.METADATA_KEY_YEAR);
+        result.genre = tag(retriever, MediaMetadataRetriever.METADATA_KEY_GENRE);
         return result;
     }
 

@@ -38,7 +38,9 @@ public class PlaylistManagerTest {
                 {"Audio191931", Audio191931_PlaylistManager.class, (Supplier<Playlist>) Audio191931_PlaylistManager::getCachedPlaylist,
                         (Consumer<Playlist>) Audio191931_PlaylistManager::setCachedPlaylist},
                 {"Audio191959", Audio191959_PlaylistManager.class, (Supplier<Playlist>) Audio191959_PlaylistManager::getCurrentPlaylist,
-                        (Consumer<Playlist>) Audio191959_PlaylistManager::setCurrentPlaylist}});
+                        (Consumer<Playlist>) Audio191959_PlaylistManager::setCurrentPlaylist},
+                {"Audio191929", Audio191929_PlaylistManager.class, (Supplier<Playlist>) Audio191929_PlaylistManager::getCurrentPlaylist,
+                        (Consumer<Playlist>) Audio191929_PlaylistManager::setCurrentPlaylist}});
     }
 
     public PlaylistManagerTest(String screen, Class<? extends Service> manager, Supplier<Playlist> current, Consumer<Playlist> setCurrent) {
