@@ -102,8 +102,9 @@ class Host {
     void run() {
         for (Intent intent = shadowOf(app).getNextStartedService(); intent != null; intent = shadowOf(app).getNextStartedService()) {
             try {
-                service(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class));
-                services.get(Class.forName(intent.getComponent().getClassName())).withIntent(intent).startCommand(0, ++startId);
+                Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                service(type);
+                services.get(type).withIntent(intent).startCommand(0, ++startId);
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }
