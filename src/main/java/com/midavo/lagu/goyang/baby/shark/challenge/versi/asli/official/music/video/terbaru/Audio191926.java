@@ -402,11 +402,11 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
 
     /**
      * A null result, or the very object AudioResult.empty() returns (compared by reference), means
-     * there is no stream metadata. Artist, album and year are always blanked, so onPrepareDialog
-     * hides those sections.
+     * there is no metadata. A stream's result has its status; a file's result has its artist, album
+     * and year, and onPrepareDialog hides the sections left empty.
      */
     private void fillTrackInfo(AudioItem item, AudioResult result) {
-        if (result != null && result != AudioResult.empty()) {
+        if (result != null && result != AudioResult.empty() && item.sourceType.isLive()) {
             String separator = System.getProperty("line.separator");
             // A stream title is appended after a blank line. For example, item "Radio" and song
             // "Hit" give "Radio", an empty line, then "Hit".
@@ -439,9 +439,9 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
             this.trackInfoShoutcast = "";
         }
 
-        this.trackInfoArtist = "";
-        this.trackInfoAlbum = "";
-        this.trackInfoYear = "";
+        this.trackInfoArtist = result == null ? "" : result.artist;
+        this.trackInfoAlbum = result == null ? "" : result.album;
+        this.trackInfoYear = result == null ? "" : result.year;
         this.trackInfoDescription = item.description;
     }
 

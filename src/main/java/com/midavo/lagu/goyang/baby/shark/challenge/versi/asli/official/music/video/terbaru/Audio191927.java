@@ -2593,7 +2593,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
     void showTrackInfo(AudioItem audioItem, AudioResult audioResult) {
         // A real result adds the stream name under the title and a status block with listener
         // counts and bitrate. Example title: the item title, two line separators, then the name.
-        if (audioResult != null && audioResult != AudioResult.empty()) {
+        if (audioResult != null && audioResult != AudioResult.empty() && audioItem.sourceType.isLive()) {
             String lineSeparator = System.getProperty("line.separator");
             if (audioResult.getSongTitle().length() > 0) {
                 trackInfoTitle = audioItem.title + lineSeparator + lineSeparator + audioResult.getSongTitle();
@@ -2612,10 +2612,10 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
             trackInfoShoutcast = "";
         }
 
-        // Artist, album and year are always empty here, so onPrepareDialog hides those sections.
-        trackInfoArtist = "";
-        trackInfoAlbum = "";
-        trackInfoYear = "";
+        // Artist, album and year come from a file's tags; onPrepareDialog hides those left empty.
+        trackInfoArtist = audioResult == null ? "" : audioResult.artist;
+        trackInfoAlbum = audioResult == null ? "" : audioResult.album;
+        trackInfoYear = audioResult == null ? "" : audioResult.year;
         trackInfoDescription = audioItem.description;
     }
 

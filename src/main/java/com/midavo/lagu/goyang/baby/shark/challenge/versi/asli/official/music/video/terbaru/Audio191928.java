@@ -277,8 +277,8 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
             public final void run() {
                Audio191928.this.removeDialog(3);
                // The result is compared by reference against AudioResult.empty(). A null or empty
-               // result gives the plain title and no stream-status section.
-               if (result != null && result != AudioResult.empty()) {
+               // result, or a file's, gives the plain title and no stream-status section.
+               if (result != null && result != AudioResult.empty() && item.sourceType.isLive()) {
                   String lineSeparator = System.getProperty("line.separator");
                   if (result.getSongTitle().length() > 0) {
                      // Example: title "T" and description "D" give "T", two line separators, then
@@ -304,11 +304,11 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
                   Audio191928.this.trackInfoShoutcast = "";
                }
 
-               // Artist, album and year are blanked on every call, so the prepared dialog hides
-               // those three sections. The description comes from the item.
-               Audio191928.this.trackInfoArtist = "";
-               Audio191928.this.trackInfoAlbum = "";
-               Audio191928.this.trackInfoYear = "";
+               // Artist, album and year come from a file's tags; the prepared dialog hides those
+               // left empty. The description comes from the item.
+               Audio191928.this.trackInfoArtist = result == null ? "" : result.artist;
+               Audio191928.this.trackInfoAlbum = result == null ? "" : result.album;
+               Audio191928.this.trackInfoYear = result == null ? "" : result.year;
                Audio191928.this.trackInfoDescription = item.description;
                // The scroll position is reset so that new info opens at the top.
                Audio191928.this.trackInfoScrollY = 0;

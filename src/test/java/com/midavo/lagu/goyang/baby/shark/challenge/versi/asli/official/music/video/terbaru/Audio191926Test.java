@@ -126,16 +126,16 @@ public class Audio191926Test {
     @Test
     public void trackInfoShowsTheTagsOrTheStreamStatusAndSurvivesRotation() throws Exception {
         DataSource.setFileDescriptorTransform((fd, offset) -> "asset");
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource("asset"), MediaMetadataRetriever.METADATA_KEY_TITLE, "Baby Shark Dance");
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource("asset"), MediaMetadataRetriever.METADATA_KEY_ARTIST, "Pinkfong");
         ActivityController<Audio191926> controller = Robolectric.buildActivity(Audio191926.class).setup();
         Host.pick(controller.get(), 0, R.string.audio_context_menu_track_info);
-        assertEquals("Baby Shark\n\nPinkfong - Baby Shark Dance", host.infoText(R.id.title_text));
+        assertEquals("Baby Shark", host.infoText(R.id.title_text));
+        assertEquals("Pinkfong", host.infoText(R.id.artist_text));
         assertEquals("The baby shark song", host.infoText(R.id.description_text));
 
         controller.recreate();
         host.run();
-        assertEquals("Baby Shark\n\nPinkfong - Baby Shark Dance", host.infoText(R.id.title_text));
+        assertEquals("Pinkfong", host.infoText(R.id.artist_text));
 
         StreamServer server = Host.startServer();
         try {

@@ -126,7 +126,7 @@ public class Audio191927Test {
     @Test
     public void trackInfoShowsTheStreamStatusOrTheFileTags() {
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(SERVER + "Audio191926/track2.wav"),
-                MediaMetadataRetriever.METADATA_KEY_TITLE, "Shark Family");
+                MediaMetadataRetriever.METADATA_KEY_ARTIST, "Pinkfong");
         Audio191927 screen = open();
         Host.pick(screen, 0, R.string.audio_context_menu_track_info);
         assertEquals("Server online\nListeners: 0 (0 unique)\nPeak listeners: 0\nMax listeners: 32\nBitrate: 64 kbps",
@@ -134,7 +134,8 @@ public class Audio191927Test {
         ShadowAlertDialog.reset();
         screen = open();
         Host.pick(screen, 2, R.string.audio_context_menu_track_info);
-        assertEquals("track2.wav\n\nShark Family", host.infoText(R.id.title_text));
+        assertEquals("track2.wav", host.infoText(R.id.title_text));
+        assertEquals("Pinkfong", host.infoText(R.id.artist_text));
     }
 
     @Test

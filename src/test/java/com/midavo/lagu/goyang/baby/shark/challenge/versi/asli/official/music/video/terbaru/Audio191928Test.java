@@ -83,16 +83,17 @@ public class Audio191928Test {
     public void trackInfoShowsTheTagsOfAnAssetOrOfTheRemoteFile() {
         DataSource.setFileDescriptorTransform((fd, offset) -> "asset");
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource("asset"), MediaMetadataRetriever.METADATA_KEY_ARTIST, "Pinkfong");
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(REMOTE), MediaMetadataRetriever.METADATA_KEY_TITLE, "Lullaby");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(REMOTE), MediaMetadataRetriever.METADATA_KEY_ALBUM, "Lullabies");
         Audio191928 screen = open();
         Host.pick(screen, 0, R.string.audio_context_menu_track_info);
-        assertEquals("Baby Shark\n\nPinkfong", host.infoText(R.id.title_text));
+        assertEquals("Baby Shark", host.infoText(R.id.title_text));
+        assertEquals("Pinkfong", host.infoText(R.id.artist_text));
         assertEquals("Sing along with baby shark", host.infoText(R.id.description_text));
 
         ShadowAlertDialog.reset();
         screen = open();
         Host.pick(screen, 2, R.string.audio_context_menu_track_info);
-        assertEquals("Shark Lullaby\n\nLullaby", host.infoText(R.id.title_text));
+        assertEquals("Lullabies", host.infoText(R.id.album_text));
     }
 
     @Test
