@@ -3,7 +3,7 @@ package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.vi
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaMetadataRetriever;
 
-/** Reads the title tag, with the artist's, of an audio file in the app's assets. */
+/** Reads the tags of an audio file in the app's assets. */
 public class AssetTrackInfoTask extends AsyncLoadTask<AssetFileDescriptor> {
 
     public AssetTrackInfoTask(Callback callback) {
@@ -15,7 +15,7 @@ public class AssetTrackInfoTask extends AsyncLoadTask<AssetFileDescriptor> {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
-            return FileMetadataTask.songTitle(retriever);
+            return FileMetadataTask.tags(retriever);
         } finally {
             retriever.release();
             file.close();

@@ -2,7 +2,7 @@ package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.vi
 
 import android.media.MediaMetadataRetriever;
 
-/** Reads the title tag, with the artist's, of an audio file on the device. */
+/** Reads the tags of an audio file on the device or a server. */
 public class FileMetadataTask extends AsyncLoadTask<String> {
 
     public FileMetadataTask(Callback callback) {
@@ -14,14 +14,14 @@ public class FileMetadataTask extends AsyncLoadTask<String> {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);
-            return songTitle(retriever);
+            return tags(retriever);
         } finally {
             retriever.release();
         }
     }
 
     /** The file's tags; its song title is "artist - title", or what the file has of the two. */
-    static AudioResult songTitle(MediaMetadataRetriever retriever) {
+    static AudioResult tags(MediaMetadataRetriever retriever) {
         String title = tag(retriever, MediaMetadataRetriever.METADATA_KEY_TITLE);
         String artist = tag(retriever, MediaMetadataRetriever.METADATA_KEY_ARTIST);
         AudioResult result = new AudioResult(artist.isEmpty() ? title : title.isEmpty() ? artist : artist + " - " + title);
