@@ -107,7 +107,7 @@ public class Audio191929 extends AndromoActivity implements TrackListAdapter.Pla
             task.execute(item.uri);
         } else if (item.isAsset()) {
             try {
-                AssetFileDescriptor file = this.getAssets().openFd(this.playlist.folder + "/" + item.uri);
+                AssetFileDescriptor file = this.getAssets().openFd(item.assetPath(this.playlist.folder));
                 AssetTrackInfoTask task = new AssetTrackInfoTask(new Audio191929$17(this, item));
                 this.infoTask = task;
                 task.execute(file);

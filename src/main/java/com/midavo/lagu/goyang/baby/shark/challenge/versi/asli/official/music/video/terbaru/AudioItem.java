@@ -69,6 +69,11 @@ public class AudioItem implements Parcelable {
         return other != null && uri != null && uri.equals(other.uri);
     }
 
+    /** An asset track's path in the assets: under the playlist's folder, when it has one. */
+    public String assetPath(String folder) {
+        return folder == null || folder.isEmpty() ? uri : folder + "/" + uri;
+    }
+
     public boolean isAsset() {
         return sourceType == SourceType.ASSET;
     }

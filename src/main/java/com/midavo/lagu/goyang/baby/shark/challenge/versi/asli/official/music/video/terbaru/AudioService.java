@@ -304,8 +304,7 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
         controller = new PlaybackController(player, item.sourceType.isLive());
         try {
             if (item.isAsset()) {
-                String folder = playlist == null ? null : playlist.folder;
-                AssetFileDescriptor file = getAssets().openFd(folder == null || folder.isEmpty() ? item.uri : folder + "/" + item.uri);
+                AssetFileDescriptor file = getAssets().openFd(item.assetPath(playlist == null ? null : playlist.folder));
                 player.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
                 file.close();
             } else {

@@ -46,7 +46,7 @@ public class SetRingtoneService extends IntentService {
         values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, type == RingtoneManager.TYPE_NOTIFICATION);
         values.put(MediaStore.Audio.AudioColumns.IS_ALARM, type == RingtoneManager.TYPE_ALARM);
         Intent reply;
-        try (InputStream in = item.isAsset() ? getAssets().open(folder == null || folder.isEmpty() ? item.uri : folder + "/" + item.uri)
+        try (InputStream in = item.isAsset() ? getAssets().open(item.assetPath(folder))
                 : item.isRemote() ? new URL(item.uri).openStream() : new FileInputStream(item.uri)) {
             Uri sound;
             OutputStream out;

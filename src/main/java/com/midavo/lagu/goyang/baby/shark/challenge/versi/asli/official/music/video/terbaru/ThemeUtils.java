@@ -20,6 +20,10 @@ public class ThemeUtils {
     public static int resolveColor(Context context, int attrId) {
         TypedValue value = new TypedValue();
         context.getTheme().resolveAttribute(attrId, value, true);
+        return color(context, value);
+    }
+
+    private static int color(Context context, TypedValue value) {
         return value.resourceId != 0 ? context.getColor(value.resourceId) : value.data;
     }
 
@@ -39,7 +43,9 @@ public class ThemeUtils {
 
     public static int getSecondaryTextColor(Context context, int fallbackColor) {
         TypedValue value = new TypedValue();
-        return context.getTheme().resolveAttribute(android.R.attr.textColorSecondary, value, true)
-                ? resolveColor(context, android.R.attr.textColorSecondary) : fallbackColor;
+        if (!context.getTheme().resolveAttribute(android.R.attr.textColorSecondary, value, true)) {
+            return fallbackColor;
+        }
+        return color(context, value);
     }
 }
