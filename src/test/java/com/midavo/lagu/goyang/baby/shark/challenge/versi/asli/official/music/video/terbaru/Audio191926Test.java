@@ -47,10 +47,7 @@ public class Audio191926Test {
     private final Host host = new Host().bindTo(AudioService.class);
 
     private Audio191926 open() {
-        DashboardTest.openEntry(R.string.Audio191926_activity_title);
-        Audio191926 screen = Robolectric.buildActivity(Audio191926.class, shadowOf(host.app).getNextStartedActivity()).setup().get();
-        host.run();
-        return screen;
+        return host.open(Audio191926.class, R.string.Audio191926_activity_title, 3);
     }
 
 

@@ -10,7 +10,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.media.RingtoneManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.SeekBar;
@@ -20,7 +19,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -50,10 +48,7 @@ public class Audio191927Test {
 
     /** Opens the screen from the launcher and waits for its playlist. */
     private Audio191927 open() {
-        DashboardTest.openEntry(R.string.Audio191927_activity_title);
-        Audio191927 screen = Robolectric.buildActivity(Audio191927.class, shadowOf(host.app).getNextStartedActivity()).setup().get();
-        host.runUntil("the playlist", () -> ((RecyclerView) screen.findViewById(R.id.recycler)).getCount() == 3);
-        return screen;
+        return host.open(Audio191927.class, R.string.Audio191927_activity_title, 3);
     }
 
     private static String rowTitle(Audio191927 screen, int position) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.media.MediaMetadataRetriever;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,10 +43,7 @@ public class Audio191929Test {
     }
 
     private Audio191929 open() {
-        DashboardTest.openEntry(R.string.Audio191929_activity_title);
-        Audio191929 screen = Robolectric.buildActivity(Audio191929.class, shadowOf(host.app).getNextStartedActivity()).setup().get();
-        host.runUntil("the playlist", () -> ((RecyclerView) screen.findViewById(R.id.recycler)).getCount() == 3);
-        return screen;
+        return host.open(Audio191929.class, R.string.Audio191929_activity_title, 3);
     }
 
     @Test

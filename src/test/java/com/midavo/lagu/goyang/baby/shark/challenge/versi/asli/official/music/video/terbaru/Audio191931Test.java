@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -32,10 +31,7 @@ public class Audio191931Test {
     private final Host host = new Host().bindTo(AudioService.class).listen("SetRingtoneService.RINGTONE_SET");
 
     private Audio191931 open() {
-        DashboardTest.openEntry(R.string.Audio191931_activity_title);
-        Audio191931 screen = Robolectric.buildActivity(Audio191931.class, shadowOf(host.app).getNextStartedActivity()).setup().get();
-        host.run();
-        return screen;
+        return host.open(Audio191931.class, R.string.Audio191931_activity_title, 3);
     }
 
     @Test

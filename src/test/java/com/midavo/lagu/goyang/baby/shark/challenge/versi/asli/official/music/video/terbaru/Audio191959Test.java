@@ -10,7 +10,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.media.RingtoneManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,7 +20,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -51,10 +49,7 @@ public class Audio191959Test {
 
     /** Opens the screen from the launcher and waits for its playlist. */
     private Audio191959 open() {
-        DashboardTest.openEntry(R.string.Audio191959_activity_title);
-        Audio191959 screen = Robolectric.buildActivity(Audio191959.class, shadowOf(host.app).getNextStartedActivity()).setup().get();
-        host.runUntil("the playlist", () -> ((RecyclerView) screen.findViewById(R.id.recycler)).getCount() == 4);
-        return screen;
+        return host.open(Audio191959.class, R.string.Audio191959_activity_title, 4);
     }
 
     private static String rowTitle(Audio191959 screen, int position) {

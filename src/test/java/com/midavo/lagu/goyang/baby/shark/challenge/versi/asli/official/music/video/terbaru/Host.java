@@ -138,6 +138,15 @@ class Host {
         return null;
     }
 
+    /** Opens the screen through its launcher entry and runs it until its list has the tracks. */
+    <T extends Activity> T open(Class<T> type, int title, int tracks) {
+        DashboardTest.openEntry(title);
+        T screen = Robolectric.buildActivity(type, shadowOf(app).getNextStartedActivity()).setup().get();
+        run();
+        runUntil("the playlist", () -> ((RecyclerView) screen.findViewById(R.id.recycler)).getCount() == tracks);
+        return screen;
+    }
+
     /** The row of the screen's track list at the position. */
     static View row(Activity screen, int position) {
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler);
