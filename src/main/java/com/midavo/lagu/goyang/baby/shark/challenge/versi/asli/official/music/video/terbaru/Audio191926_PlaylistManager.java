@@ -403,7 +403,7 @@ public class Audio191926_PlaylistManager extends IntentService {
                                 playlistExpander.author = basePlaylist.author;
                                 playlistExpander.category = basePlaylist.category;
                                 playlistExpander.version = basePlaylist.version;
-                                expandedPlaylist = playlistExpander.expand(filenames, titles, descriptions, trackTypes).toPlaylist();
+                                expandedPlaylist = playlistExpander.expand(filenames, titles, descriptions, trackTypes).build();
                             }
                         }
                     }

@@ -521,6 +521,11 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
            pauseButton.setOnClickListener(this);
        }
 
+       ImageButton stopButton = (ImageButton)findViewById(R.id.stop);
+       if (stopButton != null) {
+           stopButton.setOnClickListener(this);
+       }
+
        ImageButton prevButton = (ImageButton)findViewById(R.id.prev);
        if (prevButton != null) {
            prevButton.setOnClickListener(this);
@@ -1322,7 +1327,11 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
             }
             break;
         case R.id.goto_current_track:
-            Toast.makeText(this, R.string.no_current_track, Toast.LENGTH_LONG).show();
+            if (playlist != null && playlist.isValidIndex(playlist.getCurrentIndex())) {
+                layoutManager.scrollToPosition(playlist.getCurrentIndex());
+            } else {
+                Toast.makeText(this, R.string.no_current_track, Toast.LENGTH_LONG).show();
+            }
             result = true;
             break;
         default:
@@ -1870,7 +1879,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
         if (servicePlaylist != null) {
             servicePlaylist.shuffleMode = playlistMode;
             // onServiceConnected can make this screen adopt the very instance the service holds.
-            // In that case the local shuffle above has already reordered it, so hasSameOrderAs
+            // In that case the local shuffle above has already reordered it, so hasSameOrder
             // stops it being shuffled a second time. With no local playlist the service list is
             // always reshuffled.
             if (playlistMode == Playlist.ShuffleMode.SHUFFLE &&
@@ -2648,8 +2657,8 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                             boolean isAudioItemPlaying = audioItem.isSameAs(currentAudioItem);
                             if (activity.audioCacheService.contains(path)) {
                                 CacheItem cacheItem = activity.audioCacheService.getItem(path);
-                                // Expired entries are unpinned unless unused files are deleted and
-                                // the file is still stored.
+                                // Cached entries are marked as not cached unless unused files are
+                                // deleted and the file is still stored.
                                 if (cacheItem.cached && !(deleteUnused && activity.isCachedInStorage(path))) {
                                     activity.audioCacheService.setFlag(path, false);
                                     modified = true;
@@ -2975,7 +2984,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                 break;
             case 16:
                 // Pause (16) and stop (17) act only when this list is the one the service plays
-                // and the item is playable. The intent carries no track index.
+                // and the item is the current one. The intent carries no track index.
                 if (audioService != null &&
                     playlist != null &&
                     playlist.isSamePlaylist(audioService.getPlaylist()) &&

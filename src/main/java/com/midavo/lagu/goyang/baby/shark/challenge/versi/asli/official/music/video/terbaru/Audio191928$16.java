@@ -1,7 +1,7 @@
 package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru;
 
 /**
- * onResult forwards to the activity. onError keeps the message only for codes -1 and -3 and
+ * onLoadItemComplete forwards to the activity. onError keeps the message only for codes -1 and -3 and
  * ignores all other codes.
  */
 final class Audio191928$16 implements AsyncLoadTask.Callback {

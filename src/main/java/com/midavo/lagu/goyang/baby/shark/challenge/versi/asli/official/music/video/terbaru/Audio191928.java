@@ -175,7 +175,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
                listeningText = listeningText + ")";
             }
 
-            // When showUri is true, the uri is added after a single space.
+            // A remote item's uri is added after a single space.
             if (item.isRemote()) {
                if (listeningText.length() > 0) {
                   listeningText = listeningText + " ";
@@ -346,7 +346,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
                sameList = serviceList.hasSameOrder(this.playlist);
             }
 
-            // When equivalentTo reports the service holds this same list, it was already shuffled
+            // When hasSameOrder reports the service list plays in this order, it was already shuffled
             // above and is not shuffled again.
             if (!sameList) {
                serviceList.shuffle();
@@ -1026,7 +1026,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
          if (servicePlaylist != null) {
             Playlist.checkState();
             // A service list that is a different object needs its current track carried over to
-            // the new list. When isSameInstance reports it is this.playlist, only the playback
+            // the new list. When matches reports it is this.playlist, only the playback
             // state is copied.
             if (!servicePlaylist.matches(this.playlist)) {
                // A different playlist playing in the service is left alone, and the new list is
@@ -2325,7 +2325,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
                }
             } else {
                // An empty or absent service list is replaced with this activity's playlist, with
-               // startIndex 0 and autoplay off, as at every other hand-over in this class.
+               // startPosition 0 and autoplay off, as at every other hand-over in this class.
                Audio191928.this.audioService.setPlaylist(Audio191928.this.playlist);
                Audio191928.this.audioService.startPosition = 0;
                Audio191928.this.audioService.setAutoResume(false);
@@ -2530,7 +2530,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
                // SAVE_AFTER_EXPANDING, so the manager saves that list itself.
                Audio191928.this.savePlaylist();
                // When the service was playing the old list or had none, it is handed the new list
-               // with startIndex reset to 0.
+               // with startPosition reset to 0.
                if (isPlaying) {
                   Audio191928.this.audioService.setPlaylist(Audio191928.this.playlist);
                   Audio191928.this.audioService.startPosition = 0;
@@ -2641,7 +2641,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
                      if (this.activity.cacheService.contains(uri)) {
                         CacheItem ci = this.activity.cacheService.getItem(uri);
                         // A completed entry is kept only when keepCached is on and its file still
-                        // exists. Otherwise it is removed.
+                        // exists. Otherwise it is marked as not cached.
                         if (ci.cached) {
                            boolean isFileGood = false;
                            if (keepCached && this.activity.cacheService != null && uri != null && uri.length() > 0) {

@@ -228,7 +228,7 @@ public class Audio191929_PlaylistManager extends IntentService {
             }
             final String originalId = original.id;
 
-            // Get explode instructions
+            // Get expand instructions
             final int namesResId  =
                 intent.getIntExtra(EXTRA_FILES_RES_ID, 0);
             final int titlesResId =
@@ -262,8 +262,8 @@ public class Audio191929_PlaylistManager extends IntentService {
                         String[] descr  = res.getStringArray(descrResId);
                         String[] types  = res.getStringArray(typesResId);
                         Playlist.PlaylistExpander current = expander;
-                        // The names and paths are copied from the original before explode, so the
-                        // expander can move files from the old location to the new one.
+                        // The original's details are copied before expand, so the expanded
+                        // playlist keeps them.
                         current.description = original.description;
                         current.author = original.author;
                         current.category = original.category;
@@ -273,7 +273,7 @@ public class Audio191929_PlaylistManager extends IntentService {
                 }
             }
 
-            // Checked after explode, so a cancel that arrives mid-expand discards its result.
+            // Checked after expand, so a cancel that arrives mid-expand discards its result.
             if (expander != null && expander.isCancelled()) {
                 setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                 broadcastError((String)null, originalId);
@@ -317,7 +317,7 @@ public class Audio191929_PlaylistManager extends IntentService {
         loader = new Playlist.PlaylistStore();
         if (loader != null) {
            try {
-               // The time is captured before loadFile, so the time spent loading is not counted
+               // The time is captured before load, so the time spent loading is not counted
                // toward the file's age.
                long now = System.currentTimeMillis();
                loader.load(this, filename);

@@ -737,7 +737,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                 nextPlaylist.playerState = this.audioService.getState();
             }
             this.audioService.setPlaylist(nextPlaylist);
-            // pendingSeek is cleared whenever the service gets a new playlist, as every
+            // startPosition is cleared whenever the service gets a new playlist, as every
             // setPlaylist caller in this class does.
             this.audioService.startPosition = 0;
         }

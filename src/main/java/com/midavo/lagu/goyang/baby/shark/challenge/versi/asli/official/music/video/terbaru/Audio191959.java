@@ -1532,6 +1532,10 @@ public class Audio191959 extends AndromoActivity
     if (pauseButton != null)
       pauseButton.setOnClickListener(this);
 
+    ImageButton stopButton = (ImageButton) findViewById(R.id.stop);
+    if (stopButton != null)
+      stopButton.setOnClickListener(this);
+
     ImageButton prevButton = (ImageButton) findViewById(R.id.prev);
     if (prevButton != null)
       prevButton.setOnClickListener(this);
@@ -1818,7 +1822,10 @@ public class Audio191959 extends AndromoActivity
         break;
 
       case R.id.goto_current_track:
-        Toast.makeText(this, R.string.no_current_track, Toast.LENGTH_LONG).show();
+        if (playlist != null && playlist.isValidIndex(playlist.getCurrentIndex()))
+          layoutManager.scrollToPosition(playlist.getCurrentIndex());
+        else
+          Toast.makeText(this, R.string.no_current_track, Toast.LENGTH_LONG).show();
         eatEvent = true;
         break;
 

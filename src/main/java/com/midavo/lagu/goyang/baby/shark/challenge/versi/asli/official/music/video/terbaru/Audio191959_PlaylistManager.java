@@ -318,7 +318,7 @@ public class Audio191959_PlaylistManager extends IntentService {
                 storage.load(this, filename);
                 if (! storage.isCancelled() && ! storage.isFailed()) {
                     final long fileAgeMilliseconds = now - storage.savedTime;
-                    // A negative age, meaning savedAt lies after now, is rejected unless the limit
+                    // A negative age, meaning savedTime lies after now, is rejected unless the limit
                     // is non-positive.
                     if (maxAgeMilliseconds <= 0 ||
                             (fileAgeMilliseconds >= 0 && fileAgeMilliseconds <= maxAgeMilliseconds)) {

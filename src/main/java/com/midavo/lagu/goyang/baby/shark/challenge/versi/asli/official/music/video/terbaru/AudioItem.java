@@ -21,7 +21,7 @@ public class AudioItem implements Parcelable {
         REMOTE,
         /** A live stream on an internet radio server. */
         LIVE,
-        /** A playlist file (m3u or pls) on a web server, expanded into its tracks. */
+        /** A playlist file (m3u) on a web server, expanded into its tracks. */
         PLAYLIST;
 
         public static SourceType fromName(String name) {

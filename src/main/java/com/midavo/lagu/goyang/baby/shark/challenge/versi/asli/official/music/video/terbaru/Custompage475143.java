@@ -38,7 +38,7 @@ public class Custompage475143 extends AndromoActivity
   private int savedIndex = -1;
   private boolean openExternally = true;
   private boolean pageLoading = false;
-  private boolean geolocationEnabled = true;
+  private boolean geolocationEnabled = false;
   private boolean zoomEnabled = true;
   private GeolocationPermissions.Callback pendingGeoCallback = null;
   private String pendingGeoOrigin = null;

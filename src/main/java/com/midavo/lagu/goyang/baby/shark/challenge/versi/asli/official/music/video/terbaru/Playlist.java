@@ -18,9 +18,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * The tracks of an audio screen, the current one, and the order they play in. Track indexes are
@@ -318,13 +315,11 @@ public class Playlist {
 
     /**
      * Builds a playlist from a screen's four track arrays (files, titles, descriptions, types). It
-     * expands each PLAYLIST track, an m3u or pls file on a web server, into the tracks it lists:
+     * expands each PLAYLIST track, an m3u file on a web server, into the tracks it lists:
      * live streams where the list gives no length (-1), remote files otherwise.
      */
     public static class PlaylistExpander {
         private enum State { PENDING, RUNNING, DONE, FAILED, CANCELLED }
-
-        private static final Pattern PLS_ENTRY = Pattern.compile("(?i)(File|Title|Length)\\d+=(.*)");
 
         public String path;
         public ExpandMode expandMode;
@@ -399,22 +394,10 @@ public class Playlist {
                 AudioItem.SourceType type = AudioItem.SourceType.REMOTE;
                 for (String line : read(connection.getInputStream()).split("\\r?\\n")) {
                     line = line.trim();
-                    Matcher pls = PLS_ENTRY.matcher(line);
-                    AudioItem last = tracks.isEmpty() ? null : tracks.get(tracks.size() - 1);
                     if (line.startsWith("#EXTINF:")) {
                         // m3u: "#EXTINF:<seconds>,<title>" before the track's address.
                         type = line.startsWith("#EXTINF:-1") ? AudioItem.SourceType.LIVE : AudioItem.SourceType.REMOTE;
                         title = line.substring(line.indexOf(',') + 1);
-                    } else if (pls.matches()) {
-                        // pls: FileN, then TitleN and LengthN of that file.
-                        String key = pls.group(1).toLowerCase(Locale.US);
-                        if (key.equals("file")) {
-                            tracks.add(new AudioItem(pls.group(2), null, description, AudioItem.SourceType.REMOTE));
-                        } else if (last != null && key.equals("title")) {
-                            last.title = pls.group(2);
-                        } else if (last != null) {
-                            last.sourceType = pls.group(2).equals("-1") ? AudioItem.SourceType.LIVE : AudioItem.SourceType.REMOTE;
-                        }
                     } else if (line.contains("://") && !line.startsWith("#")) {
                         tracks.add(new AudioItem(line, title, description, type));
                         title = null;
@@ -427,12 +410,8 @@ public class Playlist {
             }
         }
 
-        public Playlist build() {
-            return toPlaylist();
-        }
-
         /** The playlist built, or null when an expansion failed or was cancelled. */
-        public Playlist toPlaylist() {
+        public Playlist build() {
             if (state == State.FAILED || state == State.CANCELLED) {
                 return null;
             }

@@ -16,8 +16,7 @@ final class TrackInfoFallbackTask implements Runnable {
 
     @Override
     public final void run() {
-        // This gives the same dialog as TrackInfoLoadedCallback with a null result. Here the view
-        // is refreshed before the fields are filled and before showingTrackInfo is set.
+        // This gives the same dialog as TrackInfoLoadedCallback with a null result.
         activity.removeDialog(3);
         activity.trackInfoLoader = null;
         activity.pendingTrackInfoItem = null;

@@ -113,8 +113,15 @@ public class Audio191927Test {
         host.click(screen, R.id.indicator_repeat);
         assertEquals("Repeating the current song", ShadowToast.getTextOfLatestToast());
         assertEquals(Playlist.RepeatMode.ONE_TRACK, service.getRepeatMode());
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(screen).clickMenuItem(R.id.goto_current_track);
+        assertEquals(toasts, ShadowToast.shownToastCount());
         shadowOf(screen).clickMenuItem(R.id.stop);
         host.run();
+        assertEquals(AudioService.PlaybackState.Stopped, service.getState());
+        Host.row(screen, 1).performClick();
+        host.run();
+        host.click(screen, R.id.stop);
         assertEquals(AudioService.PlaybackState.Stopped, service.getState());
     }
 

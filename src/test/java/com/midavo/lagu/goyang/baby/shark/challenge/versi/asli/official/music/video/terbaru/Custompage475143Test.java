@@ -7,16 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.webkit.GeolocationPermissions;
-import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 
 import java.util.ArrayList;
@@ -27,13 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class Custompage475143Test {
-    private static final String LOCATION = Manifest.permission.ACCESS_FINE_LOCATION;
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Opens the page through its launcher entry, with the navigation extra when one is given. */
@@ -145,36 +137,12 @@ public class Custompage475143Test {
     }
 
     @Test
-    public void locationRequestAsksForThePermissionAndAnswersThePage() {
+    public void locationRequestIsDeniedWithoutAskingForThePermission() {
         Custompage475143 page = openFromLauncher(null);
-        WebChromeClient chrome = web(page).getWebChromeClient();
         List<Boolean> answers = new ArrayList<>();
-        GeolocationPermissions.Callback callback = (origin, allow, retain) -> answers.add(allow);
-
-        shadowOf(app).grantPermissions(LOCATION);
-        chrome.onGeolocationPermissionsShowPrompt("https://maps.example.com", callback);
-        shadowOf(app).denyPermissions(LOCATION);
-
-        chrome.onGeolocationPermissionsShowPrompt("https://maps.example.com", callback);
-        assertEquals(LOCATION, shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
-        page.onRequestPermissionsResult(1, new String[]{LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
-
-        // A new page: the framework answers a second request of one activity at once.
-        page = openFromLauncher(null);
-        chrome = web(page).getWebChromeClient();
-        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(LOCATION, true);
-        chrome.onGeolocationPermissionsShowPrompt("https://maps.example.com", callback);
-        AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(app.getString(R.string.location_permission_request), shadowOf(rationale).getMessage().toString());
-        rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, shadowOf(page).getLastRequestedPermission().requestCode);
-        page.onRequestPermissionsResult(1, new String[]{LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
-
-        chrome.onGeolocationPermissionsShowPrompt("https://maps.example.com", callback);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(List.of(true, false, true, false), answers);
+        web(page).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://maps.example.com",
+                (origin, allow, retain) -> answers.add(allow));
+        assertEquals(List.of(false), answers);
+        assertNull(shadowOf(page).getLastRequestedPermission());
     }
 }
