@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.AssetFileDescriptor;
@@ -193,7 +194,11 @@ public class Audio191929 extends AndromoActivity implements TrackListAdapter.Pla
     protected Dialog onCreateDialog(int id) {
         switch (id) {
             case 2:
-                return new android.support.v7.app.c.a(this).a().a(this.detailsView).a((dialog, which) -> this.infoLoaded = false).b();
+                return new android.support.v7.app.c.a(this).a().a(this.detailsView).a(new DialogInterface.OnClickListener() {
+                    public final void onClick(DialogInterface dialog, int which) {
+                        Audio191929.this.infoLoaded = false;
+                    }
+                }).b();
             case 3:
                 ProgressDialog dialog = new ProgressDialog(this);
                 dialog.setMessage(this.getString(R.string.getting_track_info));

@@ -11,19 +11,48 @@ import android.widget.TextView;
 /** The launcher: one entry for each screen and link of the app. */
 public class Dashboard extends AndromoActivity {
     private final Entry[] entries = {
-            new Entry(R.string.Audio191926_activity_title, () -> startActivity(new Intent(this, Audio191926.class))),
-            new Entry(R.string.Audio191927_activity_title, () -> startActivity(new Intent(this, Audio191927.class))),
-            new Entry(R.string.Audio191928_activity_title, () -> startActivity(new Intent(this, Audio191928.class))),
-            new Entry(R.string.Audio191931_activity_title, () -> startActivity(new Intent(this, Audio191931.class))),
-            new Entry(R.string.Audio191959_activity_title, () -> startActivity(new Intent(this, Audio191959.class))),
-            new Entry(R.string.Audio191929_activity_title, () -> startActivity(new Intent(this, Audio191929.class))),
-            new Entry(R.string.Custompage475143_activity_title, () -> startActivity(new Intent(this, Custompage475143.class))),
-            new Entry(R.string.Youtube155757_title, () -> new Youtube155757().runIntent(this)),
-            new Entry(R.string.Youtube155758_title, () -> new Youtube155758().runIntent(this)),
-            new Entry(R.string.Youtube155759_title, () -> new Youtube155759().runIntent(this)),
-            new Entry(R.string.Youtube155760_title, () -> new Youtube155760().runIntent(this)),
-            new Entry(R.string.Market132111_title, () -> new Market132111().runIntent(this)),
+            new Entry(R.string.Audio191926_activity_title, screen(Audio191926.class)),
+            new Entry(R.string.Audio191927_activity_title, screen(Audio191927.class)),
+            new Entry(R.string.Audio191928_activity_title, screen(Audio191928.class)),
+            new Entry(R.string.Audio191931_activity_title, screen(Audio191931.class)),
+            new Entry(R.string.Audio191959_activity_title, screen(Audio191959.class)),
+            new Entry(R.string.Audio191929_activity_title, screen(Audio191929.class)),
+            new Entry(R.string.Custompage475143_activity_title, screen(Custompage475143.class)),
+            new Entry(R.string.Youtube155757_title, new Runnable() {
+                public final void run() {
+                    new Youtube155757().runIntent(Dashboard.this);
+                }
+            }),
+            new Entry(R.string.Youtube155758_title, new Runnable() {
+                public final void run() {
+                    new Youtube155758().runIntent(Dashboard.this);
+                }
+            }),
+            new Entry(R.string.Youtube155759_title, new Runnable() {
+                public final void run() {
+                    new Youtube155759().runIntent(Dashboard.this);
+                }
+            }),
+            new Entry(R.string.Youtube155760_title, new Runnable() {
+                public final void run() {
+                    new Youtube155760().runIntent(Dashboard.this);
+                }
+            }),
+            new Entry(R.string.Market132111_title, new Runnable() {
+                public final void run() {
+                    new Market132111().runIntent(Dashboard.this);
+                }
+            }),
     };
+
+    /** Opens the screen of the given class. */
+    private Runnable screen(final Class<?> screenClass) {
+        return new Runnable() {
+            public final void run() {
+                startActivity(new Intent(Dashboard.this, screenClass));
+            }
+        };
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -100,10 +129,14 @@ public class Dashboard extends AndromoActivity {
 
         @Override
         public void onBindViewHolder(EntryHolder holder, int position) {
-            Entry entry = entries[position];
+            final Entry entry = entries[position];
             holder.title.setText(entry.title);
             // Entries open through the ad glue, which runs the entry's action.
-            holder.itemView.setOnClickListener(view -> AdManager.showInterstitial(Dashboard.this, entry.open));
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                public final void onClick(View view) {
+                    AdManager.showInterstitial(Dashboard.this, entry.open);
+                }
+            });
         }
 
         @Override

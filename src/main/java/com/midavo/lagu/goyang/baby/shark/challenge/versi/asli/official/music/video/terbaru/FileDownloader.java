@@ -33,9 +33,11 @@ public class FileDownloader extends Service {
             cancelled.add(url);
         } else {
             cancelled.remove(url);
-            new Thread(() -> {
-                download(intent);
-                stopSelf(startId);
+            new Thread(new Runnable() {
+                public final void run() {
+                    download(intent);
+                    stopSelf(startId);
+                }
             }).start();
         }
         return START_NOT_STICKY;

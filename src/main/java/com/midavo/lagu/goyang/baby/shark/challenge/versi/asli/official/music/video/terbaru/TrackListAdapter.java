@@ -64,8 +64,16 @@ public class TrackListAdapter extends RecyclerView.Adapter<TrackListAdapter.Trac
         holder.title.setText(item.title);
         holder.description.setText(item.description);
         holder.itemView.setSelected(playlist.isCurrentIndex(position));
-        holder.itemView.setOnClickListener(view -> itemListener.onTrackClick(position));
-        holder.itemView.setOnCreateContextMenuListener((menu, view, info) -> contextListener.onCreateTrackContextMenu(menu, position));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                itemListener.onTrackClick(position);
+            }
+        });
+        holder.itemView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
+            public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo info) {
+                contextListener.onCreateTrackContextMenu(menu, position);
+            }
+        });
     }
 
     static final class TrackHolder extends RecyclerView.ViewHolder {
