@@ -2373,7 +2373,7 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
 
                         try {
                             String filePath = item.uri;
-                            String folder = this.playlist.folder;
+                            String folder = this.playlist != null ? this.playlist.folder : null;
                             // An empty or null folder uses the bare uri. For example, folder
                             // "tracks" and uri "a.mp3" give "tracks/a.mp3".
                             String assetPath = folder != null && !"".equals(folder) ? folder + "/" + filePath : filePath;
@@ -2665,6 +2665,8 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
      */
     protected void onStop() {
         super.onStop();
+        // The blinker stops with the screen; onServiceConnected starts it again for a paused service.
+        this.blinker.stop();
         if (this.playlistExpandable && !Audio191926_PlaylistManager.isSaving(this)) {
             this.savePlaylistToDisk();
         }
@@ -2674,7 +2676,7 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
             this.cacheSyncTask = null;
         }
 
-        if (this.serviceConnected) {
+        if (this.serviceConnected || this.serviceBinding) {
             this.unbindService(this.playbackConnection);
             this.serviceConnected = false;
             this.serviceBinding = false;

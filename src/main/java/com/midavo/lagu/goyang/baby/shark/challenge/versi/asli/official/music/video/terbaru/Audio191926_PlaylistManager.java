@@ -191,8 +191,8 @@ public class Audio191926_PlaylistManager extends IntentService {
      */
     private Playlist loadPlaylist(String filename, long maxAgeMillisecs) {
         // Returns null when the playlist is stale, not found, has a read error, or the store
-        // reports cancelled or failed. In the last two cases the status is left as the caller set
-        // it.
+        // reports cancelled or failed. A failed store is a read error; a cancelled one leaves the
+        // status as the caller set it.
         Playlist playlist = null;
         long age;
         long now;
@@ -214,6 +214,8 @@ public class Audio191926_PlaylistManager extends IntentService {
                         playlist = playlistStore.getPlaylist(this);
                         setStatus(PlaylistStatus.FRESH);
                     }
+                } else if (playlistStore.isFailed()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException e) {
                 setStatus(PlaylistStatus.NOT_FOUND);
@@ -388,6 +390,7 @@ public class Audio191926_PlaylistManager extends IntentService {
                     if (cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, basePlaylist.id);
+                        return;
                     } else if (basePlaylist != null) {
                         Resources resources = getResources();
                         if (resources != null) {

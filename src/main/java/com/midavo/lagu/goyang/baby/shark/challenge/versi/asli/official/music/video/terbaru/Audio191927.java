@@ -1034,8 +1034,9 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
             cacheSyncTask = null;
         }
 
-        // serviceBindRequested is cleared as well, so the next onStart binds again.
-        if (serviceBound) {
+        // serviceBindRequested is cleared as well, so the next onStart binds again. A bind still
+        // pending, or whose service was lost, is unbound too.
+        if (serviceBound || serviceBindRequested) {
             unbindService(audioConnection);
             serviceBound = false;
             serviceBindRequested = false;
@@ -1619,7 +1620,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                         trackInfoLoader = assetTask;
                         try {
                             String filename = item.uri;
-                            String folder = playlist.folder;
+                            String folder = playlist != null ? playlist.folder : null;
                             String path = folder != null && !"".equals(folder) ? folder + "/" + filename : filename;
                             // openFd works only for assets stored uncompressed, so a compressed or
                             // missing asset lands in the IOException branch. Path example: folder

@@ -166,6 +166,7 @@ public class Audio191927_PlaylistManager extends IntentService {
                     if (cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError((String)null, interm.id);
+                        return;
                     }
                     else {
                         if (null != interm) {
@@ -287,6 +288,9 @@ public class Audio191927_PlaylistManager extends IntentService {
                         result = store.getPlaylist(this);
                         setStatus(PlaylistStatus.FRESH);
                     }
+                }
+                else if (store.isFailed()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             }
             catch (FileNotFoundException e) {

@@ -1962,6 +1962,12 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
                      public final void onLoadItemComplete(AsyncLoadTask task, AudioResult result) {
                         Audio191928.this.showTrackInfo(item, result);
                      }
+
+                     // A failed stream is remembered, so it is not fetched again.
+                     public final void onLoadItemError(AsyncLoadTask task, AudioResult result) {
+                        Audio191928.this.lastBadHtml = item.uri;
+                        Audio191928.this.showTrackInfo(item, result);
+                     }
                   };
                   HttpTrackInfoTask infoTask = new HttpTrackInfoTask(callback);
                   this.loadTask = infoTask;
@@ -1982,9 +1988,9 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
 
                   try {
                      String filename = item.uri;
-                     String folder = this.playlist.folder;
+                     String folder = this.playlist != null ? this.playlist.folder : null;
                      // Asset path example: folder "audio" and uri "t1.mp3" give "audio/t1.mp3". A
-                     // null or empty folder leaves the uri unchanged.
+                     // null or empty folder, or no playlist yet, leaves the uri unchanged.
                      if (folder != null && !"".equals(folder)) {
                         filename = folder + "/" + filename;
                      }
@@ -2235,7 +2241,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
       }
 
       // Both flags are reset so that the next onStart binds again.
-      if (this.serviceBound) {
+      if (this.serviceBound || this.bindRequested) {
          this.unbindService(this.playerConnection);
          this.serviceBound = false;
          this.bindRequested = false;

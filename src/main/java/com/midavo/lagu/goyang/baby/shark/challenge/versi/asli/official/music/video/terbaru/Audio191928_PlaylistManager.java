@@ -110,6 +110,8 @@ public class Audio191928_PlaylistManager extends IntentService {
                     } else {
                         setStatus(PlaylistStatus.STALE);
                     }
+                } else if (playlistStore.isFailed()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch(FileNotFoundException e) {
                 // FileNotFoundException extends IOException, so this catch must stay before the
@@ -359,6 +361,7 @@ public class Audio191928_PlaylistManager extends IntentService {
 
                         // Note: do not presume that getStatus will always return CANCELLED_EXPANDING since another intent could have been sent!
                         broadcastError(null, playlistId);
+                        return;
 
                     } else if (playlist != null) {
 

@@ -248,6 +248,7 @@ public class Audio191929_PlaylistManager extends IntentService {
             if (cancelled) {
                 setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                 broadcastError((String)null, original.id);
+                return;
             }
             else if (original != null) {
                 Resources res = getResources();
@@ -312,7 +313,7 @@ public class Audio191929_PlaylistManager extends IntentService {
 //=========================================
     private Playlist loadPlaylist(String filename, long maxage) {
         // Returns null when the file is missing, unreadable, stale, cancelled, or has failed
-        // tracks. Only the first three cases store a status of their own.
+        // tracks. All but a cancel store a status of their own.
         Playlist playlist = null;
         loader = new Playlist.PlaylistStore();
         if (loader != null) {
@@ -334,6 +335,9 @@ public class Audio191929_PlaylistManager extends IntentService {
                        // The playlist seems to be outdated
                        setStatus(PlaylistStatus.STALE);
                    }
+               }
+               else if (loader.isFailed()) {
+                   setStatus(PlaylistStatus.ERROR_LOADING);
                }
             } catch (FileNotFoundException e) {
                 // The file is not present or somehow not readable

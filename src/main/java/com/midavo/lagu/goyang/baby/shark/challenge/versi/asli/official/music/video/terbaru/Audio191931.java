@@ -2146,6 +2146,13 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                             public void onLoadItemComplete(AsyncLoadTask task, AudioResult result) {
                                 Audio191931.this.showTrackInfo(getTrackInfoItem, result);
                             }
+
+                            // A failed stream is remembered, so it is not fetched again.
+                            @Override
+                            public void onLoadItemError(AsyncLoadTask task, AudioResult result) {
+                                Audio191931.this.lastBadHtml = getTrackInfoItem.uri;
+                                Audio191931.this.showTrackInfo(getTrackInfoItem, result);
+                            }
                         });
                         this.trackInfoTask = fetcher;
                         fetcher.execute(new String[]{getTrackInfoItem.uri});
@@ -2179,7 +2186,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                         this.trackInfoTask = assetTask;
                         try {
                             String str1 = getTrackInfoItem.uri;
-                            String folder = this.playlist.folder;
+                            String folder = this.playlist != null ? this.playlist.folder : null;
                             // Assets live under the playlist folder when one is set; folder
                             // "music" and uri "a.mp3" open "music/a.mp3".
                             String assetPath = folder != null && !"".equals(folder) ? folder + "/" + str1 : str1;
@@ -2408,6 +2415,8 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
     @Override
     protected void onStop() {
         super.onStop();
+        // The blinker stops with the screen; onServiceConnected starts it again for a paused service.
+        this.blinker.stop();
 
         // The playlist is saved only when it is expandable and the playlist manager reports it is
         // not busy.
@@ -2418,7 +2427,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
             this.cacheTask.cancel(true);
             this.cacheTask = null;
         }
-        if (this.audioServiceBound) {
+        if (this.audioServiceBound || this.bindRequested) {
             unbindService(this.audioConnection);
             this.audioServiceBound = false;
             this.bindRequested = false;

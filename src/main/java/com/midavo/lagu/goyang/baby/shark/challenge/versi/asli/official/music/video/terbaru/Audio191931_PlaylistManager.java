@@ -151,6 +151,7 @@ public class Audio191931_PlaylistManager extends IntentService {
 					if (cancelled) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, srcPlaylistId);
+						return;
 					} else if (srcPlaylist != null) {
 						final Resources resources = getResources();
 						if (resources != null) {
@@ -302,8 +303,8 @@ public class Audio191931_PlaylistManager extends IntentService {
 		try {
 			long now = System.currentTimeMillis();
 			store.load(this, filename);
-			// A store that is cancelled or failed without an exception leaves the status at
-			// LOADING.
+			// A store that is cancelled without an exception leaves the status at LOADING; one
+			// that failed is a read error.
 			if (!(store.isCancelled() || store.isFailed())) {
 				long age = now - store.savedTime;
 				if (expiryMsec <= 0 || (age >= 0 && age <= expiryMsec)) {
@@ -312,6 +313,8 @@ public class Audio191931_PlaylistManager extends IntentService {
 				} else {
 					setStatus(PlaylistStatus.STALE);
 				}
+			} else if (store.isFailed()) {
+				setStatus(PlaylistStatus.ERROR_LOADING);
 			}
 		} catch (FileNotFoundException e) {
 			setStatus(PlaylistStatus.NOT_FOUND);

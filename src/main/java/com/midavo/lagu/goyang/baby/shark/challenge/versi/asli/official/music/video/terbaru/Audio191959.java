@@ -2011,9 +2011,9 @@ public class Audio191959 extends AndromoActivity
             trackInfoTask = assetTask;
             try {
               String assetName = packedTrack.uri;
-              String baseDir = playlist.folder;
+              String baseDir = playlist != null ? playlist.folder : null;
               // Asset paths are relative to the playlist folder when it is set; a null or empty
-              // folder uses the name alone. playlist must be non-null here.
+              // folder, or no playlist yet, uses the name alone.
               String assetFileName = baseDir != null && !"".equals(baseDir) ? baseDir + "/" + assetName : assetName;
               assetTask.execute(new AssetFileDescriptor[] { getAssets().openFd(assetFileName) });
             } catch (IOException e) {
@@ -2229,6 +2229,8 @@ public class Audio191959 extends AndromoActivity
   @Override
   protected void onStop() {
     super.onStop();
+    // The blinker stops with the screen; onServiceConnected starts it again for a paused service.
+    blinkController.stop();
 
     // Skipped while the manager is already saving or expanding.
     if (playlistExpandable && !Audio191959_PlaylistManager.isSavingOrExpanding(this))
@@ -2240,7 +2242,7 @@ public class Audio191959 extends AndromoActivity
       cacheSyncTask = null;
     }
 
-    if (serviceBound) {
+    if (serviceBound || serviceBindRequested) {
       unbindService(serviceConnection);
       serviceBound = false;
       serviceBindRequested = false;
@@ -2303,6 +2305,13 @@ public class Audio191959 extends AndromoActivity
 
     @Override
     public void onLoadItemComplete(AsyncLoadTask task, AudioResult result) {
+      activity.showTrackInfo(gettingTrackInfo, result);
+    }
+
+    // A failed stream is remembered, so it is not fetched again.
+    @Override
+    public void onLoadItemError(AsyncLoadTask task, AudioResult result) {
+      activity.lastBad7Html = gettingTrackInfo.uri;
       activity.showTrackInfo(gettingTrackInfo, result);
     }
   }

@@ -183,6 +183,7 @@ public class Audio191959_PlaylistManager extends IntentService {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, currentPlaylist.id);
                         updatedPlaylist = null;
+                        return;
                     } else if (currentPlaylist != null) {
                         final Resources resources = getResources();
 
@@ -327,6 +328,8 @@ public class Audio191959_PlaylistManager extends IntentService {
                     } else {
                         setStatus(PlaylistStatus.STALE);
                     }
+                } else if (storage.isFailed()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException e) {
                 setStatus(PlaylistStatus.NOT_FOUND);

@@ -377,9 +377,9 @@ public class AudioCacheService extends Service implements CacheLoadTask {
     public final void cancelDownload(String url) {
         if (this.cache != null && url != null && url.length() > 0) {
             CacheState state = this.cache.getState(url);
-            // Only a download already in DOWNLOADING is cancelled; a QUEUED item gets no cancel
-            // request.
-            if (state != CacheState.QUEUED && state == CacheState.DOWNLOADING) {
+            // A QUEUED or DOWNLOADING item gets a cancel request; the downloader stops it once it
+            // runs.
+            if (state == CacheState.QUEUED || state == CacheState.DOWNLOADING) {
                 Intent downloadIntent = new Intent("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.FileDownloader.action.CANCEL", null, this.getApplicationContext(), FileDownloader.class);
                 downloadIntent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.FROM_URI", url);
                 this.startService(downloadIntent);
@@ -402,8 +402,8 @@ public class AudioCacheService extends Service implements CacheLoadTask {
                                 if (status) {
                                     // After a delete the entry stays in the map with its flag
                                     // cleared and its state set back to READY.
-                                    AudioCacheService.this.cache.setFlag(url, false);
-                                    AudioCacheService.this.cache.setState(url, CacheState.READY);
+                                    AudioCacheService.this.setFlag(url, false);
+                                    AudioCacheService.this.setState(url, CacheState.READY);
                                     Intent deletedIntent = new Intent();
                                     deletedIntent.setAction("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.AudioCache.broadcast.DELETED");
                                     deletedIntent.addCategory("android.intent.category.DEFAULT");

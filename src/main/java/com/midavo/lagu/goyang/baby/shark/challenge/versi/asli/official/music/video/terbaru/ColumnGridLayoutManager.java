@@ -72,8 +72,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     super.onAttachedToWindow(paramRecyclerView);
     // A weak reference keeps the manager from holding the view alive.
     this.recyclerViewRef = new WeakReference<>(paramRecyclerView);
-    // Starts from the last stored span count, so a re-attach adjusts the already adjusted value.
-    setSpanCount(calculateSpanCount(this.spanCount));
+    // Starts from the requested span count; super keeps the adjusted one from replacing it, so a
+    // re-attach gives the same count.
+    super.setSpanCount(calculateSpanCount(this.spanCount));
   }
 
   @Override
@@ -88,7 +89,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
   public void setSpanCount(int paramInt)
   {
     super.setSpanCount(paramInt);
-    // Keeps the count that calculateSpanCount starts from.
+    // Keeps the requested count that calculateSpanCount starts from.
     this.spanCount = paramInt;
   }
 
@@ -112,7 +113,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
        view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
      else
        view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-     ((GridLayoutManager)this.recyclerView.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.calculateSpanCount(ColumnGridLayoutManager.this.spanCount));
+     ColumnGridLayoutManager.super.setSpanCount(ColumnGridLayoutManager.this.calculateSpanCount(ColumnGridLayoutManager.this.spanCount));
     }
   }
 }

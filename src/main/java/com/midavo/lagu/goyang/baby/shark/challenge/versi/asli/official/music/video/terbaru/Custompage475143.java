@@ -277,6 +277,7 @@ public class Custompage475143 extends AndromoActivity
   @Override
   public void onSaveInstanceState(Bundle paramBundle)
   {
+    super.onSaveInstanceState(paramBundle);
     // The saved history is what restoreState reads in onCreate.
     this.webView.saveState(paramBundle);
   }

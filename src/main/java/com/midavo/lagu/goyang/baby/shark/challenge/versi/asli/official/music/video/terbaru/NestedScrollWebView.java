@@ -106,9 +106,10 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
         // This makes the coordinates returned relative to the original position
         // of the WebView.
         final int y = (int) ev.getY();
-        // y is read before this shift, so touch deltas use the raw finger position. Only ev is
-        // shifted here; the copy keeps the raw location and is the event sent on ACTION_MOVE.
+        // y is read before this shift, so touch deltas use the raw finger position. Both ev and
+        // the copy, which is the event sent on ACTION_MOVE, are shifted here.
         ev.offsetLocation(0, totalScrollOffset);
+        event.offsetLocation(0, totalScrollOffset);
         switch (action)
         {
             case MotionEvent.ACTION_DOWN:
@@ -156,7 +157,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 deltaY -= newScrollY - scrollY;
 
                 // Let the parents consume the remaining scroll.
-                if (dispatchNestedScroll(0, newScrollY - deltaY,
+                if (dispatchNestedScroll(0, newScrollY - scrollY,
                         0, deltaY, scrollOffset))
                 {
                     // Remember the movement that parents performed, they may have
@@ -170,8 +171,6 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 
                 // Send the modified event to the WebView.
                 result = super.onTouchEvent(event);
-                // Recycle the locally-made event.
-                event.recycle();
                 break;
             }
 
@@ -187,6 +186,8 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 break;
             }
         }
+        // Recycle the locally-made event.
+        event.recycle();
         return result;
     }
 

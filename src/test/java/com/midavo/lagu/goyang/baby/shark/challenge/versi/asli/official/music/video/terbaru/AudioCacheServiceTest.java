@@ -98,8 +98,12 @@ public class AudioCacheServiceTest {
     }
 
     @Test
-    public void cancelStopsARunningDownload() {
+    public void cancelStopsAQueuedOrRunningDownload() {
         String stream = SERVER + "stream";
+        cache().download(stream, false, false);
+        cache().cancelDownload(stream);
+        host.runUntil("the queued cancel", () -> cache().getState(stream) == CacheItem.CacheState.CANCELLED);
+
         send("DOWNLOAD", "FROM_URI", stream);
         host.runUntil("the stream to download", () -> cache().getState(stream) == CacheItem.CacheState.DOWNLOADING);
         cache().cancelDownload(stream);

@@ -15,6 +15,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -77,6 +78,23 @@ public class DashboardTest {
                 return appContext;
             }
         };
+    }
+
+    /** A grid twice the screen's width takes four columns, and keeps them when attached again. */
+    @Test
+    public void aWideGridKeepsItsColumnsWhenAttachedAgain() {
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        RecyclerView grid = (RecyclerView) dashboard.findViewById(R.id.dashboard_grid);
+        int wide = View.MeasureSpec.makeMeasureSpec(2 * ThemeUtils.getScreenWidth(dashboard), View.MeasureSpec.EXACTLY);
+        int high = View.MeasureSpec.makeMeasureSpec(grid.getHeight(), View.MeasureSpec.EXACTLY);
+        ViewGroup parent = (ViewGroup) grid.getParent();
+        for (int i = 0; i < 3; i++) {
+            grid.measure(wide, high);
+            grid.layout(0, 0, grid.getMeasuredWidth(), grid.getMeasuredHeight());
+            assertEquals(i == 0 ? 2 : 4, grid.getNumColumns());
+            parent.removeView(grid);
+            parent.addView(grid);
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Service;
 import android.content.Intent;
 
+import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
@@ -31,6 +32,8 @@ public class PlaylistManagerTest {
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static List<Object[]> managers() {
         return Arrays.asList(new Object[][]{
+                {"Audio191927", Audio191927_PlaylistManager.class, (Supplier<Playlist>) Audio191927_PlaylistManager::getPlaylist,
+                        (Consumer<Playlist>) Audio191927_PlaylistManager::setPlaylist},
                 {"Audio191926", Audio191926_PlaylistManager.class, (Supplier<Playlist>) Audio191926_PlaylistManager::getCurrentPlaylist,
                         (Consumer<Playlist>) Audio191926_PlaylistManager::setCurrentPlaylist},
                 {"Audio191928", Audio191928_PlaylistManager.class, (Supplier<Playlist>) Audio191928_PlaylistManager::getPlaylist,
@@ -101,8 +104,12 @@ public class PlaylistManagerTest {
     }
 
     @Test
-    public void aMissingOrStaleFileIsNotLoaded() throws Exception {
+    public void aMissingStaleOrUnreadableFileIsNotLoaded() throws Exception {
         assertEquals("NOT_FOUND", status(send("LOAD", new Intent().putExtra(EXTRA + "FILENAME", "missing.json"))));
+        try (OutputStream out = host.app.openFileOutput("bad.json", 0)) {
+            out.write("{".getBytes());
+        }
+        assertEquals("ERROR_LOADING", status(send("LOAD", new Intent().putExtra(EXTRA + "FILENAME", "bad.json"))));
 
         setCurrent.accept(base());
         send("SAVE", new Intent().putExtra(EXTRA + "FILENAME", "old.json"));
@@ -125,5 +132,13 @@ public class PlaylistManagerTest {
         Intent cancelled = send("LOAD", new Intent().putExtra(EXTRA + "FILENAME", "list.json"));
         assertEquals("CANCELLED_LOADING", status(cancelled));
         assertNotNull(cancelled.getStringExtra(EXTRA + "FILENAME"));
+
+        // A cancelled expand answers once; the save after it is the next broadcast.
+        setCurrent.accept(base());
+        int before = host.broadcasts.size();
+        assertEquals("CANCELLED_EXPANDING", status(send("EXPAND", expand())));
+        send("SAVE", new Intent().putExtra(EXTRA + "FILENAME", "list.json"));
+        host.runUntil("the save", () -> host.last(MANAGER + "broadcast.PLAYLIST_SAVED") != null);
+        assertEquals(before + 2, host.broadcasts.size());
     }
 }
