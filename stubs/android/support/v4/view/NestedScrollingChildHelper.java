@@ -4,36 +4,39 @@ import android.view.View;
 import android.view.ViewParent;
 
 /**
- * Stand-in for the support library's NestedScrollingChildHelper, in shrunk form: the field a is
- * the enabled flag, a() is hasNestedScrollingParent and b() is stopNestedScroll. It dispatches to
- * the nearest nested-scrolling parent through the framework's ViewParent calls.
+ * Stand-in for the support library's NestedScrollingChildHelper: it dispatches to the nearest
+ * nested-scrolling parent through the framework's ViewParent calls.
  */
 public class NestedScrollingChildHelper {
     private final View view;
     private ViewParent scrollingParent;
-    public boolean a;
+    private boolean enabled;
 
     public NestedScrollingChildHelper(View view) {
         this.view = view;
     }
 
     public void setNestedScrollingEnabled(boolean enabled) {
-        if (a) {
-            b();
+        if (this.enabled) {
+            stopNestedScroll();
         }
-        a = enabled;
+        this.enabled = enabled;
     }
 
-    public boolean a() {
+    public boolean isNestedScrollingEnabled() {
+        return enabled;
+    }
+
+    public boolean hasNestedScrollingParent() {
         return scrollingParent != null;
     }
 
     public boolean startNestedScroll(int axes) {
-        if (a()) {
+        if (hasNestedScrollingParent()) {
             return true;
         }
         View child = view;
-        for (ViewParent parent = view.getParent(); a && parent != null; parent = parent.getParent()) {
+        for (ViewParent parent = view.getParent(); enabled && parent != null; parent = parent.getParent()) {
             if (parent.onStartNestedScroll(child, view, axes)) {
                 parent.onNestedScrollAccepted(child, view, axes);
                 scrollingParent = parent;
@@ -46,7 +49,7 @@ public class NestedScrollingChildHelper {
         return false;
     }
 
-    public void b() {
+    public void stopNestedScroll() {
         if (scrollingParent != null) {
             scrollingParent.onStopNestedScroll(view);
             scrollingParent = null;
@@ -54,7 +57,7 @@ public class NestedScrollingChildHelper {
     }
 
     public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
-        if (!a || scrollingParent == null || (dxConsumed == 0 && dyConsumed == 0 && dxUnconsumed == 0 && dyUnconsumed == 0)) {
+        if (!enabled || scrollingParent == null || (dxConsumed == 0 && dyConsumed == 0 && dxUnconsumed == 0 && dyUnconsumed == 0)) {
             return false;
         }
         int[] start = windowLocation();
@@ -64,7 +67,7 @@ public class NestedScrollingChildHelper {
     }
 
     public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
-        if (!a || scrollingParent == null || (dx == 0 && dy == 0)) {
+        if (!enabled || scrollingParent == null || (dx == 0 && dy == 0)) {
             return false;
         }
         int[] start = windowLocation();
@@ -76,11 +79,11 @@ public class NestedScrollingChildHelper {
     }
 
     public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
-        return a && scrollingParent != null && scrollingParent.onNestedFling(view, velocityX, velocityY, consumed);
+        return enabled && scrollingParent != null && scrollingParent.onNestedFling(view, velocityX, velocityY, consumed);
     }
 
     public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
-        return a && scrollingParent != null && scrollingParent.onNestedPreFling(view, velocityX, velocityY);
+        return enabled && scrollingParent != null && scrollingParent.onNestedPreFling(view, velocityX, velocityY);
     }
 
     private int[] windowLocation() {

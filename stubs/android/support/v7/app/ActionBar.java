@@ -1,10 +1,6 @@
 package android.support.v7.app;
 
-/**
- * Stand-in for the support library's ActionBar, in shrunk form, handing on to the framework's.
- * Each member's meaning is said beside it; where the shrinker dropped a constant argument, the
- * one that keeps the title and the Up arrow shown is given.
- */
+/** Stand-in for the support library's ActionBar: the members that the sources call, handing on to the framework's. */
 public class ActionBar {
     private final android.app.ActionBar actionBar;
 
@@ -12,33 +8,27 @@ public class ActionBar {
         this.actionBar = actionBar;
     }
 
-    /** show */
-    public void a() {
+    public void show() {
         actionBar.show();
     }
 
-    /** setDisplayShowTitleEnabled(true) */
-    public void b() {
-        actionBar.setDisplayShowTitleEnabled(true);
+    public void setDisplayShowTitleEnabled(boolean showTitle) {
+        actionBar.setDisplayShowTitleEnabled(showTitle);
     }
 
-    /** setDisplayUseLogoEnabled */
-    public void c(boolean useLogo) {
+    public void setDisplayUseLogoEnabled(boolean useLogo) {
         actionBar.setDisplayUseLogoEnabled(useLogo);
     }
 
-    /** setDisplayHomeAsUpEnabled */
-    public void a(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
-    /** setHomeButtonEnabled */
-    public void b(boolean enabled) {
+    public void setHomeButtonEnabled(boolean enabled) {
         actionBar.setHomeButtonEnabled(enabled);
     }
 
-    /** setTitle */
-    public void a(int resId) {
+    public void setTitle(int resId) {
         actionBar.setTitle(resId);
     }
 }

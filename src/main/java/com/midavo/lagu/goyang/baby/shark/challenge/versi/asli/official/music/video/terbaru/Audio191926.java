@@ -615,8 +615,8 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
      */
     private void showConfirmDialog(String message, final android.content
             .DialogInterface.OnClickListener ok, DialogInterface.OnCancelListener cancel) {
-        new AlertDialog.Builder(this).b(message).a
-                (ok).b(ok).a(cancel).b().show();
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton
+                (android.R.string.ok, ok).setNegativeButton(android.R.string.cancel, ok).setOnCancelListener(cancel).create().show();
     }
 
     /**
@@ -1945,19 +1945,19 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
                 this.trackInfoView =
                         LayoutInflater.from(this).inflate(R.layout
                                         .audio_track_info, null);
-                return (new AlertDialog.Builder(this))
-                        .a().a(this.trackInfoView)
-                        .a(new DialogInterface
+                return new AlertDialog.Builder(this)
+                        .setCancelable(true).setView(this.trackInfoView)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface
                                 .OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 Audio191926.this.showingTrackInfo = false;
                             }
-                        }).a
+                        }).setOnCancelListener
                                 (new DialogInterface.OnCancelListener() {
                                     public void onCancel(DialogInterface dialog) {
                                         Audio191926.this.showingTrackInfo = false;
                                     }
-                                }).b();
+                                }).create();
             case 3:
                 ProgressDialog dialog = new ProgressDialog(this);
                 dialog.setMessage(this.getString(R.string.getting_track_info));

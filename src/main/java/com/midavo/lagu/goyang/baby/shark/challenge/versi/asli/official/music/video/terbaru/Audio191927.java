@@ -27,6 +27,7 @@ import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
@@ -797,12 +798,12 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
     private void showPermissionDialog(String permissionMessage,
                                       DialogInterface.OnClickListener listener,
                                       DialogInterface.OnCancelListener cancelListener) {
-        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-        builder.b(permissionMessage);
-        builder.a(listener);
-        builder.b(listener);
-        builder.a(cancelListener);
-        android.support.v7.app.c alert = builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(permissionMessage);
+        builder.setPositiveButton(android.R.string.ok, listener);
+        builder.setNegativeButton(android.R.string.cancel, listener);
+        builder.setOnCancelListener(cancelListener);
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -1672,10 +1673,10 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                 // Kept in a field because onPrepareDialog fills this view and onSaveInstanceState
                 // reads its scroll position. It is replaced each time the dialog is created.
                 trackInfoView = LayoutInflater.from(this).inflate(R.layout.audio_track_info, null);
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                builder.a();
-                builder.a(trackInfoView);
-                builder.a(new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setCancelable(true);
+                builder.setView(trackInfoView);
+                builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The button and the cancel path both clear the flag, so the dialog is not
@@ -1683,13 +1684,13 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                         showingTrackInfo = false;
                     }
                 });
-                builder.a(new DialogInterface.OnCancelListener() {
+                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         showingTrackInfo = false;
                     }
                 });
-                return builder.b();
+                return builder.create();
             }
         case GETTING_TRACK_INFO:
         {

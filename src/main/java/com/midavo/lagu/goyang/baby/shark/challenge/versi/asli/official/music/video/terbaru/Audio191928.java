@@ -447,7 +447,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
     * else as decline. The cancel listener covers back-press and outside taps.
     */
    private void showPermissionDialog(String message, DialogInterface.OnClickListener okListener, DialogInterface.OnCancelListener l) {
-      (new AlertDialog.Builder(this)).b(message).a(okListener).b(okListener).a(l).b().show();
+      new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, okListener).setNegativeButton(android.R.string.cancel, okListener).setOnCancelListener(l).create().show();
    }
 
    /**
@@ -1604,17 +1604,17 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
          // The view is kept so that onPrepareDialog and onSaveInstanceState can reach its
          // children.
          this.trackInfoView = LayoutInflater.from(this).inflate(R.layout.audio_track_info, null);
-         dlg = (new AlertDialog.Builder(this)).a().a(this.trackInfoView).a(new DialogInterface.OnClickListener() {
+         dlg = new AlertDialog.Builder(this).setCancelable(true).setView(this.trackInfoView).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int which) {
                // Both the button and cancelling clear showingTrackInfo, so the dialog is not saved
                // as showing after it closes.
                Audio191928.this.showingTrackInfo = false;
             }
-         }).a(new DialogInterface.OnCancelListener() {
+         }).setOnCancelListener(new DialogInterface.OnCancelListener() {
             public final void onCancel(DialogInterface dialog) {
                Audio191928.this.showingTrackInfo = false;
             }
-         }).b();
+         }).create();
          break;
       case 3:
          ProgressDialog pdlg = new ProgressDialog(this);

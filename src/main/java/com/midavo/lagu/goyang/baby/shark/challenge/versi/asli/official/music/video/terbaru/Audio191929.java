@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.res.AssetFileDescriptor;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextMenu;
@@ -194,11 +195,11 @@ public class Audio191929 extends AndromoActivity implements TrackListAdapter.Pla
     protected Dialog onCreateDialog(int id) {
         switch (id) {
             case 2:
-                return new android.support.v7.app.c.a(this).a().a(this.detailsView).a(new DialogInterface.OnClickListener() {
+                return new AlertDialog.Builder(this).setCancelable(true).setView(this.detailsView).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
                         Audio191929.this.infoLoaded = false;
                     }
-                }).b();
+                }).create();
             case 3:
                 ProgressDialog dialog = new ProgressDialog(this);
                 dialog.setMessage(this.getString(R.string.getting_track_info));

@@ -26,6 +26,7 @@ import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
@@ -547,12 +548,12 @@ public class Audio191959 extends AndromoActivity
   private void showPermissionDialog(String message,
                                     DialogInterface.OnClickListener clickListener,
                                     DialogInterface.OnCancelListener cancelListener) {
-    new android.support.v7.app.c.a(this)
-        .b(message)
-        .a(clickListener)
-        .b(clickListener)
-        .a(cancelListener)
-        .b()
+    new AlertDialog.Builder(this)
+        .setMessage(message)
+        .setPositiveButton(android.R.string.ok, clickListener)
+        .setNegativeButton(android.R.string.cancel, clickListener)
+        .setOnCancelListener(cancelListener)
+        .create()
         .show();
   }
 
@@ -1645,10 +1646,10 @@ public class Audio191959 extends AndromoActivity
         // The view is inflated anew each time the dialog is built; onPrepareDialog fills it before
         // every show.
         trackInfoView = LayoutInflater.from(this).inflate(R.layout.audio_track_info, null);
-        dialog = new android.support.v7.app.c.a(this)
-            .a()
-            .a(trackInfoView)
-            .a(new DialogInterface.OnClickListener() {
+        dialog = new AlertDialog.Builder(this)
+            .setCancelable(true)
+            .setView(trackInfoView)
+            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
               @Override
               public final void onClick(DialogInterface dialogInterface, int which) {
                 // Both ways of closing clear showingTrackInfo, so onSaveInstanceState no longer
@@ -1656,13 +1657,13 @@ public class Audio191959 extends AndromoActivity
                 showingTrackInfo = false;
               }
             })
-            .a(new DialogInterface.OnCancelListener() {
+            .setOnCancelListener(new DialogInterface.OnCancelListener() {
               @Override
               public final void onCancel(DialogInterface dialogInterface) {
                 showingTrackInfo = false;
               }
             })
-            .b();
+            .create();
         break;
 
       case 3:

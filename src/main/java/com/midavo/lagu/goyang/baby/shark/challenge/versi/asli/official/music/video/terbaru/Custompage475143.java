@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -357,7 +358,7 @@ public class Custompage475143 extends AndromoActivity
               }
             };
             // Both buttons share local1, which tells them apart by the button code.
-            new android.support.v7.app.c.a(Custompage475143.this).b(str).a(local1).b(local1).a(local2).b().show();
+            new AlertDialog.Builder(Custompage475143.this).setMessage(str).setPositiveButton(android.R.string.ok, local1).setNegativeButton(android.R.string.cancel, local1).setOnCancelListener(local2).create().show();
             return;
           }
           ActivityCompat.requestPermissions(Custompage475143.this, new String[] { "android.permission.ACCESS_FINE_LOCATION" }, 1);

@@ -79,13 +79,13 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
     @Override
     public boolean hasNestedScrollingParent()
     {
-        return nestedHelper.a();
+        return nestedHelper.hasNestedScrollingParent();
     }
 
     @Override
     public boolean isNestedScrollingEnabled()
     {
-        return nestedHelper.a;
+        return nestedHelper.isNestedScrollingEnabled();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
         // Make a copy of the MotionEvent.
         MotionEvent event = MotionEvent.obtain(ev);
         // Masked action, without the pointer index.
-        final int action = MotionEventCompat.a(ev);
+        final int action = MotionEventCompat.getActionMasked(ev);
         // The offset is reset before it is applied, so a new gesture starts without any shift.
         if (action == MotionEvent.ACTION_DOWN)
         {
@@ -206,6 +206,6 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
     @Override
     public void stopNestedScroll()
     {
-        nestedHelper.b();
+        nestedHelper.stopNestedScroll();
     }
 }
