@@ -93,8 +93,9 @@ public class Audio191929 extends AndromoActivity implements TrackListAdapter.Pla
     }
 
     /**
-     * A live stream's status is fetched with Audio191929$16 as the callback; a file's tags are read
-     * with Audio191929$17, or Audio191929$18 shows the title alone when the file cannot be opened.
+     * A live stream's status is fetched with Audio191929_TrackInfoItemCallback as the callback; a
+     * file's tags are read with Audio191929_TrackInfoLoadedCallback, or
+     * Audio191929_TrackInfoFallbackTask shows the title alone when the file cannot be opened.
      */
     @Override
     public void onTrackClick(int position) {
@@ -104,20 +105,20 @@ public class Audio191929 extends AndromoActivity implements TrackListAdapter.Pla
         }
         this.showDialog(3);
         if (item.sourceType.isLive()) {
-            HttpTrackInfoTask task = new HttpTrackInfoTask(new Audio191929$16(this, item));
+            HttpTrackInfoTask task = new HttpTrackInfoTask(new Audio191929_TrackInfoItemCallback(this, item));
             this.infoTask = task;
             task.execute(item.uri);
         } else if (item.isAsset()) {
             try {
                 AssetFileDescriptor file = this.getAssets().openFd(item.assetPath(this.playlist.folder));
-                AssetTrackInfoTask task = new AssetTrackInfoTask(new Audio191929$17(this, item));
+                AssetTrackInfoTask task = new AssetTrackInfoTask(new Audio191929_TrackInfoLoadedCallback(this, item));
                 this.infoTask = task;
                 task.execute(file);
             } catch (IOException e) {
-                this.handler.post(new Audio191929$18(this, item));
+                this.handler.post(new Audio191929_TrackInfoFallbackTask(this, item));
             }
         } else {
-            FileMetadataTask task = new FileMetadataTask(new Audio191929$17(this, item));
+            FileMetadataTask task = new FileMetadataTask(new Audio191929_TrackInfoLoadedCallback(this, item));
             this.infoTask = task;
             task.execute(item.uri);
         }
@@ -136,7 +137,7 @@ public class Audio191929 extends AndromoActivity implements TrackListAdapter.Pla
      */
     void onItemResult(final AudioItem item, final AudioResult result) {
         if (result == AudioResult.empty()) {
-            this.handler.post(new Audio191929$19(this));
+            this.handler.post(new Audio191929_TrackInfoErrorTask(this));
             return;
         }
         this.handler.post(new Runnable() {

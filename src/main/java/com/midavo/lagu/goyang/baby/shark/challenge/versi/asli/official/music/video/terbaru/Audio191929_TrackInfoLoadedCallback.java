@@ -1,11 +1,11 @@
 package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru;
 
-final class Audio191929$17 implements AsyncLoadTask.Callback {
+final class Audio191929_TrackInfoLoadedCallback implements AsyncLoadTask.Callback {
 
-    Audio191929$17(Audio191929 paramAudio191929, AudioItem paramAudioItem)
+    Audio191929_TrackInfoLoadedCallback(Audio191929 audio, AudioItem item)
     {
-     audio=paramAudio191929;
-     item=paramAudioItem; 
+     this.audio=audio;
+     this.item=item; 
     }
 	final Audio191929 audio;
 	final AudioItem item;

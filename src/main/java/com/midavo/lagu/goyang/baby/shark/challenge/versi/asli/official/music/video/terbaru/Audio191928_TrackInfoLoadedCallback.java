@@ -4,10 +4,10 @@ package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.vi
  * Fills the activity's track fields from the item and the tag info. A null trackinfo gives empty
  * strings for artist, album and genre, never null.
  */
-final class Audio191928$17 implements AsyncLoadTask.Callback {
+final class Audio191928_TrackInfoLoadedCallback implements AsyncLoadTask.Callback {
     final Audio191928 activity;
 
-    Audio191928$17(Audio191928 audio191928, AudioItem audioitem) {
+    Audio191928_TrackInfoLoadedCallback(Audio191928 audio191928, AudioItem audioitem) {
         this.activity = audio191928;
         this.item = audioitem;
     }

@@ -2,8 +2,8 @@ package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.vi
 
 import android.widget.Toast;
 
-final class Audio191931$19 implements Runnable {
-  Audio191931$19(Audio191931 audio) {
+final class Audio191931_TrackInfoErrorTask implements Runnable {
+  Audio191931_TrackInfoErrorTask(Audio191931 audio) {
     this.audio = audio;
   }
 

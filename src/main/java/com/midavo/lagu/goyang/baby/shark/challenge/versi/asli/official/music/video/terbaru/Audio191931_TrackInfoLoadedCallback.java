@@ -1,10 +1,10 @@
 package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru;
 
 /* Callback for the track info task */
-final class Audio191931$17 implements AsyncLoadTask.Callback {
+final class Audio191931_TrackInfoLoadedCallback implements AsyncLoadTask.Callback {
   final AudioItem item;
 
-  Audio191931$17(Audio191931 audio, AudioItem item) {
+  Audio191931_TrackInfoLoadedCallback(Audio191931 audio, AudioItem item) {
     this.audio = audio;
     this.item = item;
   }

@@ -1,9 +1,9 @@
 package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru;
 
-final class Audio191931$18 implements Runnable {
+final class Audio191931_TrackInfoFallbackTask implements Runnable {
   final AudioItem item;
 
-  Audio191931$18(Audio191931 audio, AudioItem item) {
+  Audio191931_TrackInfoFallbackTask(Audio191931 audio, AudioItem item) {
     this.audio = audio;
     this.item = item;
   }

@@ -3,12 +3,12 @@ package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.vi
 /**
  * Download callback tied to one item, so results go back to the parent with that item.
  */
-final class Audio191929$16 implements AsyncLoadTask.Callback {
+final class Audio191929_TrackInfoItemCallback implements AsyncLoadTask.Callback {
 
-    Audio191929$16(Audio191929 paramAudio191929, AudioItem paramAudioItem)
+    Audio191929_TrackInfoItemCallback(Audio191929 audio, AudioItem item)
     {
-     audio=paramAudio191929;
-     item=paramAudioItem; 
+     this.audio=audio;
+     this.item=item; 
     }
 	final Audio191929 audio;
 	final AudioItem item;

@@ -4,12 +4,12 @@ package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.vi
  * onLoadItemComplete forwards to the activity. onError keeps the message only for codes -1 and -3 and
  * ignores all other codes.
  */
-final class Audio191928$16 implements AsyncLoadTask.Callback {
+final class Audio191928_TrackInfoItemCallback implements AsyncLoadTask.Callback {
     final Audio191928 activity;
 
     private final AudioItem item;
 
-    Audio191928$16(Audio191928 audio191928, AudioItem item) {
+    Audio191928_TrackInfoItemCallback(Audio191928 audio191928, AudioItem item) {
         this.activity = audio191928;
         this.item = item;
     }

@@ -2,11 +2,11 @@ package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.vi
 
 import android.widget.Toast;
 
-final class Audio191929$19 implements Runnable {
+final class Audio191929_TrackInfoErrorTask implements Runnable {
 	
-	Audio191929$19(Audio191929 paramAudio191929)
+	Audio191929_TrackInfoErrorTask(Audio191929 audio)
     {
-     audio=paramAudio191929;
+     this.audio=audio;
     }
 	final Audio191929 audio;
 

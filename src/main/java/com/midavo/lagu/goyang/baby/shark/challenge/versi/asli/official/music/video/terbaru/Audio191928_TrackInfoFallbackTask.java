@@ -4,10 +4,10 @@ package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.vi
  * Fallback with no tag info: the title and path come from the item, and every other track field is
  * left empty.
  */
-final class Audio191928$18 implements Runnable {
+final class Audio191928_TrackInfoFallbackTask implements Runnable {
     final Audio191928 activity;
 
-    Audio191928$18(Audio191928 audio191928, AudioItem audioitem) {
+    Audio191928_TrackInfoFallbackTask(Audio191928 audio191928, AudioItem audioitem) {
         this.activity = audio191928;
         this.item = audioitem;
     }

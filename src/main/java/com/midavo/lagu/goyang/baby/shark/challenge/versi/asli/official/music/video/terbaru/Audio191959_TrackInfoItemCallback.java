@@ -1,18 +1,18 @@
 package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru;
 
-final class Audio191959$16 implements AsyncLoadTask.Callback {
+final class Audio191959_TrackInfoItemCallback implements AsyncLoadTask.Callback {
 
-	final Audio191959 this$0;
-	final AudioItem val$item;
+	final Audio191959 activity;
+	final AudioItem item;
 
-	Audio191959$16(Audio191959 audio191959, AudioItem audio_item) {
-		this$0 = audio191959;
-		val$item = audio_item;
+	Audio191959_TrackInfoItemCallback(Audio191959 activity, AudioItem item) {
+		this.activity = activity;
+		this.item = item;
 	}
 
 	@Override
 	public final void onLoadItemComplete(AsyncLoadTask task, AudioResult audioresult) {
-		this$0.showTrackInfo(val$item, audioresult);
+		activity.showTrackInfo(item, audioresult);
 	}
 
 	public final void onError(String message, int code) {
@@ -20,7 +20,7 @@ final class Audio191959$16 implements AsyncLoadTask.Callback {
 		switch (code) {
 		case -3:
 		case -1:
-			this$0.lastBad7Html = message;
+			activity.lastBad7Html = message;
 			break;
 		default:
 			break;
