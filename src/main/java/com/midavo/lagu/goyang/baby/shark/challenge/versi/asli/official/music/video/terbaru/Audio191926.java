@@ -2858,7 +2858,6 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             boolean isPlaying;
-            boolean isPlaying2;
             if ("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.Audio191926.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
                 // Computed before this.playlist is replaced, so it compares the service's playlist
                 // with the list the screen showed before the load. It is also true when the
@@ -2898,7 +2897,7 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
             } else if ("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.Audio191926.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
                 // Evaluated against the list shown before the expanded one replaces it, as in the
                 // load branch.
-                isPlaying2 = Audio191926.this.audioService != null && (Audio191926.this.audioService.getPlaylist() == null || Audio191926.this.audioService.getPlaylist().isSamePlaylist(Audio191926.this.playlist));
+                isPlaying = Audio191926.this.audioService != null && (Audio191926.this.audioService.getPlaylist() == null || Audio191926.this.audioService.getPlaylist().isSamePlaylist(Audio191926.this.playlist));
                 Playlist.RepeatMode repeatMode = Audio191926.this.getRepeatMode();
                 Playlist.ShuffleMode shuffleMode = Audio191926.this.getShuffleMode();
                 Playlist expanded = Audio191926_PlaylistManager.getCurrentPlaylist();
@@ -2910,7 +2909,7 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
                     Audio191926.this.refreshList();
                     Audio191926.this.updateShuffleIndicator(Audio191926.this.getShuffleMode());
                     Audio191926.this.updateRepeatIndicator(Audio191926.this.getRepeatMode());
-                    if (isPlaying2) {
+                    if (isPlaying) {
                         Audio191926.this.audioService.setPlaylist(Audio191926.this.playlist);
                         Audio191926.this.audioService.startPosition = 0;
                     }

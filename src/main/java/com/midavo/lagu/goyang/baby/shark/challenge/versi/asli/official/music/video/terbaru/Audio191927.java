@@ -1810,7 +1810,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             // Called when the service's process is lost, not on unbindService.
             serviceBound = false;
         }
@@ -2116,7 +2116,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             cacheBound = false;
             // The cache handle is dropped together with the binding.
             cacheHandle = null;

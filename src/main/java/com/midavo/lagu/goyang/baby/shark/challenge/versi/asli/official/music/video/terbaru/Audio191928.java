@@ -205,10 +205,10 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
          // Otherwise the system prompt is shown directly.
          if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             this.showPermissionDialog(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
-               public final void onClick(DialogInterface dialog, int arg1) {
+               public final void onClick(DialogInterface dialog, int which) {
                   // -1 is DialogInterface.BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE. Declining,
                   // any other button and cancelling all clear the pending pair.
-                  switch(arg1) {
+                  switch(which) {
                   case -2:
                      Audio191928.this.pendingType = -1;
                      Audio191928.this.pendingIndex = -1;
@@ -446,8 +446,8 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
     * Callers' click listeners get the dialog's button code and treat -1 as confirm and anything
     * else as decline. The cancel listener covers back-press and outside taps.
     */
-   private void showPermissionDialog(String message, DialogInterface.OnClickListener okListener, DialogInterface.OnCancelListener l) {
-      new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, okListener).setNegativeButton(android.R.string.cancel, okListener).setOnCancelListener(l).create().show();
+   private void showPermissionDialog(String message, DialogInterface.OnClickListener okListener, DialogInterface.OnCancelListener cancelListener) {
+      new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, okListener).setNegativeButton(android.R.string.cancel, okListener).setOnCancelListener(cancelListener).create().show();
    }
 
    /**
@@ -495,8 +495,8 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
       this.pendingType = accessType;
       this.pendingIndex = trackIndex;
       this.showPermissionDialog(this.getString(R.string.write_settings_permission_request), new DialogInterface.OnClickListener() {
-         public final void onClick(DialogInterface dialog, int arg1) {
-            switch(arg1) {
+         public final void onClick(DialogInterface dialog, int which) {
+            switch(which) {
             case -2:
                Audio191928.this.pendingType = -1;
                Audio191928.this.pendingIndex = -1;
@@ -664,10 +664,10 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
 
       // recyclerView is set in onCreate and must exist here. Without an adapter no item is found
       // and nothing is played.
-      RecyclerView.Adapter adapter2 = this.recyclerView.getAdapter();
+      RecyclerView.Adapter recyclerAdapter = this.recyclerView.getAdapter();
       AudioItem item = null;
-      if (adapter2 != null) {
-         TrackListAdapter adapter = (TrackListAdapter)adapter2;
+      if (recyclerAdapter != null) {
+         TrackListAdapter adapter = (TrackListAdapter)recyclerAdapter;
          item = (AudioItem)adapter.getItem(index);
       }
 

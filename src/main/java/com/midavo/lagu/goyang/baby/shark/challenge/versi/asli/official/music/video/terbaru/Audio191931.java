@@ -122,10 +122,10 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
     private int lastRotation = -1;
     private ServiceConnection audioConnection = new ServiceConnection() {
         @Override
-        public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
+        public final void onServiceConnected(ComponentName name, IBinder service) {
             // The binder must be a ServiceBinder whose reference holds the AudioService; any other
             // binder type throws ClassCastException here.
-            Audio191931.this.audioService = (AudioService) ((ServiceBinder) paramIBinder).reference.get();
+            Audio191931.this.audioService = (AudioService) ((ServiceBinder) service).reference.get();
             Audio191931.this.audioServiceBound = true;
             Audio191931.this.updateSeekBar();
             Audio191931.updateProgressIndicator();
@@ -171,15 +171,15 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
         }
 
         @Override
-        public final void onServiceDisconnected(ComponentName paramComponentName) {
+        public final void onServiceDisconnected(ComponentName name) {
             Audio191931.this.audioServiceBound = false;
         }
     };
     private ServiceConnection cacheConnection = new ServiceConnection() {
         @Override
-        public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
-            ServiceBinder unionCacheBinder = (ServiceBinder) paramIBinder;
-            Audio191931.this.cacheService = (AudioCacheService) unionCacheBinder.reference.get();
+        public final void onServiceConnected(ComponentName name, IBinder service) {
+            ServiceBinder binder = (ServiceBinder) service;
+            Audio191931.this.cacheService = (AudioCacheService) binder.reference.get();
             Audio191931.this.cacheServiceBound = true;
             // Loads this screen's cache index file as soon as the cache service is reachable.
             Audio191931.this.cacheService.loadCache("Audio191931_cache.dat");
@@ -187,7 +187,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
         }
 
         @Override
-        public final void onServiceDisconnected(ComponentName paramComponentName) {
+        public final void onServiceDisconnected(ComponentName name) {
             Audio191931.this.cacheServiceBound = false;
             // A pending cache load is dropped together with the connection.
             Audio191931.this.pendingCacheLoad = null;
@@ -266,10 +266,10 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
      * result is always wrapped in the listening_to resource.
      */
     private String describeTrack(AudioItem audioItem) {
-        String str;
+        String description;
         if (audioItem != null) {
-            str = audioItem.title;
-            if (str != null && str.length() > 0) {
+            description = audioItem.title;
+            if (description != null && description.length() > 0) {
                 String artistNames = audioItem.artist;
                 String albumNames = audioItem.album;
                 String yearNames = audioItem.year;
@@ -294,7 +294,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                 // The parentheses appear only when artist, album or year is non-empty. Entries are
                 // joined by ", " in that order.
                 if (i != 0 || j != 0 || k != 0) {
-                    String details = str + " (";
+                    String details = description + " (";
                     if (i != 0) {
                         details = details + artistNames;
                         if (j != 0) {
@@ -311,26 +311,26 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                     } else if (k != 0) {
                         details = details + yearNames;
                     }
-                    str = details + ")";
+                    description = details + ")";
                 }
                 if (audioItem.isRemote()) {
-                    if (str.length() > 0) {
-                        str = str + " ";
+                    if (description.length() > 0) {
+                        description = description + " ";
                     }
-                    str = str + audioItem.uri;
+                    description = description + audioItem.uri;
                 }
             } else {
                 String shortName = audioItem.uri;
                 if (shortName != null && shortName.length() > 0) {
-                    str = audioItem.uri;
+                    description = audioItem.uri;
                 } else {
-                    str = "";
+                    description = "";
                 }
             }
         } else {
-            str = "";
+            description = "";
         }
-        return getString(R.string.listening_to, str);
+        return getString(R.string.listening_to, description);
     }
 
     /**
@@ -824,30 +824,30 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
      * not a live stream, and telephony for ringtones. Each failure shows a long toast (1) and
      * stops.
      */
-    private void setAsSound(int paramInt1, int RINGTONE_TYPE) {
+    private void setAsSound(int index, int soundType) {
         if ("mounted".equals(Environment.getExternalStorageState())) {
             if (this.playlist != null) {
-                AudioItem localAudioItem;
-                if (this.playlist.isValidIndex(paramInt1))
+                AudioItem audioItem;
+                if (this.playlist.isValidIndex(index))
                 {
-                    localAudioItem = this.playlist.getItem(paramInt1);
+                    audioItem = this.playlist.getItem(index);
                 }
                 else
                 {
-                    localAudioItem = null;
+                    audioItem = null;
                 }
-                if (localAudioItem != null) {
-                    if (localAudioItem.sourceType.isLive()) {
-                        Toast.makeText(this, getString(R.string.unable_to_set_live_stream, getSoundTypeName(RINGTONE_TYPE)), 1).show();
-                    } else if (!hasTelephony() && RINGTONE_TYPE == 1) {
+                if (audioItem != null) {
+                    if (audioItem.sourceType.isLive()) {
+                        Toast.makeText(this, getString(R.string.unable_to_set_live_stream, getSoundTypeName(soundType)), 1).show();
+                    } else if (!hasTelephony() && soundType == 1) {
                         Toast.makeText(this, R.string.unable_to_set_ringtone_on_wifi, 1).show();
                     } else {
                         // SetRingtoneService does the work; the item, the playlist folder and the
                         // type travel as extras.
                         Intent ringtoneIntent = new Intent(this, SetRingtoneService.class);
-                        ringtoneIntent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.SetRingtoneService.AUDIO_ITEM", localAudioItem);
+                        ringtoneIntent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.SetRingtoneService.AUDIO_ITEM", audioItem);
                         ringtoneIntent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.SetRingtoneService.AUDIO_FOLDER", this.playlist.folder);
-                        ringtoneIntent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.SetRingtoneService.RINGTONE_TYPE", RINGTONE_TYPE);
+                        ringtoneIntent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.SetRingtoneService.RINGTONE_TYPE", soundType);
                         startService(ringtoneIntent);
                     }
                 } else {
@@ -857,7 +857,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                 Toast.makeText(this, R.string.error_no_playlist, 1).show();
             }
         } else {
-            Toast.makeText(this, getString(R.string.unable_to_set_no_external_storage, getSoundTypeName(RINGTONE_TYPE)), 1).show();
+            Toast.makeText(this, getString(R.string.unable_to_set_no_external_storage, getSoundTypeName(soundType)), 1).show();
         }
     }
 
@@ -1238,29 +1238,29 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
     }
 
     @Override
-    public final void onCreateTrackContextMenu(ContextMenu paramContextMenu, int paramInt) {
+    public final void onCreateTrackContextMenu(ContextMenu menu, int position) {
         // The group id selects the action and the item id carries the track index, which
         // onContextItemSelected reads back. The ringtone entry needs telephony, and every entry
         // needs its flag on.
-        if ((this.playlist != null) && (this.playlist.isValidIndex(paramInt))) {
-            AudioItem localAudioItem = this.playlist.getItem(paramInt);
-            if (localAudioItem != null) {
-                paramContextMenu.setHeaderTitle(localAudioItem.title);
-                paramContextMenu.add(6, paramInt, 0, R.string.audio_context_menu_track_info);
+        if ((this.playlist != null) && (this.playlist.isValidIndex(position))) {
+            AudioItem audioItem = this.playlist.getItem(position);
+            if (audioItem != null) {
+                menu.setHeaderTitle(audioItem.title);
+                menu.add(6, position, 0, R.string.audio_context_menu_track_info);
             } else {
-                paramContextMenu.setHeaderTitle(R.string.audio_context_menu_title);
+                menu.setHeaderTitle(R.string.audio_context_menu_title);
             }
             if ((this.ringtoneMenuEnabled) && (hasTelephony())) {
-                paramContextMenu.add(1, paramInt, 0, R.string.audio_context_menu_ringtone);
+                menu.add(1, position, 0, R.string.audio_context_menu_ringtone);
             }
             if (this.notificationMenuEnabled) {
-                paramContextMenu.add(2, paramInt, 0, R.string.audio_context_menu_notification_sound);
+                menu.add(2, position, 0, R.string.audio_context_menu_notification_sound);
             }
             if (this.alarmMenuEnabled) {
-                paramContextMenu.add(3, paramInt, 0, R.string.audio_context_menu_alarm_sound);
+                menu.add(3, position, 0, R.string.audio_context_menu_alarm_sound);
             }
             if (this.shareMenuEnabled) {
-                paramContextMenu.add(4, paramInt, 0, R.string.audio_context_menu_share);
+                menu.add(4, position, 0, R.string.audio_context_menu_share);
             }
         }
     }
@@ -1321,9 +1321,9 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View paramView) {
-        if (paramView != null) {
-            switch (paramView.getId()) {
+    public void onClick(View view) {
+        if (view != null) {
+            switch (view.getId()) {
                 case R.id.play:
                     // Play pushes this screen's playlist to the service and starts its current
                     // index, or 0 without a playlist, with PLAYER_TYPE 0.
@@ -1331,7 +1331,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                         this.audioService.setPlaylist(this.playlist);
 
                         this.audioService.startPosition = 0;
-                        Intent localIntent2 = new Intent(this.audioService.getActionPlay(), null, this, this.audioService.getClass());
+                        Intent playIntent = new Intent(this.audioService.getActionPlay(), null, this, this.audioService.getClass());
                         int i;
                         if (this.playlist != null )
                         {
@@ -1339,22 +1339,22 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                         }
                         else
                             i = 0;
-                        localIntent2.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.TRACK_INDEX", i);
-                        localIntent2.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.PLAYER_TYPE", 0);
-                        startService(localIntent2);
+                        playIntent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.TRACK_INDEX", i);
+                        playIntent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.PLAYER_TYPE", 0);
+                        startService(playIntent);
                     }
                     break;
                 case R.id.pause:
                     if (this.audioService != null) {
 
-                        Intent localIntent1 = new Intent(this.audioService.getActionPause(), null, this, audioService.getClass());
-                        startService(localIntent1);
+                        Intent pauseIntent = new Intent(this.audioService.getActionPause(), null, this, audioService.getClass());
+                        startService(pauseIntent);
                     }
                     break;
                 case R.id.stop:
                     if (this.audioService != null){
-                        Intent localIntent = new Intent(this.audioService.getActionStop(), null, this, audioService.getClass());
-                        startService(localIntent);
+                        Intent stopIntent = new Intent(this.audioService.getActionStop(), null, this, audioService.getClass());
+                        startService(stopIntent);
                     }
                     break;
                 case R.id.prev:
@@ -1363,14 +1363,14 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                     // cursor and redraw the list.
                     if (this.isPlayingThisPlaylist())
                     {
-                        Intent localIntent = new Intent(this.audioService.getActionRewind(), null, this, this.audioService.getClass());
-                        startService(localIntent);
+                        Intent rewindIntent = new Intent(this.audioService.getActionRewind(), null, this, this.audioService.getClass());
+                        startService(rewindIntent);
                     }
                     else if (this.playlist != null) {
                         this.playlist.previous();
-                        RecyclerView.Adapter localAdapter2 = this.recyclerView.getAdapter();
-                        if (localAdapter2 != null) {
-                            localAdapter2.notifyDataSetChanged();
+                        RecyclerView.Adapter adapter = this.recyclerView.getAdapter();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
                         }
                     } else {
                         Toast.makeText(this, R.string.error_no_playlist, 1).show();
@@ -1379,14 +1379,14 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                 case R.id.next:
                     if (this.isPlayingThisPlaylist())
                     {
-                        Intent localIntent = new Intent(this.audioService.getActionSkip(), null, this, this.audioService.getClass());
-                        startService(localIntent);
+                        Intent skipIntent = new Intent(this.audioService.getActionSkip(), null, this, this.audioService.getClass());
+                        startService(skipIntent);
                     }
                     else if (this.playlist != null) {
                         this.playlist.next(Playlist.AdvanceMode.MANUAL);
-                        RecyclerView.Adapter localAdapter1 = this.recyclerView.getAdapter();
-                        if (localAdapter1 != null) {
-                            localAdapter1.notifyDataSetChanged();
+                        RecyclerView.Adapter adapter = this.recyclerView.getAdapter();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
                         }
                     } else {
                         Toast.makeText(this, R.string.error_no_playlist, 1).show();
@@ -1403,9 +1403,9 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                     break;
                 case R.id.indicator_repeat:
 
-                    Playlist.RepeatMode localRepeatMode = getRepeatMode();
+                    Playlist.RepeatMode repeatMode = getRepeatMode();
                     // Cycles OFF, ONE_TRACK, ALL_TRACKS and back to OFF.
-                    switch (localRepeatMode) {
+                    switch (repeatMode) {
                         case OFF:
                             setRepeatMode(Playlist.RepeatMode.ONE_TRACK, getString(R.string.repeating_current_song));
                             break;
@@ -1425,7 +1425,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        AudioItem localAudioItem;
+        AudioItem audioItem;
         Intent intent;
 
         int index = item.getItemId();
@@ -1464,12 +1464,12 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
             case 4:
                 if (this.shareMenuEnabled) {
                     if (this.playlist != null) {
-                        localAudioItem = this.playlist.getItem(index);
-                        if (localAudioItem != null) {
-                            String str2 = describeTrack(localAudioItem);
-                            String shareText = str2.length() == 0
+                        audioItem = this.playlist.getItem(index);
+                        if (audioItem != null) {
+                            String description = describeTrack(audioItem);
+                            String shareText = description.length() == 0
                                     ? getString(R.string.listening_to, DefaultTitles.getTitle(this, this.themeColorIndex))
-                                    : str2;
+                                    : description;
 
                             intent = new Intent("android.intent.action.SEND");
                             intent.setType("text/plain");
@@ -1489,34 +1489,34 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                 break;
             case 6:
                 if (this.playlist != null) {
-                    localAudioItem = this.playlist.getItem(index);
+                    audioItem = this.playlist.getItem(index);
 
-                    if (localAudioItem != null) {
-                        localAudioItem.sourceType.isLive();
+                    if (audioItem != null) {
+                        audioItem.sourceType.isLive();
                         // The item is recorded before showDialog so that onPrepareDialog starts
                         // the lookup for it.
-                        this.trackInfoItem = localAudioItem;
+                        this.trackInfoItem = audioItem;
                         showDialog(3);
                     }
                 }
                 break;
             case 11:
                 if (this.playlist != null) {
-                    localAudioItem = this.playlist.getItem(index);
+                    audioItem = this.playlist.getItem(index);
 
                     // Only cacheable, non-live items are downloaded. Without a bound cache service
                     // the request goes to AudioCacheService by intent. Group 11 asks for autoplay
                     // after download; group 12 does not.
-                    if ((localAudioItem != null) && (localAudioItem.isCacheable()) && (!localAudioItem.sourceType.isLive()))
+                    if ((audioItem != null) && (audioItem.isCacheable()) && (!audioItem.sourceType.isLive()))
                         if (this.cacheService != null)
                         {
-                            this.cacheService.download(localAudioItem.uri, false, true);
+                            this.cacheService.download(audioItem.uri, false, true);
                         }
                         else
                         {
                             intent = new Intent("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class);
 
-                            intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.FROM_URI", localAudioItem.uri);
+                            intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.FROM_URI", audioItem.uri);
                             intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.AUTOPLAY", true);
                             startService(intent);
                         }
@@ -1524,18 +1524,18 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                 break;
             case 12:
                 if (this.playlist != null) {
-                    localAudioItem = this.playlist.getItem(index);
+                    audioItem = this.playlist.getItem(index);
 
-                    if ((localAudioItem != null) && (localAudioItem.isCacheable()) && (!localAudioItem.sourceType.isLive()))
+                    if ((audioItem != null) && (audioItem.isCacheable()) && (!audioItem.sourceType.isLive()))
                         if (this.cacheService != null)
                         {
-                            this.cacheService.download(localAudioItem.uri, false, false);
+                            this.cacheService.download(audioItem.uri, false, false);
                         }
                         else
                         {
                             intent = new Intent("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class);
 
-                            intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.FROM_URI", localAudioItem.uri);
+                            intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.FROM_URI", audioItem.uri);
                             intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.AUTOPLAY", false);
                             startService(intent);
                         }
@@ -1543,10 +1543,10 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                 break;
             case 13:
                 if ((this.playlist != null) && (this.cacheService != null)) {
-                    localAudioItem = this.playlist.getItem(index);
-                    if (localAudioItem != null) {
+                    audioItem = this.playlist.getItem(index);
+                    if (audioItem != null) {
                         // Cancelling needs the bound cache service; without one nothing happens.
-                        this.cacheService.cancelDownload(localAudioItem.uri);
+                        this.cacheService.cancelDownload(audioItem.uri);
                     }
 
                 }
@@ -1563,16 +1563,16 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                 if ((audioService != null) && (this.playlist != null) && (this.playlist.isSamePlaylist(this.audioService.getPlaylist())) && (this.playlist.isCurrentIndex(index))) {
                     this.audioService.startPosition = 0;
                     this.audioService.setAutoResume(false);
-                    Intent localIntent2 = new Intent(this.audioService.getActionPause(), null, this, this.audioService.getClass());
-                    startService(localIntent2);
+                    Intent pauseIntent = new Intent(this.audioService.getActionPause(), null, this, this.audioService.getClass());
+                    startService(pauseIntent);
                 }
                 break;
             case 17:
                 if ((this.audioService != null) && (this.playlist != null) && (this.playlist.isSamePlaylist(this.audioService.getPlaylist())) && (this.playlist.isCurrentIndex(index))) {
                     this.audioService.startPosition = 0;
                     this.audioService.setAutoResume(false);
-                    Intent localIntent = new Intent(this.audioService.getActionStop(), null, this, this.audioService.getClass());
-                    startService(localIntent);
+                    Intent stopIntent = new Intent(this.audioService.getActionStop(), null, this, this.audioService.getClass());
+                    startService(stopIntent);
                 }
                 break;
             case 18:
@@ -1596,23 +1596,23 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                         i = 0;
                     }
                     if (i != 0) {
-                        RecyclerView.Adapter localAdapter = this.recyclerView.getAdapter();
-                        if (localAdapter != null) {
-                            localAdapter.notifyDataSetChanged();
+                        RecyclerView.Adapter adapter = this.recyclerView.getAdapter();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 }
                 break;
             case 19:
                 if (this.playlist != null) {
-                    localAudioItem = this.playlist.getItem(index);
-                    if (localAudioItem != null) {
+                    audioItem = this.playlist.getItem(index);
+                    if (audioItem != null) {
                         if (this.cacheService != null)
-                            this.cacheService.deleteCache(localAudioItem.uri);
+                            this.cacheService.deleteCache(audioItem.uri);
                         else
                         {
                             intent = new Intent("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.AudioCache.action.DELETE", null, getApplicationContext(), AudioCacheService.class);
-                            intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.FROM_URI", localAudioItem.uri);
+                            intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.FROM_URI", audioItem.uri);
                             startService(intent);
                         }
                     }
@@ -1733,10 +1733,10 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
 
                 // Non-expandable playlists are built at once from the four resource arrays and
                 // shown without a round trip through the manager.
-                Playlist.PlaylistExpander localPlaylistExpander = new Playlist.PlaylistExpander(this);
+                Playlist.PlaylistExpander expander = new Playlist.PlaylistExpander(this);
 
-                localPlaylistExpander.path = "Audio191931/playlist_665659_417767_191931";
-                Playlist.PlaylistExpander trackExpander = localPlaylistExpander.fromResources(this, R.array.Audio191931_track_files, R.array.Audio191931_track_titles, R.array.Audio191931_track_descriptions, R.array.Audio191931_track_types);
+                expander.path = "Audio191931/playlist_665659_417767_191931";
+                Playlist.PlaylistExpander trackExpander = expander.fromResources(this, R.array.Audio191931_track_files, R.array.Audio191931_track_titles, R.array.Audio191931_track_descriptions, R.array.Audio191931_track_types);
                 trackExpander.expandMode = Playlist.ExpandMode.AUTOMATIC;
                 trackExpander.shuffleMode = getShuffleMode();
                 trackExpander.repeatMode = getRepeatMode();
@@ -1760,10 +1760,10 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
         setVolumeControlStream(3);
         AdManager.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdUnitIds.CONTENT);
 
-        WindowManager localWindowManager = (WindowManager) getSystemService("window");
-        Display localDisplay = localWindowManager.getDefaultDisplay();
-        if (localDisplay != null) {
-            this.lastRotation = localDisplay.getRotation();
+        WindowManager windowManager = (WindowManager) getSystemService("window");
+        Display display = windowManager.getDefaultDisplay();
+        if (display != null) {
+            this.lastRotation = display.getRotation();
         }
         applyThemeColors(-1);
     }
@@ -1863,37 +1863,37 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
 
-        String str3;
+        String shareLine;
         Intent intent;
         boolean result = false;
 
         switch (menuItem.getItemId()) {
             case R.id.share:
 
-                str3 = "";
+                shareLine = "";
 
                 // The service text is used only once the service is prepared, and the no_track
                 // text counts as nothing playing. Remote items append their uri.
                 if (audioService != null && audioService.isPrepared()) {
-                    String str1 = this.audioService.getNowPlayingText();
-                    if (str1 != null && str1.length() > 0 && !str1.equals(getString(R.string.no_track))) {
-                        str3 = getString(R.string.listening_to, str1);
+                    String nowPlaying = this.audioService.getNowPlayingText();
+                    if (nowPlaying != null && nowPlaying.length() > 0 && !nowPlaying.equals(getString(R.string.no_track))) {
+                        shareLine = getString(R.string.listening_to, nowPlaying);
                     }
-                    AudioItem localAudioItem1 = this.audioService.getCurrentItem();
-                    if (localAudioItem1 != null && localAudioItem1.isRemote()) {
-                        if (str3.length() > 0) {
-                            str3 = str3 + " ";
+                    AudioItem currentItem = this.audioService.getCurrentItem();
+                    if (currentItem != null && currentItem.isRemote()) {
+                        if (shareLine.length() > 0) {
+                            shareLine = shareLine + " ";
                         }
-                        str3 = str3 + localAudioItem1.uri;
+                        shareLine = shareLine + currentItem.uri;
                     }
                 } else if (this.playlist != null && this.playlist.getCurrentIndex() != -1) {
-                    str3 = describeTrack(this.playlist.getCurrentItem());
+                    shareLine = describeTrack(this.playlist.getCurrentItem());
                 }
 
                 // An empty text falls back to the default title chosen by themeColorIndex.
-                String shareText = str3.length() == 0
+                String shareText = shareLine.length() == 0
                         ? getString(R.string.listening_to, DefaultTitles.getTitle(this, this.themeColorIndex))
-                        : str3;
+                        : shareLine;
                 intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.TEXT", shareText);
@@ -1903,8 +1903,8 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
             case R.id.stop:
                 if (this.audioService != null) {
 
-                    Intent localIntent = new Intent(this.audioService.getActionStop(), null, this, audioService.getClass());
-                    startService(localIntent);
+                    Intent stopIntent = new Intent(this.audioService.getActionStop(), null, this, audioService.getClass());
+                    startService(stopIntent);
                 }
                 result = true;
                 break;
@@ -2162,7 +2162,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                     }
                 } else {
                     this.trackInfoItem = getTrackInfoItem;
-                    AsyncLoadTask.Callback local17 = new AsyncLoadTask.Callback() {
+                    AsyncLoadTask.Callback trackInfoCallback = new AsyncLoadTask.Callback() {
                         @Override
                         public void onLoadItemComplete(AsyncLoadTask task, AudioResult result) {
                             String title = result.title, artist = result.artist, album = result.album, year = result.year;
@@ -2183,17 +2183,17 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                         }
                     };
                     if (getTrackInfoItem.isAsset()) {
-                        AssetTrackInfoTask assetTask = new AssetTrackInfoTask(local17);
+                        AssetTrackInfoTask assetTask = new AssetTrackInfoTask(trackInfoCallback);
                         this.trackInfoTask = assetTask;
                         try {
-                            String str1 = getTrackInfoItem.uri;
+                            String uri = getTrackInfoItem.uri;
                             String folder = this.playlist != null ? this.playlist.folder : null;
                             // Assets live under the playlist folder when one is set; folder
                             // "music" and uri "a.mp3" open "music/a.mp3".
-                            String assetPath = folder != null && !"".equals(folder) ? folder + "/" + str1 : str1;
+                            String assetPath = folder != null && !"".equals(folder) ? folder + "/" + uri : uri;
                             assetTask.execute(new AssetFileDescriptor[]{getAssets().openFd(assetPath)});
-                        } catch (IOException localIOException2) {
-                            localIOException2.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                             this.trackInfoTask = null;
                             this.trackInfoItem = null;
 
@@ -2206,7 +2206,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                                 });
                         }
                     } else {
-                        FileMetadataTask fileTask = new FileMetadataTask(local17);
+                        FileMetadataTask fileTask = new FileMetadataTask(trackInfoCallback);
                         this.trackInfoTask = fileTask;
                         fileTask.execute(new String[]{getTrackInfoItem.uri});
                     }
@@ -2299,10 +2299,10 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
         if (this.playlistExpandable) {
             AdManager.reset();
 
-            PlaylistStatus localPlaylistStatus = Audio191931_PlaylistManager.readStatus(this);
-            if (localPlaylistStatus == PlaylistStatus.EXPANDED) {
+            PlaylistStatus status = Audio191931_PlaylistManager.readStatus(this);
+            if (status == PlaylistStatus.EXPANDED) {
                 expandPlaylist();
-            } else if (localPlaylistStatus == PlaylistStatus.SAVED) {
+            } else if (status == PlaylistStatus.SAVED) {
                 loadPlaylistFromCache(86400000L);
             }
         }
@@ -2484,7 +2484,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
         }
 
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
+        public void onReceive(Context context, Intent intent) {
             Audio191931.refreshCacheState();
         }
     }
@@ -2497,8 +2497,8 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
         }
 
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
-            String action = paramIntent.getAction();
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
 
             // Broadcasts are ignored unless the service holds this screen's playlist, so playback
             // of a different playlist does not move these controls.
@@ -2506,12 +2506,12 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                 return;
 
             if ("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.broadcast.STATE_CHANGED".equals(action)) {
-                String str = paramIntent.getStringExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra" + ".STATE");
-                paramIntent.getIntExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.PLAYER_TYPE", 0);
+                String stateName = intent.getStringExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra" + ".STATE");
+                intent.getIntExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.PLAYER_TYPE", 0);
 
                 // The STATE extra must hold a PlaybackState name; valueOf throws for anything
                 // else, including null.
-                switch (AudioService.PlaybackState.valueOf(str)) {
+                switch (AudioService.PlaybackState.valueOf(stateName)) {
                     case Playing:
                         Audio191931.onPlaybackStarted();
                         Audio191931.this.updateSeekBar();
@@ -2571,7 +2571,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
             }
             else if ("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.broadcast.POSITION_CHANGED".equals(action)) {
                 if (Audio191931.this.seekBar != null) {
-                    int intExtra = paramIntent.getIntExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.SEEK_POSITION", 0);
+                    int intExtra = intent.getIntExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.SEEK_POSITION", 0);
                     Audio191931.this.seekBar.setProgress(intExtra);
                     Audio191931.this.setCurrentTimeText(TimeFormat.format(intExtra));
                 } else {
@@ -2580,7 +2580,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
             }
             else if("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
                 Audio191931.onNowPlayingChanged();
-                String stringExtra = paramIntent.getStringExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi" +
+                String stringExtra = intent.getStringExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi" +
                         ".asli.official.music.video.terbaru.extra.NOW_PLAYING_TEXT");
                 // An empty now-playing text becomes the no_track text. While the service is
                 // stopped, any other title is blanked instead.
@@ -2601,7 +2601,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                     && "com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.broadcast.ERROR".equals(action)) {
                 // TRACK_CHANGED has no effect here. ERROR sets the title to its message when one
                 // is supplied.
-                String stringExtra = paramIntent.getStringExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.ERROR_MESSAGE");
+                String stringExtra = intent.getStringExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.ERROR_MESSAGE");
                 if (stringExtra != null)
                     Audio191931.this.setTrackTitle(stringExtra);
             }
@@ -2621,12 +2621,12 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
         }
 
         @Override
-        protected final Object doInBackground(Object[] paramArrayOfObject) {
-            boolean bool = false;
+        protected final Object doInBackground(Object[] params) {
+            boolean changed = false;
             if ((this.activity.playlist == null) || (this.activity.cacheService == null))
             {
                 if (this.activity.playlist != null) {
-                    AudioCacheService localAudioCacheService = this.activity.cacheService;
+                    AudioCacheService cacheService = this.activity.cacheService;
                 }
             }
             else
@@ -2636,15 +2636,15 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                 if (this.activity.audioService == null) {
                     int i = this.activity.playlist.size();
                     for (int k = 0; (k < i) && (!isCancelled()); k++) {
-                        AudioItem audioItem2 = this.activity.playlist.getItem(k);
-                        if ((audioItem2 != null) && (this.activity.cacheService.contains(audioItem2.uri))) {
-                            CacheItem cacheItem2 = this.activity.cacheService.getItem(audioItem2.uri);
+                        AudioItem audioItem = this.activity.playlist.getItem(k);
+                        if ((audioItem != null) && (this.activity.cacheService.contains(audioItem.uri))) {
+                            CacheItem cacheItem = this.activity.cacheService.getItem(audioItem.uri);
                             // A record marked cached is reset when caching is off, the uri is
                             // empty, or its file no longer exists at the cache path.
-                            if ((cacheItem2.cached) && ((!cacheEnabled) || (this.activity.cacheService == null) || (audioItem2.uri == null) || ((audioItem2.uri.length() <= 0) || (!new File(this.activity.cacheService.getPath(audioItem2.uri)).exists()))))
+                            if ((cacheItem.cached) && ((!cacheEnabled) || (this.activity.cacheService == null) || (audioItem.uri == null) || ((audioItem.uri.length() <= 0) || (!new File(this.activity.cacheService.getPath(audioItem.uri)).exists()))))
                             {
-                                this.activity.cacheService.setFlag(audioItem2.uri, false);
-                                bool = true;
+                                this.activity.cacheService.setFlag(audioItem.uri, false);
+                                changed = true;
                             }
                         }
                     }
@@ -2662,35 +2662,35 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                     int j = this.activity.playlist.size();
 
                     for (int i = 0; (i < j) && (!isCancelled()); i++) {
-                        AudioItem audioItem1 = this.activity.playlist.getItem(i);
+                        AudioItem audioItem = this.activity.playlist.getItem(i);
 
-                        if (audioItem1 != null) {
-                            boolean isCurrentTrack = audioItem1.isSameAs(currentItem);
-                            if (this.activity.cacheService.contains(audioItem1.uri)) {
-                                CacheItem cacheItem1 = this.activity.cacheService.getItem(audioItem1.uri);
+                        if (audioItem != null) {
+                            boolean isCurrentTrack = audioItem.isSameAs(currentItem);
+                            if (this.activity.cacheService.contains(audioItem.uri)) {
+                                CacheItem cacheItem = this.activity.cacheService.getItem(audioItem.uri);
 
-                                if ((cacheItem1.cached) && ((!cacheEnabled) || (this.activity.cacheService == null) || (audioItem1.uri == null) || ((audioItem1.uri.length() <= 0) || (!new File(this.activity.cacheService.getPath(audioItem1.uri)).exists()))))
+                                if ((cacheItem.cached) && ((!cacheEnabled) || (this.activity.cacheService == null) || (audioItem.uri == null) || ((audioItem.uri.length() <= 0) || (!new File(this.activity.cacheService.getPath(audioItem.uri)).exists()))))
                                 {
-                                    this.activity.cacheService.setFlag(audioItem1.uri, false);
-                                    bool = true;
+                                    this.activity.cacheService.setFlag(audioItem.uri, false);
+                                    changed = true;
                                 }
 
-                                CacheItem.CacheState cacheState = cacheItem1.state;
+                                CacheItem.CacheState cacheState = cacheItem.state;
 
                                 // With auto-download on, queued items start downloading, but only
                                 // if they are cacheable and not live streams.
                                 if ((autoCache) && (cacheState == CacheItem.CacheState.QUEUED))
                                 {
-                                    if ((audioItem1.isCacheable()) && (!audioItem1.sourceType.isLive()))
-                                        this.activity.cacheService.download(audioItem1.uri, false, false);
+                                    if ((audioItem.isCacheable()) && (!audioItem.sourceType.isLive()))
+                                        this.activity.cacheService.download(audioItem.uri, false, false);
                                 }
                                 else if (((cacheState == CacheItem.CacheState.PLAYING) || (cacheState == CacheItem.CacheState.STREAMING)) && ((!sameAsPlaying) || (!isCurrentTrack)))
                                 {
                                     // A PLAYING or STREAMING record left on a track that is no
                                     // longer current is reset to STOPPED.
-                                    this.activity.cacheService.setState(audioItem1.uri, CacheItem.CacheState.STOPPED);
+                                    this.activity.cacheService.setState(audioItem.uri, CacheItem.CacheState.STOPPED);
 
-                                    bool = true;
+                                    changed = true;
                                 }
 
 
@@ -2701,25 +2701,25 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                             if ((sameAsPlaying) && (isCurrentTrack)) {
                                 if (this.activity.audioService.isPlaying()) {
                                     if (this.activity.audioService.isStreaming()) {
-                                        this.activity.cacheService.setState(audioItem1.uri, CacheItem.CacheState.STREAMING);
+                                        this.activity.cacheService.setState(audioItem.uri, CacheItem.CacheState.STREAMING);
 
-                                        bool = true;
+                                        changed = true;
                                     } else {
-                                        this.activity.cacheService.setState(audioItem1.uri, CacheItem.CacheState.PLAYING);
+                                        this.activity.cacheService.setState(audioItem.uri, CacheItem.CacheState.PLAYING);
 
-                                        bool = true;
+                                        changed = true;
                                     }
                                 } else if (this.activity.audioService.isPaused()) {
-                                    this.activity.cacheService.setState(audioItem1.uri, CacheItem.CacheState.PAUSED);
+                                    this.activity.cacheService.setState(audioItem.uri, CacheItem.CacheState.PAUSED);
 
-                                    bool = true;
+                                    changed = true;
                                 }
                             }
                         }
                     }
                 }
             }
-            return Boolean.valueOf(bool);
+            return Boolean.valueOf(changed);
         }
 
         @Override
@@ -2727,13 +2727,13 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
         }
 
         @Override
-        protected final void onPostExecute(Object paramObject) {
-            Boolean localBoolean = (Boolean) paramObject;
+        protected final void onPostExecute(Object result) {
+            Boolean changedResult = (Boolean) result;
             // The list is redrawn only when a record changed and the task was not cancelled.
-            if ((!isCancelled()) && (localBoolean.booleanValue()) && (this.activity.recyclerView != null)) {
-                RecyclerView.Adapter localAdapter = this.activity.recyclerView.getAdapter();
-                if (localAdapter != null)
-                    localAdapter.notifyDataSetChanged();
+            if ((!isCancelled()) && (changedResult.booleanValue()) && (this.activity.recyclerView != null)) {
+                RecyclerView.Adapter adapter = this.activity.recyclerView.getAdapter();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
             }
         }
     }
@@ -2743,9 +2743,9 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
         }
 
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
+        public void onReceive(Context context, Intent intent) {
             boolean updatePlayerPlaylist = false;
-            String action = paramIntent.getAction();
+            String action = intent.getAction();
 
             if ("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.Audio191931.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
                 // This is decided before this.playlist is replaced below, so the service is
@@ -2835,7 +2835,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
             {
                 // PLAYLIST_SAVED gets no reaction, and only ERROR is handled in this branch.
                 if ("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.Audio191931.PlaylistManager.broadcast.ERROR".equals(action)) {
-                    String statusMessage = paramIntent.getStringExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.PlaylistManager.extra.STATUS");
+                    String statusMessage = intent.getStringExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.PlaylistManager.extra.STATUS");
                     if (statusMessage != null) {
                         // The STATUS extra must hold a PlaylistStatus name, since valueOf throws
                         // on anything else. Only a failed expansion stops the spinner.
@@ -2858,8 +2858,8 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
         }
 
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
-            String action = paramIntent.getAction();
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
             if (!"com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.SetRingtoneService.RINGTONE_SET".equals(action)) {
                 "com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.SetRingtoneService.ERROR".equals(action);
             }

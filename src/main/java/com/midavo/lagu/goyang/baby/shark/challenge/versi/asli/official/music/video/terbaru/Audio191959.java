@@ -2660,8 +2660,8 @@ public class Audio191959 extends AndromoActivity
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-      Boolean result = (Boolean) obj;
+    protected final void onPostExecute(Object changed) {
+      Boolean result = (Boolean) changed;
       // A cancelled task, or one that changed nothing, leaves the list alone.
       if (!isCancelled() && result && activity.recyclerView != null) {
         RecyclerView.Adapter adapter = activity.recyclerView.getAdapter();

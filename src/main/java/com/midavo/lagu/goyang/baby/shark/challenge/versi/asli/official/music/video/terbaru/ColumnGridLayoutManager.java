@@ -21,12 +21,12 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
   }
 
   /**
-   * Returns paramInt unchanged when detached, not yet measured, or when ThemeUtils says not to
-   * adjust. paramInt must be positive because it is a divisor.
+   * Returns spanCount unchanged when detached, not yet measured, or when ThemeUtils says not to
+   * adjust. spanCount must be positive because it is a divisor.
    */
-  protected final int calculateSpanCount(int paramInt) {
+  protected final int calculateSpanCount(int spanCount) {
     RecyclerView recyclerView = this.recyclerViewRef.get();
-    int numSpans = paramInt;
+    int numSpans = spanCount;
     if (recyclerView != null)
     {
       if (recyclerView.getWidth() == 0)
@@ -38,20 +38,20 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         if (ThemeUtils.shouldAdjustColumns(context))
         {
           int width = recyclerView.getWidth();
-          // Example: screen 1080, paramInt 2, target 540. For width 2000: 3 spans give 666 (diff
+          // Example: screen 1080, spanCount 2, target 540. For width 2000: 3 spans give 666 (diff
           // 126), 4 give 500 (diff 40), 5 give 400 (diff 140, which is worse than the last), so
           // the loop stops and returns 4.
-          int targetColumnWidth = ThemeUtils.getScreenWidth(context) / paramInt;
+          int targetColumnWidth = ThemeUtils.getScreenWidth(context) / spanCount;
           int lastDiff = Integer.MAX_VALUE;
           int lastBestDiff = Integer.MAX_VALUE;
           // Try up to 9 extra columns, picking the count whose column width is closest to the target
           for (int offset = 0; offset < 9; offset++)
           {
-            // The result stays between paramInt and paramInt + 8. The loop exits as soon as the
+            // The result stays between spanCount and spanCount + 8. The loop exits as soon as the
             // diff grows again.
-            int diff = Math.abs(width / (paramInt + offset) - targetColumnWidth);
+            int diff = Math.abs(width / (spanCount + offset) - targetColumnWidth);
             if (diff < lastBestDiff) {
-              numSpans = paramInt + offset;
+              numSpans = spanCount + offset;
               lastBestDiff = diff;
             } else if (diff > lastDiff) {
               break;
@@ -67,30 +67,30 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
   }
 
   @Override
-  public void onAttachedToWindow(RecyclerView paramRecyclerView)
+  public void onAttachedToWindow(RecyclerView view)
   {
-    super.onAttachedToWindow(paramRecyclerView);
+    super.onAttachedToWindow(view);
     // A weak reference keeps the manager from holding the view alive.
-    this.recyclerViewRef = new WeakReference<>(paramRecyclerView);
+    this.recyclerViewRef = new WeakReference<>(view);
     // Starts from the requested span count; super keeps the adjusted one from replacing it, so a
     // re-attach gives the same count.
     super.setSpanCount(calculateSpanCount(this.spanCount));
   }
 
   @Override
-  public void onDetachedFromWindow(RecyclerView paramRecyclerView, RecyclerView.Recycler paramRecycler)
+  public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler)
   {
-    super.onDetachedFromWindow(paramRecyclerView, paramRecycler);
+    super.onDetachedFromWindow(view, recycler);
     // After detach, calculateSpanCount returns its input untouched.
     this.recyclerViewRef = new WeakReference<>(null);
   }
 
   @Override
-  public void setSpanCount(int paramInt)
+  public void setSpanCount(int spanCount)
   {
-    super.setSpanCount(paramInt);
+    super.setSpanCount(spanCount);
     // Keeps the requested count that calculateSpanCount starts from.
-    this.spanCount = paramInt;
+    this.spanCount = spanCount;
   }
 
   protected final class SpanCountLayoutListener
@@ -98,9 +98,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
   {
     private RecyclerView recyclerView;
 
-    public SpanCountLayoutListener(RecyclerView paramRecyclerView)
+    public SpanCountLayoutListener(RecyclerView recyclerView)
     {
-      this.recyclerView = paramRecyclerView;
+      this.recyclerView = recyclerView;
     }
 
     @Override

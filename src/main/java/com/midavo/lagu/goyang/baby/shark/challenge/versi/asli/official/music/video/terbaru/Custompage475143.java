@@ -51,23 +51,23 @@ public class Custompage475143 extends AndromoActivity
    * Calls a no-argument WebView method by name through reflection. A missing method or a failure
    * is ignored, and nothing happens while webView is null.
    */
-  private void invokeWebViewMethod(String paramString)
+  private void invokeWebViewMethod(String methodName)
   {
     if (this.webView != null) {
       try
       {
-        WebView.class.getMethod(paramString, new Class[0]).invoke(this.webView, new Object[0]);
+        WebView.class.getMethod(methodName, new Class[0]).invoke(this.webView, new Object[0]);
         return;
       }
-      catch (NoSuchMethodException localNoSuchMethodException)
+      catch (NoSuchMethodException e)
       {
         return;
       }
-      catch (IllegalAccessException localIllegalAccessException)
+      catch (IllegalAccessException e)
       {
         return;
       }
-      catch (InvocationTargetException localInvocationTargetException)
+      catch (InvocationTargetException e)
       {
       }
     }
@@ -122,9 +122,9 @@ public class Custompage475143 extends AndromoActivity
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // -1 marks the theme as not yet chosen.
     if (this.themeResId == -1) {
       this.themeResId = DefaultTitles.getDefaultType(this);
@@ -156,32 +156,32 @@ public class Custompage475143 extends AndromoActivity
     this.webView.setDownloadListener(new DownloadListener()
     {
       @Override
-      public final void onDownloadStart(String paramAnonymousString1, String paramAnonymousString2, String paramAnonymousString3, String paramAnonymousString4, long paramAnonymousLong)
+      public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength)
       {
         // Hands the file to an app for its MIME type. If none exists, the URL goes to the browser.
-        Intent localIntent = new Intent("android.intent.action.VIEW");
-        localIntent.setDataAndType(Uri.parse(paramAnonymousString1), paramAnonymousString4);
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setDataAndType(Uri.parse(url), mimetype);
         try
         {
-          Custompage475143.this.startActivity(localIntent);
+          Custompage475143.this.startActivity(intent);
           return;
         }
-        catch (ActivityNotFoundException localActivityNotFoundException)
+        catch (ActivityNotFoundException e)
         {
-          BrowserUtils.openUrl(Custompage475143.this.webView.getContext(), paramAnonymousString1);
+          BrowserUtils.openUrl(Custompage475143.this.webView.getContext(), url);
         }
       }
     });
-    String str = "";
-    Intent localIntent = getIntent();
-    if (localIntent != null) {
-      str = localIntent.getStringExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.NAVIGATION_PAGE");
+    String page = "";
+    Intent intent = getIntent();
+    if (intent != null) {
+      page = intent.getStringExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.NAVIGATION_PAGE");
     }
     // A non-empty navigation extra wins over saved state. It is appended to the asset base path.
-    if ((str != null) && (!str.equals(""))) {
-      this.webView.loadUrl("file:///android_asset/Custompage475143" + str);
-    } else if (paramBundle != null) {
-      this.webView.restoreState(paramBundle);
+    if ((page != null) && (!page.equals(""))) {
+      this.webView.loadUrl("file:///android_asset/Custompage475143" + page);
+    } else if (savedInstanceState != null) {
+      this.webView.restoreState(savedInstanceState);
     } else {
       this.webView.loadUrl(getString(R.string.Custompage475143_webview_content));
     }
@@ -189,15 +189,15 @@ public class Custompage475143 extends AndromoActivity
   }
 
   @Override
-  public boolean onCreateOptionsMenu(Menu paramMenu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
-    getMenuInflater().inflate(R.menu.webview_options_menu, paramMenu);
-    this.refreshItem = paramMenu.findItem(R.id.refresh);
+    getMenuInflater().inflate(R.menu.webview_options_menu, menu);
+    this.refreshItem = menu.findItem(R.id.refresh);
     // The menu can be built after a load has started, so progress has to be restored here.
     if (this.pageLoading) {
       showRefreshProgress();
     }
-    return super.onCreateOptionsMenu(paramMenu);
+    return super.onCreateOptionsMenu(menu);
   }
 
   @Override
@@ -207,24 +207,24 @@ public class Custompage475143 extends AndromoActivity
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // 4 is the back key. WebView history is used up before the activity handles back.
-    if ((paramInt == 4) && (this.webView.canGoBack()))
+    if ((keyCode == 4) && (this.webView.canGoBack()))
     {
       this.webView.goBack();
       return true;
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 
   @Override
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-    switch (paramMenuItem.getItemId())
+    switch (item.getItemId())
     {
       default:
-        return super.onOptionsItemSelected(paramMenuItem);
+        return super.onOptionsItemSelected(item);
       // Refresh breaks out of the switch and reaches the reload below.
       case R.id.refresh:
     }
@@ -243,9 +243,9 @@ public class Custompage475143 extends AndromoActivity
   }
 
   @Override
-  public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
   {
-    switch (paramInt)
+    switch (requestCode)
     {
       // Request code 1 matches the requestPermissions calls in the chrome client.
       case 1:
@@ -253,7 +253,7 @@ public class Custompage475143 extends AndromoActivity
         {
           // An empty result array, from an interrupted request, counts as denied. 0 is
           // PERMISSION_GRANTED.
-          boolean granted = (paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == 0);
+          boolean granted = (grantResults.length > 0) && (grantResults[0] == 0);
           this.pendingGeoCallback.invoke(this.pendingGeoOrigin, granted, false);
           // Clearing both fields means a later result cannot answer the same prompt twice.
           this.pendingGeoCallback = null;
@@ -262,7 +262,7 @@ public class Custompage475143 extends AndromoActivity
         }
         // No pending geolocation request: fall through to the default handling
       default:
-        super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         return;
     }
   }
@@ -276,11 +276,11 @@ public class Custompage475143 extends AndromoActivity
   }
 
   @Override
-  public void onSaveInstanceState(Bundle paramBundle)
+  public void onSaveInstanceState(Bundle outState)
   {
-    super.onSaveInstanceState(paramBundle);
+    super.onSaveInstanceState(outState);
     // The saved history is what restoreState reads in onCreate.
-    this.webView.saveState(paramBundle);
+    this.webView.saveState(outState);
   }
 
   @Override
@@ -308,14 +308,14 @@ public class Custompage475143 extends AndromoActivity
     }
 
     @Override
-    public final void onExceededDatabaseQuota(String paramString1, String paramString2, long paramLong1, long paramLong2, long paramLong3, WebStorage.QuotaUpdater paramQuotaUpdater)
+    public final void onExceededDatabaseQuota(String url, String databaseIdentifier, long quota, long estimatedDatabaseSize, long totalQuota, WebStorage.QuotaUpdater quotaUpdater)
     {
       // Grants twice the estimated database size. A 5 MB estimate gets a 10 MB quota.
-      paramQuotaUpdater.updateQuota(2L * paramLong2);
+      quotaUpdater.updateQuota(2L * estimatedDatabaseSize);
     }
 
     @Override
-    public final void onGeolocationPermissionsShowPrompt(final String paramString, final GeolocationPermissions.Callback paramCallback)
+    public final void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback)
     {
       // Disabled means deny. Permission already held means allow. Otherwise the callback is parked
       // and answered in onRequestPermissionsResult or by the dialog. The false argument means the
@@ -324,17 +324,17 @@ public class Custompage475143 extends AndromoActivity
       {
         if (ContextCompat.checkSelfPermission(Custompage475143.this, "android.permission.ACCESS_FINE_LOCATION") != 0)
         {
-          Custompage475143.this.pendingGeoCallback = paramCallback;
-          Custompage475143.this.pendingGeoOrigin = paramString;
+          Custompage475143.this.pendingGeoCallback = callback;
+          Custompage475143.this.pendingGeoOrigin = origin;
           if (ActivityCompat.shouldShowRequestPermissionRationale(Custompage475143.this, "android.permission.ACCESS_FINE_LOCATION"))
           {
-            String str = Custompage475143.this.getString(R.string.location_permission_request);
-            DialogInterface.OnClickListener local1 = new DialogInterface.OnClickListener()
+            String message = Custompage475143.this.getString(R.string.location_permission_request);
+            DialogInterface.OnClickListener answerListener = new DialogInterface.OnClickListener()
             {
               @Override
-              public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+              public final void onClick(DialogInterface dialog, int which)
               {
-                switch (paramAnonymousInt)
+                switch (which)
                 {
                   case -2:
                     // Negative button: deny location
@@ -349,25 +349,25 @@ public class Custompage475143 extends AndromoActivity
                 }
               }
             };
-            DialogInterface.OnCancelListener local2 = new DialogInterface.OnCancelListener()
+            DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener()
             {
               @Override
-              public final void onCancel(DialogInterface paramAnonymousDialogInterface)
+              public final void onCancel(DialogInterface dialog)
               {
                 Custompage475143.this.pendingGeoCallback.invoke(Custompage475143.this.pendingGeoOrigin, false, false);
               }
             };
-            // Both buttons share local1, which tells them apart by the button code.
-            new AlertDialog.Builder(Custompage475143.this).setMessage(str).setPositiveButton(android.R.string.ok, local1).setNegativeButton(android.R.string.cancel, local1).setOnCancelListener(local2).create().show();
+            // Both buttons share answerListener, which tells them apart by the button code.
+            new AlertDialog.Builder(Custompage475143.this).setMessage(message).setPositiveButton(android.R.string.ok, answerListener).setNegativeButton(android.R.string.cancel, answerListener).setOnCancelListener(cancelListener).create().show();
             return;
           }
           ActivityCompat.requestPermissions(Custompage475143.this, new String[] { "android.permission.ACCESS_FINE_LOCATION" }, 1);
           return;
         }
-        paramCallback.invoke(paramString, true, false);
+        callback.invoke(origin, true, false);
         return;
       }
-      paramCallback.invoke(paramString, false, false);
+      callback.invoke(origin, false, false);
     }
   }
 
@@ -383,12 +383,12 @@ public class Custompage475143 extends AndromoActivity
     }
 
     @Override
-    public final void onLoadResource(WebView paramWebView, String paramString)
+    public final void onLoadResource(WebView view, String url)
     {
     }
 
     @Override
-    public final void onPageFinished(WebView paramWebView, String paramString)
+    public final void onPageFinished(WebView view, String url)
     {
       Custompage475143.this.pageLoading = false;
       if (Custompage475143.this.refreshItem != null) {
@@ -398,53 +398,53 @@ public class Custompage475143 extends AndromoActivity
     }
 
     @Override
-    public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+    public final void onPageStarted(WebView view, String url, Bitmap favicon)
     {
       Custompage475143.this.pageLoading = true;
       Custompage475143.this.showRefreshProgress();
     }
 
     @Override
-    public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
     {
     }
 
     @Override
-    public final WebResourceResponse shouldInterceptRequest(WebView paramWebView, String paramString)
+    public final WebResourceResponse shouldInterceptRequest(WebView view, String url)
     {
-      return super.shouldInterceptRequest(paramWebView, paramString);
+      return super.shouldInterceptRequest(view, url);
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+    public final boolean shouldOverrideUrlLoading(WebView view, String url)
     {
       // Returning true means the app handled the URL and the WebView does not load it itself.
-      if ((paramString != null) && (!paramString.equals("")))
+      if ((url != null) && (!url.equals("")))
       {
-        Uri localUri = Uri.parse(paramString);
-        String str = null;
-        if (localUri != null) {
-          str = localUri.getScheme();
+        Uri uri = Uri.parse(url);
+        String scheme = null;
+        if (uri != null) {
+          scheme = uri.getScheme();
         }
         // Special URLs get the first chance. If handleSpecialUrl declines, the scheme checks
         // continue.
-        if ((BrowserUtils.isSpecialUrl(paramString)) && (BrowserUtils.handleSpecialUrl(Custompage475143.this, paramString))) {
+        if ((BrowserUtils.isSpecialUrl(url)) && (BrowserUtils.handleSpecialUrl(Custompage475143.this, url))) {
           return true;
         }
-        if (str != null)
+        if (scheme != null)
         {
-          if (str.equals("tel"))
+          if (scheme.equals("tel"))
           {
             try
             {
               // DIAL only opens the dialer with the number filled in. A failure shows a toast, and
               // the page stays.
-              Intent localIntent = new Intent("android.intent.action.DIAL", Uri.parse(paramString));
-              Custompage475143.this.startActivity(localIntent);
-              this.lastUrl = paramString;
+              Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(url));
+              Custompage475143.this.startActivity(intent);
+              this.lastUrl = url;
               return true;
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
               Toast.makeText(Custompage475143.this.getApplicationContext(), R.string.dialer_not_available, 0).show();
               return true;
@@ -452,95 +452,95 @@ public class Custompage475143 extends AndromoActivity
           }
           // These schemes go to external apps. If starting the app fails, the WebView tries the
           // URL itself.
-          if ((str.equals("mailto")) || (str.equals("geo")) || (str.equals("market")))
+          if ((scheme.equals("mailto")) || (scheme.equals("geo")) || (scheme.equals("market")))
           {
             try
             {
-              Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(paramString));
-              Custompage475143.this.startActivity(localIntent);
-              this.lastUrl = paramString;
+              Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+              Custompage475143.this.startActivity(intent);
+              this.lastUrl = url;
               return true;
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-              paramWebView.loadUrl(paramString);
-              this.lastUrl = paramString;
+              view.loadUrl(url);
+              this.lastUrl = url;
               return true;
             }
           }
-          if (str.equals("vnd.youtube"))
+          if (scheme.equals("vnd.youtube"))
           {
             try
             {
-              Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(paramString));
-              Custompage475143.this.startActivity(localIntent);
-              this.lastUrl = paramString;
+              Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+              Custompage475143.this.startActivity(intent);
+              this.lastUrl = url;
               return true;
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-              paramWebView.loadUrl(paramString);
-              this.lastUrl = paramString;
+              view.loadUrl(url);
+              this.lastUrl = url;
               return true;
             }
           }
         }
       }
-      boolean bool1;
+      boolean handled;
       // Non-asset URLs open in the browser. Asset URLs and browser failures load inside the
       // WebView.
       if (Custompage475143.this.openExternally)
       {
         try
         {
-          if (!URLUtil.isAssetUrl(paramString))
+          if (!URLUtil.isAssetUrl(url))
           {
             try
             {
-              BrowserUtils.openUrl(paramWebView.getContext(), paramString);
-              this.lastUrl = paramString;
-              bool1 = true;
+              BrowserUtils.openUrl(view.getContext(), url);
+              this.lastUrl = url;
+              handled = true;
             }
-            catch (ActivityNotFoundException localActivityNotFoundException)
+            catch (ActivityNotFoundException e)
             {
-              paramWebView.loadUrl(paramString);
-              this.lastUrl = paramString;
-              bool1 = true;
+              view.loadUrl(url);
+              this.lastUrl = url;
+              handled = true;
             }
           }
           else
           {
-            paramWebView.loadUrl(paramString);
-            this.lastUrl = paramString;
-            bool1 = true;
+            view.loadUrl(url);
+            this.lastUrl = url;
+            handled = true;
           }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          paramWebView.loadUrl(paramString);
-          this.lastUrl = paramString;
-          bool1 = true;
+          view.loadUrl(url);
+          this.lastUrl = url;
+          handled = true;
         }
       }
-      else if (!paramString.equals("file:///android_asset/webkit/"))
+      else if (!url.equals("file:///android_asset/webkit/"))
       {
         // about:blank is replaced by reloading the last handled URL.
-        if (!paramString.equals("about:blank"))
+        if (!url.equals("about:blank"))
         {
-          paramWebView.loadUrl(paramString);
-          this.lastUrl = paramString;
+          view.loadUrl(url);
+          this.lastUrl = url;
         }
         else
         {
-          paramWebView.loadUrl(this.lastUrl);
+          view.loadUrl(this.lastUrl);
         }
-        bool1 = true;
+        handled = true;
       }
       else
       {
-        bool1 = false;
+        handled = false;
       }
-      return bool1;
+      return handled;
     }
   }
 }
