@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.PorterDuff;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -201,22 +202,20 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
     private void requestStorageForSet(int ringtoneType, int menuIndex) {
         this.pendingType = ringtoneType;
         this.pendingIndex = menuIndex;
-        // 0 is PackageManager.PERMISSION_GRANTED.
         if (ContextCompat.checkSelfPermission(this,
-                "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 this.showConfirmDialog(this
                         .getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
-                    // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE. Anything
-                    // other than positive drops the pending request.
+                    // Anything other than the positive button drops the pending request.
                     public final void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            case -2:
+                            case DialogInterface.BUTTON_NEGATIVE:
                                 Audio191926.this.pendingType = -1;
                                 Audio191926.this.pendingIndex = -1;
                                 break;
-                            case -1:
+                            case DialogInterface.BUTTON_POSITIVE:
                                 // The request code is the menu's ringtone type, 1 to 3, and it is
                                 // read when the button is pressed. onRequestPermissionsResult maps
                                 // it back to a set type: 1 and 2 stay as they are, and 3 becomes
@@ -249,15 +248,15 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
         } else {
             switch (ringtoneType) {
                 case 1:
-                    this.startSetRingtone(menuIndex, 1);
+                    this.startSetRingtone(menuIndex, RingtoneManager.TYPE_RINGTONE);
                     break;
                 case 2:
-                    this.startSetRingtone(menuIndex, 2);
+                    this.startSetRingtone(menuIndex, RingtoneManager.TYPE_NOTIFICATION);
                     break;
                 case 3:
                     // Menu type 3 is passed on as set type 4. getTypeName accepts only 1, 2 and 4,
                     // so passing 3 through unchanged would throw.
-                    this.startSetRingtone(menuIndex, 4);
+                    this.startSetRingtone(menuIndex, RingtoneManager.TYPE_ALARM);
             }
 
             // The request was handled synchronously, so nothing is left pending.
@@ -679,11 +678,11 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
                 new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            case -2:
+                            case DialogInterface.BUTTON_NEGATIVE:
                                 Audio191926.this.pendingType = -1;
                                 Audio191926.this.pendingIndex = -1;
                                 break;
-                            case -1:
+                            case DialogInterface.BUTTON_POSITIVE:
                                 Intent intent = new Intent("android" +
                                         ".settings.action" +
                                         ".MANAGE_WRITE_SETTINGS");
@@ -869,7 +868,7 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
                 if (item != null) {
                     if (item.sourceType.isLive()) {
                         Toast.makeText(this, this.getString(R.string.unable_to_set_live_stream, new Object[]{getTypeName(type)}), Toast.LENGTH_LONG).show();
-                    } else if (!hasPhone() && type == 1) {
+                    } else if (!hasPhone() && type == RingtoneManager.TYPE_RINGTONE) {
                         Toast.makeText(this, R.string.unable_to_set_ringtone_on_wifi, Toast.LENGTH_LONG).show();
                     } else {
                         Intent intent = new Intent(this, SetRingtoneService.class);
@@ -959,14 +958,14 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
     private String getTypeName(int ringtoneType) {
         String typeName;
         switch (ringtoneType) {
-            case 1:
+            case RingtoneManager.TYPE_RINGTONE:
                 typeName = this.getString(R.string.ringtone);
                 break;
-            case 2:
+            case RingtoneManager.TYPE_NOTIFICATION:
                 typeName = this.getString(R.string
                         .notification_sound);
                 break;
-            case 4:
+            case RingtoneManager.TYPE_ALARM:
                 typeName = this.getString(R.string.alarm_sound);
                 break;
             default:
@@ -2472,17 +2471,17 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
         switch (requestCode) {
             case 1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    this.startSetRingtone(this.pendingIndex, 1);
+                    this.startSetRingtone(this.pendingIndex, RingtoneManager.TYPE_RINGTONE);
                 }
                 break;
             case 2:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    this.startSetRingtone(this.pendingIndex, 2);
+                    this.startSetRingtone(this.pendingIndex, RingtoneManager.TYPE_NOTIFICATION);
                 }
                 break;
             case 3:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    this.startSetRingtone(this.pendingIndex, 4);
+                    this.startSetRingtone(this.pendingIndex, RingtoneManager.TYPE_ALARM);
                 }
                 break;
             default:

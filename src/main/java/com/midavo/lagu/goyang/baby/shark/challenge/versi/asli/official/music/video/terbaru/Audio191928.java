@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.PorterDuff;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -107,14 +109,14 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
    private boolean showShareAction = true;
    // Toggles the current-time label to make it blink.
    private Blinker blinker = new Blinker(new Runnable() {
-      // Switches between VISIBLE (0) and INVISIBLE (4). INVISIBLE keeps the label's space, so the
+      // Switches between VISIBLE and INVISIBLE. INVISIBLE keeps the label's space, so the
       // row does not shift.
       public final void run() {
          if (Audio191928.this.timeCurrentView != null) {
             if (Audio191928.this.blinkVisible) {
-               Audio191928.this.timeCurrentView.setVisibility(0);
+               Audio191928.this.timeCurrentView.setVisibility(View.VISIBLE);
             } else {
-               Audio191928.this.timeCurrentView.setVisibility(4);
+               Audio191928.this.timeCurrentView.setVisibility(View.INVISIBLE);
             }
 
             Audio191928.this.blinkVisible = !Audio191928.this.blinkVisible;
@@ -198,22 +200,20 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
       // no request is pending.
       this.pendingType = accessType;
       this.pendingIndex = trackIndex;
-      // 0 is PackageManager.PERMISSION_GRANTED. Any other value means storage access still has to
-      // be asked for.
-      if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+      // Without the grant, storage access still has to be asked for.
+      if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
          // A rationale dialog is shown first only when the platform says the user declined before.
          // Otherwise the system prompt is shown directly.
          if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             this.showPermissionDialog(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                public final void onClick(DialogInterface dialog, int which) {
-                  // -1 is DialogInterface.BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE. Declining,
-                  // any other button and cancelling all clear the pending pair.
+                  // Declining, any other button and cancelling all clear the pending pair.
                   switch(which) {
-                  case -2:
+                  case DialogInterface.BUTTON_NEGATIVE:
                      Audio191928.this.pendingType = -1;
                      Audio191928.this.pendingIndex = -1;
                      return;
-                  case -1:
+                  case DialogInterface.BUTTON_POSITIVE:
                      // pendingType is used as the request code so that onRequestPermissionsResult
                      // can map it back to a ringtone type.
                      ActivityCompat.requestPermissions(Audio191928.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Audio191928.this.pendingType);
@@ -237,13 +237,13 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
          // cleared right after starting.
          switch(accessType) {
          case 1:
-            this.startSetRingtone(trackIndex, 1);
+            this.startSetRingtone(trackIndex, RingtoneManager.TYPE_RINGTONE);
             break;
          case 2:
-            this.startSetRingtone(trackIndex, 2);
+            this.startSetRingtone(trackIndex, RingtoneManager.TYPE_NOTIFICATION);
             break;
          case 3:
-            this.startSetRingtone(trackIndex, 4);
+            this.startSetRingtone(trackIndex, RingtoneManager.TYPE_ALARM);
          }
 
          this.pendingType = -1;
@@ -451,7 +451,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
    }
 
    /**
-    * Pause is shown only while playing this list; otherwise play is shown. GONE (8) keeps just one
+    * Pause is shown only while playing this list; otherwise play is shown. GONE keeps just one
     * of the two in the layout.
     */
    private void updatePlayControls(boolean isPlaying) {
@@ -462,9 +462,9 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
 
       if (this.playButton != null) {
          if (showPause) {
-            this.playButton.setVisibility(8);
+            this.playButton.setVisibility(View.GONE);
          } else {
-            this.playButton.setVisibility(0);
+            this.playButton.setVisibility(View.VISIBLE);
          }
       }
 
@@ -474,9 +474,9 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
 
       if (this.pauseButton != null) {
          if (showPause) {
-            this.pauseButton.setVisibility(0);
+            this.pauseButton.setVisibility(View.VISIBLE);
          } else {
-            this.pauseButton.setVisibility(8);
+            this.pauseButton.setVisibility(View.GONE);
          }
       }
 
@@ -497,11 +497,11 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
       this.showPermissionDialog(this.getString(R.string.write_settings_permission_request), new DialogInterface.OnClickListener() {
          public final void onClick(DialogInterface dialog, int which) {
             switch(which) {
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                Audio191928.this.pendingType = -1;
                Audio191928.this.pendingIndex = -1;
                return;
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                intent.setData(Uri.parse("package:com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru"));
                Audio191928.this.startActivityForResult(intent, 50);
@@ -520,12 +520,12 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
    }
 
    /**
-    * One Toast is reused, so repeated calls replace its text. 0 is Toast.LENGTH_SHORT.
+    * One Toast is reused, so repeated calls replace its text.
     */
    private void showToast(String text) {
       if (text != null && text.length() > 0) {
          if (this.toast == null) {
-            this.toast = Toast.makeText(this, "", 0);
+            this.toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
          }
 
          if (this.toast != null) {
@@ -620,9 +620,9 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
             if (item != null) {
                // Remote items cannot become a ringtone, notification or alarm sound.
                if (item.sourceType.isLive()) {
-                  Toast.makeText(this, this.getString(R.string.unable_to_set_live_stream, new Object[]{this.getTypeName(ringtoneType)}), 1).show();
-               } else if (!this.hasPhoneService() && ringtoneType == 1) {
-                  Toast.makeText(this, R.string.unable_to_set_ringtone_on_wifi, 1).show();
+                  Toast.makeText(this, this.getString(R.string.unable_to_set_live_stream, new Object[]{this.getTypeName(ringtoneType)}), Toast.LENGTH_LONG).show();
+               } else if (!this.hasPhoneService() && ringtoneType == RingtoneManager.TYPE_RINGTONE) {
+                  Toast.makeText(this, R.string.unable_to_set_ringtone_on_wifi, Toast.LENGTH_LONG).show();
                } else {
                   Intent intent = new Intent(this, SetRingtoneService.class);
                   intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.SetRingtoneService.AUDIO_ITEM", item);
@@ -631,13 +631,13 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
                   this.startService(intent);
                }
             } else {
-               Toast.makeText(this, R.string.error_could_not_get_selected_item, 1).show();
+               Toast.makeText(this, R.string.error_could_not_get_selected_item, Toast.LENGTH_LONG).show();
             }
          } else {
-            Toast.makeText(this, R.string.error_no_playlist, 1).show();
+            Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
          }
       } else {
-         Toast.makeText(this, this.getString(R.string.unable_to_set_no_external_storage, new Object[]{this.getTypeName(ringtoneType)}), 1).show();
+         Toast.makeText(this, this.getString(R.string.unable_to_set_no_external_storage, new Object[]{this.getTypeName(ringtoneType)}), Toast.LENGTH_LONG).show();
       }
 
    }
@@ -710,13 +710,13 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
    private String getTypeName(int type) {
       String typeName;
       switch(type) {
-      case 1:
+      case RingtoneManager.TYPE_RINGTONE:
          typeName = this.getString(R.string.ringtone);
          break;
-      case 2:
+      case RingtoneManager.TYPE_NOTIFICATION:
          typeName = this.getString(R.string.notification_sound);
          break;
-      case 4:
+      case RingtoneManager.TYPE_ALARM:
          typeName = this.getString(R.string.alarm_sound);
          break;
       default:
@@ -1199,7 +1199,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
                   adapter.notifyDataSetChanged();
                }
             } else {
-               Toast.makeText(this, R.string.error_no_playlist, 1).show();
+               Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
             }
          } else if (id == R.id.next) {
             if (this.isPlaylistActive()) {
@@ -1211,7 +1211,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
                   adapter.notifyDataSetChanged();
                }
             } else {
-               Toast.makeText(this, R.string.error_no_playlist, 1).show();
+               Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
             }
          } else if (id == R.id.indicator_shuffle) {
             // Toggles based on the stored mode, not the playlist's field.
@@ -1299,10 +1299,10 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
                      intent.setType("text/plain");
                      intent.putExtra("android.intent.extra.TEXT", messageText);
                   } else {
-                     Toast.makeText(this, R.string.error_could_not_get_selected_item, 1).show();
+                     Toast.makeText(this, R.string.error_could_not_get_selected_item, Toast.LENGTH_LONG).show();
                   }
                } else {
-                  Toast.makeText(this, R.string.error_no_playlist, 1).show();
+                  Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
                }
 
                if (intent != null) {
@@ -1459,7 +1459,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
          musicControls.setInflatedId(-1);
          View control = musicControls.inflate();
          if (control == null) {
-            musicControls.setVisibility(8);
+            musicControls.setVisibility(View.GONE);
          }
       }
 
@@ -1759,7 +1759,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
          if (this.playlist != null && this.playlist.isValidIndex(this.playlist.getCurrentIndex())) {
             this.layoutManager.scrollToPosition(this.playlist.getCurrentIndex());
          } else {
-            Toast.makeText(this, R.string.no_current_track, 1).show();
+            Toast.makeText(this, R.string.no_current_track, Toast.LENGTH_LONG).show();
          }
          processed = true;
       }
@@ -1778,7 +1778,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
    protected void onPrepareDialog(int id, Dialog dialog) {
       super.onPrepareDialog(id, dialog);
       // Dialog 2 shows the stored track-info fields. Each section whose text is null or empty is
-      // hidden with GONE (8), and non-empty ones are shown with VISIBLE (0).
+      // hidden with GONE, and non-empty ones are shown with VISIBLE.
       if (id == 2) {
          if (this.showingTrackInfo && this.trackInfoView != null) {
             TextView titleText = (TextView)this.trackInfoView.findViewById(R.id.title_text);
@@ -1795,28 +1795,28 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
             TextView artistText = (TextView)this.trackInfoView.findViewById(R.id.artist_text);
             if (this.trackInfoArtist != null && this.trackInfoArtist.length() > 0) {
                if (artistHeading != null) {
-                  artistHeading.setVisibility(0);
+                  artistHeading.setVisibility(View.VISIBLE);
                }
 
                if (artistLine != null) {
-                  artistLine.setVisibility(0);
+                  artistLine.setVisibility(View.VISIBLE);
                }
 
                if (artistText != null) {
                   artistText.setText(this.trackInfoArtist);
-                  artistText.setVisibility(0);
+                  artistText.setVisibility(View.VISIBLE);
                }
             } else {
                if (artistHeading != null) {
-                  artistHeading.setVisibility(8);
+                  artistHeading.setVisibility(View.GONE);
                }
 
                if (artistLine != null) {
-                  artistLine.setVisibility(8);
+                  artistLine.setVisibility(View.GONE);
                }
 
                if (artistText != null) {
-                  artistText.setVisibility(8);
+                  artistText.setVisibility(View.GONE);
                }
             }
 
@@ -1825,28 +1825,28 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
             TextView albumText = (TextView)this.trackInfoView.findViewById(R.id.album_text);
             if (this.trackInfoAlbum != null && this.trackInfoAlbum.length() > 0) {
                if (albumHeading != null) {
-                  albumHeading.setVisibility(0);
+                  albumHeading.setVisibility(View.VISIBLE);
                }
 
                if (albumLine != null) {
-                  albumLine.setVisibility(0);
+                  albumLine.setVisibility(View.VISIBLE);
                }
 
                if (albumText != null) {
                   albumText.setText(this.trackInfoAlbum);
-                  albumText.setVisibility(0);
+                  albumText.setVisibility(View.VISIBLE);
                }
             } else {
                if (albumHeading != null) {
-                  albumHeading.setVisibility(8);
+                  albumHeading.setVisibility(View.GONE);
                }
 
                if (albumLine != null) {
-                  albumLine.setVisibility(8);
+                  albumLine.setVisibility(View.GONE);
                }
 
                if (albumText != null) {
-                  albumText.setVisibility(8);
+                  albumText.setVisibility(View.GONE);
                }
             }
 
@@ -1855,28 +1855,28 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
             TextView yearText = (TextView)this.trackInfoView.findViewById(R.id.year_text);
             if (this.trackInfoYear != null && this.trackInfoYear.length() > 0) {
                if (yearHeading != null) {
-                  yearHeading.setVisibility(0);
+                  yearHeading.setVisibility(View.VISIBLE);
                }
 
                if (yearLine != null) {
-                  yearLine.setVisibility(0);
+                  yearLine.setVisibility(View.VISIBLE);
                }
 
                if (yearText != null) {
                   yearText.setText(this.trackInfoYear);
-                  yearText.setVisibility(0);
+                  yearText.setVisibility(View.VISIBLE);
                }
             } else {
                if (yearHeading != null) {
-                  yearHeading.setVisibility(8);
+                  yearHeading.setVisibility(View.GONE);
                }
 
                if (yearLine != null) {
-                  yearLine.setVisibility(8);
+                  yearLine.setVisibility(View.GONE);
                }
 
                if (yearText != null) {
-                  yearText.setVisibility(8);
+                  yearText.setVisibility(View.GONE);
                }
             }
 
@@ -1885,28 +1885,28 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
             TextView shoutcastText = (TextView)this.trackInfoView.findViewById(R.id.shoutcast_text);
             if (this.trackInfoShoutcast != null && this.trackInfoShoutcast.length() > 0) {
                if (shoutcastHeading != null) {
-                  shoutcastHeading.setVisibility(0);
+                  shoutcastHeading.setVisibility(View.VISIBLE);
                }
 
                if (shoutcastLine != null) {
-                  shoutcastLine.setVisibility(0);
+                  shoutcastLine.setVisibility(View.VISIBLE);
                }
 
                if (shoutcastText != null) {
                   shoutcastText.setText(this.trackInfoShoutcast);
-                  shoutcastText.setVisibility(0);
+                  shoutcastText.setVisibility(View.VISIBLE);
                }
             } else {
                if (shoutcastHeading != null) {
-                  shoutcastHeading.setVisibility(8);
+                  shoutcastHeading.setVisibility(View.GONE);
                }
 
                if (shoutcastLine != null) {
-                  shoutcastLine.setVisibility(8);
+                  shoutcastLine.setVisibility(View.GONE);
                }
 
                if (shoutcastText != null) {
-                  shoutcastText.setVisibility(8);
+                  shoutcastText.setVisibility(View.GONE);
                }
             }
 
@@ -1915,16 +1915,16 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
             TextView descriptionText = (TextView)this.trackInfoView.findViewById(R.id.description_text);
             if (this.trackInfoDescription != null && this.trackInfoDescription.length() > 0) {
                if (descriptionHeading != null) {
-                  descriptionHeading.setVisibility(0);
+                  descriptionHeading.setVisibility(View.VISIBLE);
                }
 
                if (descriptionLine != null) {
-                  descriptionLine.setVisibility(0);
+                  descriptionLine.setVisibility(View.VISIBLE);
                }
 
                if (descriptionText != null) {
                   descriptionText.setText(this.trackInfoDescription);
-                  descriptionText.setVisibility(0);
+                  descriptionText.setVisibility(View.VISIBLE);
                   final ScrollView scrollView = (ScrollView)this.trackInfoView.findViewById(R.id.scrollview);
                   if (scrollView != null) {
                      // The scroll is posted so that it runs after the new description is laid out.
@@ -1938,15 +1938,15 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
                }
             } else {
                if (descriptionHeading != null) {
-                  descriptionHeading.setVisibility(8);
+                  descriptionHeading.setVisibility(View.GONE);
                }
 
                if (descriptionLine != null) {
-                  descriptionLine.setVisibility(8);
+                  descriptionLine.setVisibility(View.GONE);
                }
 
                if (descriptionText != null) {
-                  descriptionText.setVisibility(8);
+                  descriptionText.setVisibility(View.GONE);
                }
             }
          }
@@ -2082,18 +2082,18 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
       // still holds the chosen track, and only a first grant result of 0 (granted) proceeds.
       switch(requestCode) {
       case 1:
-         if (grantResults.length > 0 && grantResults[0] == 0) {
-            this.startSetRingtone(this.pendingIndex, 1);
+         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            this.startSetRingtone(this.pendingIndex, RingtoneManager.TYPE_RINGTONE);
          }
          break;
       case 2:
-         if (grantResults.length > 0 && grantResults[0] == 0) {
-            this.startSetRingtone(this.pendingIndex, 2);
+         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            this.startSetRingtone(this.pendingIndex, RingtoneManager.TYPE_NOTIFICATION);
          }
          break;
       case 3:
-         if (grantResults.length > 0 && grantResults[0] == 0) {
-            this.startSetRingtone(this.pendingIndex, 4);
+         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            this.startSetRingtone(this.pendingIndex, RingtoneManager.TYPE_ALARM);
          }
          break;
       default:
@@ -2416,7 +2416,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
                   // visible. Only Paused stops it.
                   if (Audio191928.this.blinker != null && Audio191928.this.timeCurrentView != null) {
                      Audio191928.this.blinker.start();
-                     Audio191928.this.timeCurrentView.setVisibility(0);
+                     Audio191928.this.timeCurrentView.setVisibility(View.VISIBLE);
                   }
 
                   if (Audio191928.this.seekBar != null) {
@@ -2430,7 +2430,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
                   Audio191928.this.updatePlayControls(true);
                   if (Audio191928.this.blinker != null && Audio191928.this.timeCurrentView != null) {
                      Audio191928.this.blinker.start();
-                     Audio191928.this.timeCurrentView.setVisibility(0);
+                     Audio191928.this.timeCurrentView.setVisibility(View.VISIBLE);
                   }
                   break;
                case Paused:
@@ -2454,7 +2454,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
                   Audio191928.this.updatePlayControls(false);
                   if (Audio191928.this.blinker != null && Audio191928.this.timeCurrentView != null) {
                      Audio191928.this.blinker.start();
-                     Audio191928.this.timeCurrentView.setVisibility(0);
+                     Audio191928.this.timeCurrentView.setVisibility(View.VISIBLE);
                   }
 
                   // On stop the title is cleared, unless it already shows the no-track text.

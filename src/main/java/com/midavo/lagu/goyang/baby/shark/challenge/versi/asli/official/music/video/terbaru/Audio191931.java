@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.PorterDuff;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -201,9 +203,9 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
             boolean hidden = false;
             if (Audio191931.this.currentTimeText != null) {
                 if (Audio191931.this.blinkVisible) {
-                    Audio191931.this.currentTimeText.setVisibility(0);
+                    Audio191931.this.currentTimeText.setVisibility(View.VISIBLE);
                 } else {
-                    Audio191931.this.currentTimeText.setVisibility(4);
+                    Audio191931.this.currentTimeText.setVisibility(View.INVISIBLE);
                 }
                 // The flag flips after every tick. The label alternates between visible and
                 // invisible rather than gone, so the layout does not shift.
@@ -341,8 +343,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
     private void requestStorageForSound(int permissionType, int trackIndex) {
         this.pendingPermissionType = permissionType;
         this.pendingTrackIndex = trackIndex;
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 showPermissionDialog(getString(R.string.file_save_permission_request),
                         new DialogInterface.OnClickListener() {
@@ -351,11 +352,11 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                         // -1 is the positive button and -2 the negative one. Only the positive
                         // button keeps the pending values alive for onRequestPermissionsResult.
                         switch (which) {
-                            case -2:
+                            case DialogInterface.BUTTON_NEGATIVE:
                                 Audio191931.this.pendingPermissionType = -1;
                                 Audio191931.this.pendingTrackIndex = -1;
                                 break;
-                            case -1:
+                            case DialogInterface.BUTTON_POSITIVE:
                                 // The request code equals the pending type, which
                                 // onRequestPermissionsResult switches on.
                                 ActivityCompat.requestPermissions(Audio191931.this,
@@ -384,13 +385,13 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
             // 1, 2 and 4.
             switch (permissionType) {
                 case 1:
-                    setAsSound(trackIndex, 1);
+                    setAsSound(trackIndex, RingtoneManager.TYPE_RINGTONE);
                     break;
                 case 2:
-                    setAsSound(trackIndex, 2);
+                    setAsSound(trackIndex, RingtoneManager.TYPE_NOTIFICATION);
                     break;
                 case 3:
-                    setAsSound(trackIndex, 4);
+                    setAsSound(trackIndex, RingtoneManager.TYPE_ALARM);
                     break;
                 default:
                     break;
@@ -621,10 +622,9 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
         }
         if (this.playButton != null) {
             if (i != 0) {
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                this.playButton.setVisibility(8);
+                this.playButton.setVisibility(View.GONE);
             } else {
-                this.playButton.setVisibility(0);
+                this.playButton.setVisibility(View.VISIBLE);
             }
         }
         if (this.pauseButton == null) {
@@ -632,9 +632,9 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
         }
         if (this.pauseButton != null) {
             if (i != 0) {
-                this.pauseButton.setVisibility(0);
+                this.pauseButton.setVisibility(View.VISIBLE);
             } else {
-                this.pauseButton.setVisibility(8);
+                this.pauseButton.setVisibility(View.GONE);
             }
         }
     }
@@ -667,11 +667,11 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 switch (which) {
-                    case -2:
+                    case DialogInterface.BUTTON_NEGATIVE:
                         Audio191931.this.pendingPermissionType = -1;
                         Audio191931.this.pendingTrackIndex = -1;
                         break;
-                    case -1:
+                    case DialogInterface.BUTTON_POSITIVE:
                         {
                             Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                             // The package: uri scopes the settings screen to this app.
@@ -751,7 +751,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
     private void showToast(String message) {
         if (message != null && message.length() > 0) {
             if (this.toast == null) {
-                this.toast = Toast.makeText(this, "", 0);
+                this.toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
             }
             if (this.toast != null) {
                 this.toast.setText(message);
@@ -819,9 +819,9 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
     }
 
     /**
-     * RINGTONE_TYPE must be 1, 2 or 4, because getSoundTypeName throws IllegalArgumentException
+     * soundType must be 1, 2 or 4, because getSoundTypeName throws IllegalArgumentException
      * for other values. Checks run in order: external storage mounted, a playlist, a valid index,
-     * not a live stream, and telephony for ringtones. Each failure shows a long toast (1) and
+     * not a live stream, and telephony for ringtones. Each failure shows a long toast and
      * stops.
      */
     private void setAsSound(int index, int soundType) {
@@ -838,9 +838,9 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                 }
                 if (audioItem != null) {
                     if (audioItem.sourceType.isLive()) {
-                        Toast.makeText(this, getString(R.string.unable_to_set_live_stream, getSoundTypeName(soundType)), 1).show();
-                    } else if (!hasTelephony() && soundType == 1) {
-                        Toast.makeText(this, R.string.unable_to_set_ringtone_on_wifi, 1).show();
+                        Toast.makeText(this, getString(R.string.unable_to_set_live_stream, getSoundTypeName(soundType)), Toast.LENGTH_LONG).show();
+                    } else if (!hasTelephony() && soundType == RingtoneManager.TYPE_RINGTONE) {
+                        Toast.makeText(this, R.string.unable_to_set_ringtone_on_wifi, Toast.LENGTH_LONG).show();
                     } else {
                         // SetRingtoneService does the work; the item, the playlist folder and the
                         // type travel as extras.
@@ -851,13 +851,13 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                         startService(ringtoneIntent);
                     }
                 } else {
-                    Toast.makeText(this, R.string.error_could_not_get_selected_item, 1).show();
+                    Toast.makeText(this, R.string.error_could_not_get_selected_item, Toast.LENGTH_LONG).show();
                 }
             } else {
-                Toast.makeText(this, R.string.error_no_playlist, 1).show();
+                Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(this, getString(R.string.unable_to_set_no_external_storage, getSoundTypeName(soundType)), 1).show();
+            Toast.makeText(this, getString(R.string.unable_to_set_no_external_storage, getSoundTypeName(soundType)), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -916,13 +916,13 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
     private String getSoundTypeName(int type) {
         String string;
         switch (type) {
-            case 1:
+            case RingtoneManager.TYPE_RINGTONE:
                 string = getString(R.string.ringtone);
                 break;
-            case 2:
+            case RingtoneManager.TYPE_NOTIFICATION:
                 string = getString(R.string.notification_sound);
                 break;
-            case 4:
+            case RingtoneManager.TYPE_ALARM:
                 string = getString(R.string.alarm_sound);
                 break;
             default:
@@ -1120,7 +1120,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
         if (this.blinker != null && this.currentTimeText != null) {
             this.blinker.stop();
             // Visibility is restored because the blinker may have stopped on its invisible phase.
-            this.currentTimeText.setVisibility(0);
+            this.currentTimeText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1373,7 +1373,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                             adapter.notifyDataSetChanged();
                         }
                     } else {
-                        Toast.makeText(this, R.string.error_no_playlist, 1).show();
+                        Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
                     }
                     break;
                 case R.id.next:
@@ -1389,7 +1389,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                             adapter.notifyDataSetChanged();
                         }
                     } else {
-                        Toast.makeText(this, R.string.error_no_playlist, 1).show();
+                        Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
                     }
                     break;
                 case R.id.indicator_shuffle:
@@ -1475,11 +1475,11 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                             intent.setType("text/plain");
                             intent.putExtra("android.intent.extra.TEXT", shareText);
                         } else {
-                            Toast.makeText(this, R.string.error_could_not_get_selected_item, 1).show();
+                            Toast.makeText(this, R.string.error_could_not_get_selected_item, Toast.LENGTH_LONG).show();
                             intent = null;
                         }
                     } else {
-                        Toast.makeText(this, R.string.error_no_playlist, 1).show();
+                        Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
                         intent = null;
                     }
                     if (intent != null) {
@@ -1946,7 +1946,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                 if (this.playlist != null && this.playlist.isValidIndex(this.playlist.getCurrentIndex())) {
                     this.layoutManager.scrollToPosition(this.playlist.getCurrentIndex());
                 } else {
-                    Toast.makeText(this, R.string.no_current_track, 1).show();
+                    Toast.makeText(this, R.string.no_current_track, Toast.LENGTH_LONG).show();
                 }
                 result = true;
                 break;
@@ -2272,16 +2272,16 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
         // pending values are cleared whatever the outcome.
         switch (requestCode) {
             case 1:
-                if ((grantResults.length > 0) && (grantResults[0] == 0))
-                    setAsSound(this.pendingTrackIndex, 1);
+                if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
+                    setAsSound(this.pendingTrackIndex, RingtoneManager.TYPE_RINGTONE);
                 break;
             case 2:
-                if ((grantResults.length > 0) && (grantResults[0] == 0))
-                    setAsSound(this.pendingTrackIndex, 2);
+                if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
+                    setAsSound(this.pendingTrackIndex, RingtoneManager.TYPE_NOTIFICATION);
                 break;
             case 3:
-                if ((grantResults.length > 0) && (grantResults[0] == 0))
-                    setAsSound(this.pendingTrackIndex, 4);
+                if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
+                    setAsSound(this.pendingTrackIndex, RingtoneManager.TYPE_ALARM);
                 break;
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -2518,7 +2518,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                         Audio191931.this.updatePlayPauseButtons(true);
                         if ((Audio191931.this.blinker != null) && (Audio191931.this.currentTimeText != null)) {
                             Audio191931.this.blinker.stop();
-                            Audio191931.this.currentTimeText.setVisibility(0);
+                            Audio191931.this.currentTimeText.setVisibility(View.VISIBLE);
                         }
                         break;
                     case Preparing:
@@ -2527,7 +2527,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                         Audio191931.this.updatePlayPauseButtons(true);
                         if ((Audio191931.this.blinker != null) && (Audio191931.this.currentTimeText != null)) {
                             Audio191931.this.blinker.stop();
-                            Audio191931.this.currentTimeText.setVisibility(0);
+                            Audio191931.this.currentTimeText.setVisibility(View.VISIBLE);
                         }
                         if (Audio191931.this.seekBar != null) {
                             Audio191931.this.seekBar.setProgress(0);
@@ -2549,7 +2549,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                         Audio191931.this.updatePlayPauseButtons(false);
                         if ((Audio191931.this.blinker != null) && (Audio191931.this.currentTimeText != null)) {
                             Audio191931.this.blinker.stop();
-                            Audio191931.this.currentTimeText.setVisibility(0);
+                            Audio191931.this.currentTimeText.setVisibility(View.VISIBLE);
                         }
                         String statusText = Audio191931.this.getString(R.string.no_track);
                         // On stop the title is blanked, unless it is null or already shows the

@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.PorterDuff;
 import android.media.AudioManager;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -327,15 +328,15 @@ public class Audio191959 extends AndromoActivity
       // nothing.
       switch (requestCode) {
       case 1:
-        setTrackAs(trackIndex, 1);
+        setTrackAs(trackIndex, RingtoneManager.TYPE_RINGTONE);
         break;
 
       case 2:
-        setTrackAs(trackIndex, 2);
+        setTrackAs(trackIndex, RingtoneManager.TYPE_NOTIFICATION);
         break;
 
       case 3:
-        setTrackAs(trackIndex, 4);
+        setTrackAs(trackIndex, RingtoneManager.TYPE_ALARM);
         break;
 
       default:
@@ -760,7 +761,7 @@ public class Audio191959 extends AndromoActivity
             Toast.makeText(this,
                 getString(R.string.unable_to_set_live_stream, typeLabel(ringtoneType)),
                 Toast.LENGTH_LONG).show();
-          } else if (!hasTelephony() && ringtoneType == 1) {
+          } else if (!hasTelephony() && ringtoneType == RingtoneManager.TYPE_RINGTONE) {
             Toast.makeText(this, R.string.unable_to_set_ringtone_on_wifi, Toast.LENGTH_LONG).show();
           } else {
             Intent intent = new Intent(this, SetRingtoneService.class);
@@ -837,15 +838,15 @@ public class Audio191959 extends AndromoActivity
   private String typeLabel(int ringtoneType) {
     String label;
     switch (ringtoneType) {
-      case 1:
+      case RingtoneManager.TYPE_RINGTONE:
         label = getString(R.string.ringtone);
         break;
 
-      case 2:
+      case RingtoneManager.TYPE_NOTIFICATION:
         label = getString(R.string.notification_sound);
         break;
 
-      case 4:
+      case RingtoneManager.TYPE_ALARM:
         label = getString(R.string.alarm_sound);
         break;
 
@@ -2089,19 +2090,19 @@ public class Audio191959 extends AndromoActivity
     switch (requestCode) {
     case 1:
       if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-        setTrackAs(pendingSubType, 1);
+        setTrackAs(pendingSubType, RingtoneManager.TYPE_RINGTONE);
       }
       break;
 
     case 2:
       if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-        setTrackAs(pendingSubType, 2);
+        setTrackAs(pendingSubType, RingtoneManager.TYPE_NOTIFICATION);
       }
       break;
 
     case 3:
       if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-        setTrackAs(pendingSubType, 4);
+        setTrackAs(pendingSubType, RingtoneManager.TYPE_ALARM);
       }
       break;
 

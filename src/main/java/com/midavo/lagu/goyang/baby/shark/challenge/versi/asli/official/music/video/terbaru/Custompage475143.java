@@ -3,6 +3,7 @@ package com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.vi
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -209,8 +210,8 @@ public class Custompage475143 extends AndromoActivity
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // 4 is the back key. WebView history is used up before the activity handles back.
-    if ((keyCode == 4) && (this.webView.canGoBack()))
+    // WebView history is used up before the activity handles back.
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.webView.canGoBack()))
     {
       this.webView.goBack();
       return true;
@@ -251,9 +252,8 @@ public class Custompage475143 extends AndromoActivity
       case 1:
         if ((this.pendingGeoCallback != null) && (this.pendingGeoOrigin != null))
         {
-          // An empty result array, from an interrupted request, counts as denied. 0 is
-          // PERMISSION_GRANTED.
-          boolean granted = (grantResults.length > 0) && (grantResults[0] == 0);
+          // An empty result array, from an interrupted request, counts as denied.
+          boolean granted = (grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED);
           this.pendingGeoCallback.invoke(this.pendingGeoOrigin, granted, false);
           // Clearing both fields means a later result cannot answer the same prompt twice.
           this.pendingGeoCallback = null;
@@ -322,7 +322,7 @@ public class Custompage475143 extends AndromoActivity
       // answer is not remembered.
       if (Custompage475143.this.geolocationEnabled)
       {
-        if (ContextCompat.checkSelfPermission(Custompage475143.this, "android.permission.ACCESS_FINE_LOCATION") != 0)
+        if (ContextCompat.checkSelfPermission(Custompage475143.this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED)
         {
           Custompage475143.this.pendingGeoCallback = callback;
           Custompage475143.this.pendingGeoOrigin = origin;
@@ -336,11 +336,11 @@ public class Custompage475143 extends AndromoActivity
               {
                 switch (which)
                 {
-                  case -2:
+                  case DialogInterface.BUTTON_NEGATIVE:
                     // Negative button: deny location
                     Custompage475143.this.pendingGeoCallback.invoke(Custompage475143.this.pendingGeoOrigin, false, false);
                     break;
-                  case -1:
+                  case DialogInterface.BUTTON_POSITIVE:
                     // Positive button: ask for the permission
                     ActivityCompat.requestPermissions(Custompage475143.this, new String[] { "android.permission.ACCESS_FINE_LOCATION" }, 1);
                     break;
@@ -446,7 +446,7 @@ public class Custompage475143 extends AndromoActivity
             }
             catch (Exception e)
             {
-              Toast.makeText(Custompage475143.this.getApplicationContext(), R.string.dialer_not_available, 0).show();
+              Toast.makeText(Custompage475143.this.getApplicationContext(), R.string.dialer_not_available, Toast.LENGTH_SHORT).show();
               return true;
             }
           }
