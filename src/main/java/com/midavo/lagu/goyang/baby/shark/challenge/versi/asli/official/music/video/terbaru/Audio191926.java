@@ -11,7 +11,6 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.content.res.AssetFileDescriptor;
 import android.graphics.PorterDuff;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -275,7 +274,7 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
         Intent intent = new Intent("com.midavo.lagu.goyang.baby.shark" +
                 ".challenge.versi.asli.official.music.video.terbaru" +
                 ".Audio191926.PlaylistManager.action.LOAD",
-                (Uri) null, this, Audio191926_PlaylistManager.class);
+                null, this, Audio191926_PlaylistManager.class);
         intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge" +
                 ".versi.asli.official.music.video.terbaru" +
                 ".PlaylistManager.extra.FILENAME", "Audio191926_playlist.json");
@@ -867,7 +866,7 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
 
                 if (item != null) {
                     if (item.sourceType.isLive()) {
-                        Toast.makeText(this, this.getString(R.string.unable_to_set_live_stream, new Object[]{getTypeName(type)}), Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, this.getString(R.string.unable_to_set_live_stream, getTypeName(type)), Toast.LENGTH_LONG).show();
                     } else if (!hasPhone() && type == RingtoneManager.TYPE_RINGTONE) {
                         Toast.makeText(this, R.string.unable_to_set_ringtone_on_wifi, Toast.LENGTH_LONG).show();
                     } else {
@@ -884,7 +883,7 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
                 Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(this, this.getString(R.string.unable_to_set_no_external_storage, new Object[]{getTypeName(type)}), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, this.getString(R.string.unable_to_set_no_external_storage, getTypeName(type)), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -1336,7 +1335,7 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
             () {
         Intent intent = new Intent("com.midavo.lagu.goyang.baby.shark" +
                 ".challenge.versi.asli.official.music.video.terbaru" +
-                ".Audio191926.PlaylistManager.action.SAVE", (Uri) null, this, Audio191926_PlaylistManager.class);
+                ".Audio191926.PlaylistManager.action.SAVE", null, this, Audio191926_PlaylistManager.class);
         intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge" +
                 ".versi.asli.official.music.video.terbaru" +
                 ".PlaylistManager.extra.FILENAME", "Audio191926_playlist.json");
@@ -1624,7 +1623,7 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
                                         ("com.midavo.lagu.goyang.baby.shark" +
                                                 ".challenge.versi.asli.official" +
                                                 ".music.video.terbaru" +
-                                                ".AudioCache.action.DOWNLOAD", (Uri) null, this.getApplicationContext(),
+                                                ".AudioCache.action.DOWNLOAD", null, this.getApplicationContext(),
                                                 AudioCacheService.class);
                                 intent.putExtra("com.midavo.lagu.goyang.baby.shark" +
                                         ".challenge.versi.asli.official" +
@@ -1652,7 +1651,7 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
                                         ("com.midavo.lagu.goyang.baby.shark" +
                                                 ".challenge.versi.asli.official" +
                                                 ".music.video.terbaru" +
-                                                ".AudioCache.action.DOWNLOAD", (Uri) null, this.getApplicationContext(),
+                                                ".AudioCache.action.DOWNLOAD", null, this.getApplicationContext(),
                                                 AudioCacheService.class);
                                 intent.putExtra("com.midavo.lagu.goyang.baby.shark" +
                                         ".challenge.versi.asli.official" +
@@ -1758,7 +1757,7 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
                                         ("com.midavo.lagu.goyang.baby.shark" +
                                                 ".challenge.versi.asli.official" +
                                                 ".music.video.terbaru" +
-                                                ".AudioCache.action.DELETE", (Uri) null, this.getApplicationContext(),
+                                                ".AudioCache.action.DELETE", null, this.getApplicationContext(),
                                                 AudioCacheService.class);
                                 intent.putExtra("com.midavo.lagu.goyang.baby.shark" +
                                         ".challenge.versi.asli.official" +
@@ -2333,7 +2332,7 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
                         };
                         HttpTrackInfoTask httpTask = new HttpTrackInfoTask(callback);
                         this.trackInfoTask = httpTask;
-                        httpTask.execute(new String[]{item.uri});
+                        httpTask.execute(item.uri);
                     } else {
                         this.showTrackInfo(item, AudioResult.empty());
                     }
@@ -2378,7 +2377,7 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
                             String assetPath = folder != null && !"".equals(folder) ? folder + "/" + filePath : filePath;
                             // AssetManager.openFd works only on uncompressed assets. Its
                             // IOException falls into the catch below.
-                            assetTask.execute(new AssetFileDescriptor[]{this.getAssets().openFd(assetPath)});
+                            assetTask.execute(this.getAssets().openFd(assetPath));
                         } catch (IOException e) {
                             e.printStackTrace();
                             this.trackInfoTask = null;
@@ -2394,7 +2393,7 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
                     } else {
                         FileMetadataTask fileMetadataTask = new FileMetadataTask(callback);
                         this.trackInfoTask = fileMetadataTask;
-                        fileMetadataTask.execute(new String[]{item.uri});
+                        fileMetadataTask.execute(item.uri);
                     }
                 }
             } else if (this.handler != null) {
@@ -2812,7 +2811,7 @@ public class Audio191926 extends AndromoActivity implements View.OnClickListener
                 AudioCacheService service = this.activity.cacheService;
             }
 
-            return new Boolean(hasChanged);
+            return hasChanged;
         }
 
         protected final void onCancelled() {

@@ -12,7 +12,6 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.content.res.AssetFileDescriptor;
 import android.graphics.PorterDuff;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
@@ -1277,7 +1276,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                     if (title != null &&
                         title.length() > 0 &&
                         !title.equals(getString(R.string.no_track))) {
-                        chooserCaption = getString(R.string.listening_to, new Object[]{title});
+                        chooserCaption = getString(R.string.listening_to, title);
                     }
                     AudioItem currentItem = audioService.getCurrentItem();
                     if (currentItem != null &&
@@ -1293,7 +1292,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                     chooserCaption = buildListeningText(currentItem);
                 }
                 if (chooserCaption.length() == 0) {
-                    chooserCaption = getString(R.string.listening_to, new Object[]{DefaultTitles.getTitle(this, defaultTheme)});
+                    chooserCaption = getString(R.string.listening_to, DefaultTitles.getTitle(this, defaultTheme));
                 }
                 // Sent directly with ACTION_SEND, without a chooser.
                 Intent intent = new Intent(Intent.ACTION_SEND);
@@ -1405,7 +1404,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                 }
             }
         }
-        text = getString(R.string.listening_to, new Object[]{text});
+        text = getString(R.string.listening_to, text);
         return text;
     }
 
@@ -1602,7 +1601,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                         };
                         HttpTrackInfoTask httpTask = new HttpTrackInfoTask(httpListener);
                         trackInfoLoader = httpTask;
-                        httpTask.execute(new String[]{item.uri});
+                        httpTask.execute(item.uri);
                     } else {
                         // The uri equals lastHtml, so no request is made and the dialog opens with
                         // an empty result.
@@ -1627,7 +1626,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                             // missing asset lands in the IOException branch. Path example: folder
                             // "audio" and uri "a.mp3" give "audio/a.mp3"; a null or empty folder
                             // uses the uri alone.
-                            assetTask.execute(new AssetFileDescriptor[]{getAssets().openFd(path)});
+                            assetTask.execute(getAssets().openFd(path));
                         } catch (IOException ex) {
                             ex.printStackTrace();
                             trackInfoLoader = null;
@@ -1647,7 +1646,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                     } else {
                         FileMetadataTask fileTask = new FileMetadataTask(fileListener);
                         trackInfoLoader = fileTask;
-                        fileTask.execute(new String[]{item.uri});
+                        fileTask.execute(item.uri);
                     }
                 }
             } else if (handler != null) {
@@ -2614,10 +2613,10 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
 
             trackInfoShoutcast =
                 (audioResult.serverStatus != 0 ? getString(R.string.metadata_status_online) : getString(R.string.metadata_status_offline)) + lineSeparator +
-                getString(R.string.metadata_current_listeners, new Object[]{audioResult.currentListeners, audioResult.uniqueListeners}) + lineSeparator +
-                getString(R.string.metadata_peak_listeners, new Object[]{audioResult.peakListeners}) + lineSeparator +
-                getString(R.string.metadata_max_listeners, new Object[]{audioResult.maxListeners}) + lineSeparator +
-                getString(R.string.metadata_bitrate, new Object[]{audioResult.bitrate});
+                getString(R.string.metadata_current_listeners, audioResult.currentListeners, audioResult.uniqueListeners) + lineSeparator +
+                getString(R.string.metadata_peak_listeners, audioResult.peakListeners) + lineSeparator +
+                getString(R.string.metadata_max_listeners, audioResult.maxListeners) + lineSeparator +
+                getString(R.string.metadata_bitrate, audioResult.bitrate);
         } else {
             trackInfoTitle = audioItem.title;
             trackInfoShoutcast = "";
@@ -2720,7 +2719,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                 }
                 modified = false;
             }
-            return new Boolean(modified);
+            return modified;
         }
 
         @Override
@@ -2731,7 +2730,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
         protected void onPostExecute(Object result) {
             Boolean modified = (Boolean)result;
             // A cancelled task or an unchanged cache leaves the list as it is.
-            if (!isCancelled() && modified.booleanValue() && activity.recyclerView != null) {
+            if (!isCancelled() && modified && activity.recyclerView != null) {
                 RecyclerView.Adapter adapter = activity.recyclerView.getAdapter();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
@@ -2759,7 +2758,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                 }
                 if (item != null) {
                     if (item.sourceType.isLive()) {
-                        Toast.makeText(this, getString(R.string.unable_to_set_live_stream, new Object[]{getSoundTypeName(type)}), Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, getString(R.string.unable_to_set_live_stream, getSoundTypeName(type)), Toast.LENGTH_LONG).show();
                     } else if (!hasTelephony() && type == RingtoneManager.TYPE_RINGTONE) {
                         Toast.makeText(this, R.string.unable_to_set_ringtone_on_wifi, Toast.LENGTH_LONG).show();
                     } else {
@@ -2776,7 +2775,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                 Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(this, getString(R.string.unable_to_set_no_external_storage, new Object[]{getSoundTypeName(type)}), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getString(R.string.unable_to_set_no_external_storage, getSoundTypeName(type)), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -2899,7 +2898,7 @@ public class Audio191927 extends AndromoActivity implements View.OnClickListener
                         if (audioItem != null) {
                             String listeningText = buildListeningText(audioItem);
                             if (listeningText.length() == 0) {
-                                listeningText = getString(R.string.listening_to, new Object[]{DefaultTitles.getTitle(this, defaultTheme)});
+                                listeningText = getString(R.string.listening_to, DefaultTitles.getTitle(this, defaultTheme));
                             }
                             intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("text/plain");

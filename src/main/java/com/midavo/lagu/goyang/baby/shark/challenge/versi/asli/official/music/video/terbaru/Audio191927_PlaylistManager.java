@@ -151,7 +151,7 @@ public class Audio191927_PlaylistManager extends IntentService {
                 String id = null;
                 if (null == interm) {
                     setStatus(PlaylistStatus.ERROR_EXPANDING);
-                    broadcastError((String) null, null);
+                    broadcastError(null, null);
                 }
                 else {
                     id = interm.id;
@@ -165,7 +165,7 @@ public class Audio191927_PlaylistManager extends IntentService {
                     boolean saveFile = (!"".equals(filename)) && intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
                     if (cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-                        broadcastError((String)null, interm.id);
+                        broadcastError(null, interm.id);
                         return;
                     }
                     else {
@@ -195,7 +195,7 @@ public class Audio191927_PlaylistManager extends IntentService {
                     // branch.
                     if (null != expander && expander.isCancelled()) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-                        broadcastError((String)null, id);
+                        broadcastError(null, id);
                     }
                     else if (null != p) {
                         // EXPANDED is set and broadcast before any save, so receivers get the
@@ -208,7 +208,7 @@ public class Audio191927_PlaylistManager extends IntentService {
                     }
                     else {
                         setStatus(PlaylistStatus.ERROR_EXPANDING);
-                        broadcastError((String)null, id);
+                        broadcastError(null, id);
                     }
                 }
             }

@@ -257,7 +257,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
     * expiredAgeMillis is treated as expired.
     */
    private void loadPlaylist(long expiredAgeMillis) {
-      Intent intent = new Intent("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.Audio191928.PlaylistManager.action.LOAD", (Uri)null, this, Audio191928_PlaylistManager.class);
+      Intent intent = new Intent("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.Audio191928.PlaylistManager.action.LOAD", null, this, Audio191928_PlaylistManager.class);
       intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.PlaylistManager.extra.FILENAME", "Audio191928_playlist.json");
       intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.PlaylistManager.extra.MAX_AGE_MILLISECS", expiredAgeMillis);
       this.startService(intent);
@@ -297,8 +297,8 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
 
                   // The stream section lists online or offline status, then current/total
                   // listeners, peak, max and bitrate, one per line.
-                  StringBuilder sb = (new StringBuilder()).append(status).append(lineSeparator).append(Audio191928.this.getString(R.string.metadata_current_listeners, new Object[]{result.currentListeners, result.uniqueListeners}));
-                  Audio191928.this.trackInfoShoutcast = sb.append(lineSeparator).append(Audio191928.this.getString(R.string.metadata_peak_listeners, new Object[]{result.peakListeners})).append(lineSeparator).append(Audio191928.this.getString(R.string.metadata_max_listeners, new Object[]{result.maxListeners})).append(lineSeparator).append(Audio191928.this.getString(R.string.metadata_bitrate, new Object[]{result.bitrate})).toString();
+                  StringBuilder sb = (new StringBuilder()).append(status).append(lineSeparator).append(Audio191928.this.getString(R.string.metadata_current_listeners, result.currentListeners, result.uniqueListeners));
+                  Audio191928.this.trackInfoShoutcast = sb.append(lineSeparator).append(Audio191928.this.getString(R.string.metadata_peak_listeners, result.peakListeners)).append(lineSeparator).append(Audio191928.this.getString(R.string.metadata_max_listeners, result.maxListeners)).append(lineSeparator).append(Audio191928.this.getString(R.string.metadata_bitrate, result.bitrate)).toString();
                } else {
                   Audio191928.this.trackInfoTitle = item.title;
                   Audio191928.this.trackInfoShoutcast = "";
@@ -620,7 +620,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
             if (item != null) {
                // Remote items cannot become a ringtone, notification or alarm sound.
                if (item.sourceType.isLive()) {
-                  Toast.makeText(this, this.getString(R.string.unable_to_set_live_stream, new Object[]{this.getTypeName(ringtoneType)}), Toast.LENGTH_LONG).show();
+                  Toast.makeText(this, this.getString(R.string.unable_to_set_live_stream, this.getTypeName(ringtoneType)), Toast.LENGTH_LONG).show();
                } else if (!this.hasPhoneService() && ringtoneType == RingtoneManager.TYPE_RINGTONE) {
                   Toast.makeText(this, R.string.unable_to_set_ringtone_on_wifi, Toast.LENGTH_LONG).show();
                } else {
@@ -637,7 +637,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
             Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
          }
       } else {
-         Toast.makeText(this, this.getString(R.string.unable_to_set_no_external_storage, new Object[]{this.getTypeName(ringtoneType)}), Toast.LENGTH_LONG).show();
+         Toast.makeText(this, this.getString(R.string.unable_to_set_no_external_storage, this.getTypeName(ringtoneType)), Toast.LENGTH_LONG).show();
       }
 
    }
@@ -675,7 +675,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
          this.audioService.setPlaylist(this.playlist);
          this.audioService.startPosition = 0;
          this.audioService.setAutoResume(false);
-         Intent intent = new Intent(this.audioService.getActionPlay(), (Uri)null, this, this.audioService.getClass());
+         Intent intent = new Intent(this.audioService.getActionPlay(), null, this, this.audioService.getClass());
          intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.TRACK_INDEX", index);
          this.startService(intent);
          // Setting trackTitleView to null makes updateSeekBar read the title from the service
@@ -731,7 +731,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
     * intent carries only resource ids and names.
     */
    private void expandPlaylist() {
-      Intent intent = new Intent("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.Audio191928.PlaylistManager.action.EXPAND", (Uri)null, this.getApplicationContext(), Audio191928_PlaylistManager.class);
+      Intent intent = new Intent("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.Audio191928.PlaylistManager.action.EXPAND", null, this.getApplicationContext(), Audio191928_PlaylistManager.class);
       Playlist.PlaylistExpander expander = new Playlist.PlaylistExpander(this);
       expander.path = "Audio191928/playlist_665659_417767_191928";
       expander.expandMode = Playlist.ExpandMode.AUTOMATIC;
@@ -1013,7 +1013,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
     * only the file.
     */
    private void savePlaylist() {
-      Intent intent = new Intent("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.Audio191928.PlaylistManager.action.SAVE", (Uri)null, this, Audio191928_PlaylistManager.class);
+      Intent intent = new Intent("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.Audio191928.PlaylistManager.action.SAVE", null, this, Audio191928_PlaylistManager.class);
       intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.PlaylistManager.extra.FILENAME", "Audio191928_playlist.json");
       Audio191928_PlaylistManager.setPlaylist(this.playlist);
       this.startService(intent);
@@ -1173,7 +1173,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
             if (this.audioService != null) {
                this.audioService.setPlaylist(this.playlist);
                this.audioService.startPosition = 0;
-               Intent intent = new Intent(this.audioService.getActionPlay(), (Uri)null, this, this.audioService.getClass());
+               Intent intent = new Intent(this.audioService.getActionPlay(), null, this, this.audioService.getClass());
                // Without a playlist the service is asked for track 0.
                intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.TRACK_INDEX", this.playlist != null ? this.playlist.getCurrentIndex() : 0);
                intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.PLAYER_TYPE", 0);
@@ -1181,17 +1181,17 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
             }
          } else if (id == R.id.pause) {
             if (this.audioService != null) {
-               this.startService(new Intent(this.audioService.getActionPause(), (Uri)null, this, this.audioService.getClass()));
+               this.startService(new Intent(this.audioService.getActionPause(), null, this, this.audioService.getClass()));
             }
          } else if (id == R.id.stop) {
             if (this.audioService != null) {
-               this.startService(new Intent(this.audioService.getActionStop(), (Uri)null, this, this.audioService.getClass()));
+               this.startService(new Intent(this.audioService.getActionStop(), null, this, this.audioService.getClass()));
             }
          } else if (id == R.id.prev) {
             // When the service plays this list, the service moves. Otherwise only the local
             // current index moves and the list is redrawn.
             if (this.isPlaylistActive()) {
-               this.startService(new Intent(this.audioService.getActionRewind(), (Uri)null, this, this.audioService.getClass()));
+               this.startService(new Intent(this.audioService.getActionRewind(), null, this, this.audioService.getClass()));
             } else if (this.playlist != null) {
                this.playlist.previous();
                RecyclerView.Adapter adapter = this.recyclerView.getAdapter();
@@ -1203,7 +1203,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
             }
          } else if (id == R.id.next) {
             if (this.isPlaylistActive()) {
-               this.startService(new Intent(this.audioService.getActionSkip(), (Uri)null, this, this.audioService.getClass()));
+               this.startService(new Intent(this.audioService.getActionSkip(), null, this, this.audioService.getClass()));
             } else if (this.playlist != null) {
                this.playlist.next(Playlist.AdvanceMode.MANUAL);
                RecyclerView.Adapter adapter = this.recyclerView.getAdapter();
@@ -1292,7 +1292,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
                   if (track != null) {
                      String messageText = this.getListeningText(track);
                      if (messageText.length() == 0) {
-                        messageText = this.getString(R.string.listening_to, new Object[]{DefaultTitles.getTitle(this, this.defaultTitleIndex)});
+                        messageText = this.getString(R.string.listening_to, DefaultTitles.getTitle(this, this.defaultTitleIndex));
                      }
 
                      intent = new Intent("android.intent.action.SEND");
@@ -1334,7 +1334,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
                   if (this.cacheService != null) {
                      this.cacheService.download(downloadItem.uri, false, true);
                   } else {
-                     Intent cacheIntent = new Intent("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.AudioCache.action.DOWNLOAD", (Uri)null, this.getApplicationContext(), AudioCacheService.class);
+                     Intent cacheIntent = new Intent("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.AudioCache.action.DOWNLOAD", null, this.getApplicationContext(), AudioCacheService.class);
                      cacheIntent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.FROM_URI", downloadItem.uri);
                      cacheIntent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.AUTOPLAY", true);
                      this.startService(cacheIntent);
@@ -1349,7 +1349,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
                   if (this.cacheService != null) {
                      this.cacheService.download(downloadItem.uri, false, false);
                   } else {
-                     Intent cacheIntent = new Intent("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.AudioCache.action.DOWNLOAD", (Uri)null, this.getApplicationContext(), AudioCacheService.class);
+                     Intent cacheIntent = new Intent("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.AudioCache.action.DOWNLOAD", null, this.getApplicationContext(), AudioCacheService.class);
                      cacheIntent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.FROM_URI", downloadItem.uri);
                      cacheIntent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.AUTOPLAY", false);
                      this.startService(cacheIntent);
@@ -1382,7 +1382,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
             if (paused) {
                this.audioService.startPosition = 0;
                this.audioService.setAutoResume(false);
-               this.startService(new Intent(this.audioService.getActionPause(), (Uri)null, this, this.audioService.getClass()));
+               this.startService(new Intent(this.audioService.getActionPause(), null, this, this.audioService.getClass()));
             }
             break;
          case 17:
@@ -1396,7 +1396,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
             if (stopped) {
                this.audioService.startPosition = 0;
                this.audioService.setAutoResume(false);
-               this.startService(new Intent(this.audioService.getActionStop(), (Uri)null, this, this.audioService.getClass()));
+               this.startService(new Intent(this.audioService.getActionStop(), null, this, this.audioService.getClass()));
             }
             break;
          case 18:
@@ -1434,7 +1434,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
                   if (this.cacheService != null) {
                      this.cacheService.deleteCache(deleteItem.uri);
                   } else {
-                     Intent cacheIntent = new Intent("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.AudioCache.action.DELETE", (Uri)null, this.getApplicationContext(), AudioCacheService.class);
+                     Intent cacheIntent = new Intent("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.AudioCache.action.DELETE", null, this.getApplicationContext(), AudioCacheService.class);
                      cacheIntent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.FROM_URI", deleteItem.uri);
                      this.startService(cacheIntent);
                   }
@@ -1699,7 +1699,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
             title = this.audioService.getTrackTitle();
             // The no-track placeholder is never shared as a title.
             if (title != null && title.length() > 0 && !title.equals(this.getString(R.string.no_track))) {
-               messageText = this.getString(R.string.listening_to, new Object[]{title});
+               messageText = this.getString(R.string.listening_to, title);
             }
 
             AudioItem currentItem = this.audioService.getCurrentItem();
@@ -1715,7 +1715,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
          }
 
          if (messageText.length() == 0) {
-            messageText = this.getString(R.string.listening_to, new Object[]{DefaultTitles.getTitle(this, this.defaultTitleIndex)});
+            messageText = this.getString(R.string.listening_to, DefaultTitles.getTitle(this, this.defaultTitleIndex));
          }
 
          Intent intent = new Intent("android.intent.action.SEND");
@@ -1725,7 +1725,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
          processed = true;
       } else if (id == R.id.stop) {
          if (this.audioService != null) {
-            this.startService(new Intent(this.audioService.getActionStop(), (Uri)null, this, this.audioService.getClass()));
+            this.startService(new Intent(this.audioService.getActionStop(), null, this, this.audioService.getClass()));
          }
 
          processed = true;
@@ -1735,24 +1735,24 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
          this.expandPlaylist();
          processed = true;
       } else if (id == R.id.shuffle_mode_on) {
-         this.setShuffleMode(Playlist.ShuffleMode.SHUFFLE, (String)null);
+         this.setShuffleMode(Playlist.ShuffleMode.SHUFFLE, null);
       } else if (id == R.id.shuffle_mode_off) {
-         this.setShuffleMode(Playlist.ShuffleMode.SEQUENTIAL, (String)null);
+         this.setShuffleMode(Playlist.ShuffleMode.SEQUENTIAL, null);
       } else if (id == R.id.repeat_mode_off) {
          // Repeat choices count as handled only when a playlist exists; otherwise super gets the
          // item.
          if (this.playlist != null) {
-            this.setRepeatMode(Playlist.RepeatMode.OFF, (String)null);
+            this.setRepeatMode(Playlist.RepeatMode.OFF, null);
             processed = true;
          }
       } else if (id == R.id.repeat_mode_single) {
          if (this.playlist != null) {
-            this.setRepeatMode(Playlist.RepeatMode.ONE_TRACK, (String)null);
+            this.setRepeatMode(Playlist.RepeatMode.ONE_TRACK, null);
             processed = true;
          }
       } else if (id == R.id.repeat_mode_all) {
          if (this.playlist != null) {
-            this.setRepeatMode(Playlist.RepeatMode.ALL_TRACKS, (String)null);
+            this.setRepeatMode(Playlist.RepeatMode.ALL_TRACKS, null);
             processed = true;
          }
       } else if (id == R.id.goto_current_track) {
@@ -1971,7 +1971,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
                   };
                   HttpTrackInfoTask infoTask = new HttpTrackInfoTask(callback);
                   this.loadTask = infoTask;
-                  infoTask.execute(new String[]{item.uri});
+                  infoTask.execute(item.uri);
                } else {
                   this.showTrackInfo(item, AudioResult.empty());
                }
@@ -1996,7 +1996,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
                      }
 
                      AssetFileDescriptor assetFd = this.getAssets().openFd(filename);
-                     infoTask.execute(new AssetFileDescriptor[]{assetFd});
+                     infoTask.execute(assetFd);
                   } catch (IOException e) {
                      // When the asset cannot be opened, the fetch state is cleared and the
                      // progress dialog removed through a posted runnable, so it is not removed
@@ -2015,7 +2015,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
                } else {
                   FileMetadataTask metadataTask = new FileMetadataTask(callback);
                   this.loadTask = metadataTask;
-                  metadataTask.execute(new String[]{item.uri});
+                  metadataTask.execute(item.uri);
                }
             }
          } else if (this.handler != null) {
@@ -2178,7 +2178,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
       // is Context.BIND_AUTO_CREATE.
       if (!this.serviceBound && !this.bindRequested) {
          this.bindRequested = true;
-         Intent intent = new Intent("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.audio.action.START", (Uri)null, this, AudioService.class);
+         Intent intent = new Intent("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.audio.action.START", null, this, AudioService.class);
          intent.putExtra("com.midavo.lagu.goyang.baby.shark.challenge.versi.asli.official.music.video.terbaru.extra.PLAYER_TYPE", 0);
          this.bindService(intent, this.playerConnection, 1);
       }
@@ -2725,7 +2725,7 @@ public class Audio191928 extends AndromoActivity implements View.OnClickListener
             AudioCacheService service = this.activity.cacheService;
          }
 
-         return new Boolean(cacheChanged);
+         return cacheChanged;
       }
 
       @Override

@@ -223,7 +223,7 @@ public class Audio191929_PlaylistManager extends IntentService {
             final Playlist original = currentPlaylist;
             if (original == null) {
                 setStatus(PlaylistStatus.ERROR_EXPANDING);
-                broadcastError((String)null, (String)null);
+                broadcastError(null, null);
                 return;
             }
             final String originalId = original.id;
@@ -247,7 +247,7 @@ public class Audio191929_PlaylistManager extends IntentService {
 
             if (cancelled) {
                 setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-                broadcastError((String)null, original.id);
+                broadcastError(null, original.id);
                 return;
             }
             else if (original != null) {
@@ -277,7 +277,7 @@ public class Audio191929_PlaylistManager extends IntentService {
             // Checked after expand, so a cancel that arrives mid-expand discards its result.
             if (expander != null && expander.isCancelled()) {
                 setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-                broadcastError((String)null, originalId);
+                broadcastError(null, originalId);
                 return; // even if newer != null, if cancelled we ignore it all
             }
 
@@ -293,7 +293,7 @@ public class Audio191929_PlaylistManager extends IntentService {
             }
             else {
                 setStatus(PlaylistStatus.ERROR_EXPANDING);
-                broadcastError((String)null, originalId);
+                broadcastError(null, originalId);
             }
         }
 

@@ -11,7 +11,6 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.content.res.AssetFileDescriptor;
 import android.graphics.PorterDuff;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -2156,7 +2155,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                             }
                         });
                         this.trackInfoTask = fetcher;
-                        fetcher.execute(new String[]{getTrackInfoItem.uri});
+                        fetcher.execute(getTrackInfoItem.uri);
                     } else {
                         showTrackInfo(getTrackInfoItem, AudioResult.empty());
                     }
@@ -2191,7 +2190,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                             // Assets live under the playlist folder when one is set; folder
                             // "music" and uri "a.mp3" open "music/a.mp3".
                             String assetPath = folder != null && !"".equals(folder) ? folder + "/" + uri : uri;
-                            assetTask.execute(new AssetFileDescriptor[]{getAssets().openFd(assetPath)});
+                            assetTask.execute(getAssets().openFd(assetPath));
                         } catch (IOException e) {
                             e.printStackTrace();
                             this.trackInfoTask = null;
@@ -2208,7 +2207,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                     } else {
                         FileMetadataTask fileTask = new FileMetadataTask(trackInfoCallback);
                         this.trackInfoTask = fileTask;
-                        fileTask.execute(new String[]{getTrackInfoItem.uri});
+                        fileTask.execute(getTrackInfoItem.uri);
                     }
                 }
             }
@@ -2730,7 +2729,7 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
         protected final void onPostExecute(Object result) {
             Boolean changedResult = (Boolean) result;
             // The list is redrawn only when a record changed and the task was not cancelled.
-            if ((!isCancelled()) && (changedResult.booleanValue()) && (this.activity.recyclerView != null)) {
+            if ((!isCancelled()) && (changedResult) && (this.activity.recyclerView != null)) {
                 RecyclerView.Adapter adapter = this.activity.recyclerView.getAdapter();
                 if (adapter != null)
                     adapter.notifyDataSetChanged();

@@ -12,7 +12,6 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.content.res.AssetFileDescriptor;
 import android.graphics.PorterDuff;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
@@ -2001,7 +2000,7 @@ public class Audio191959 extends AndromoActivity
             HttpTrackInfoCallback callback = new HttpTrackInfoCallback(this, packedTrack);
             HttpTrackInfoTask fetcher = new HttpTrackInfoTask(callback);
             trackInfoTask = fetcher;
-            fetcher.execute(new String[] { packedTrack.uri });
+            fetcher.execute(packedTrack.uri);
           } else {
             showTrackInfo(packedTrack, AudioResult.empty());
           }
@@ -2017,7 +2016,7 @@ public class Audio191959 extends AndromoActivity
               // Asset paths are relative to the playlist folder when it is set; a null or empty
               // folder, or no playlist yet, uses the name alone.
               String assetFileName = baseDir != null && !"".equals(baseDir) ? baseDir + "/" + assetName : assetName;
-              assetTask.execute(new AssetFileDescriptor[] { getAssets().openFd(assetFileName) });
+              assetTask.execute(getAssets().openFd(assetFileName));
             } catch (IOException e) {
               e.printStackTrace();
               trackInfoTask = null;
@@ -2028,7 +2027,7 @@ public class Audio191959 extends AndromoActivity
           } else {
             FileMetadataTask fileTask = new FileMetadataTask(callback);
             trackInfoTask = fileTask;
-            fileTask.execute(new String[] { packedTrack.uri });
+            fileTask.execute(packedTrack.uri);
           }
         }
         break;
@@ -2653,7 +2652,7 @@ public class Audio191959 extends AndromoActivity
         }
         needsNotify = false;
       }
-      return new Boolean(needsNotify);
+      return needsNotify;
     }
 
     @Override
