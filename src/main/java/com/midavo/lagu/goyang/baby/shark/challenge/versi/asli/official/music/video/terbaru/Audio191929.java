@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import java.io.IOException;
 
 /**
@@ -93,9 +94,9 @@ public class Audio191929 extends AndromoActivity implements TrackListAdapter.Pla
     }
 
     /**
-     * A live stream's status is fetched with Audio191929_TrackInfoItemCallback as the callback; a
-     * file's tags are read with Audio191929_TrackInfoLoadedCallback, or
-     * Audio191929_TrackInfoFallbackTask shows the title alone when the file cannot be opened.
+     * A live stream's status is fetched with TrackInfoItemCallback as the callback; a file's tags
+     * are read with TrackInfoLoadedCallback, or TrackInfoFallbackTask shows the title alone when
+     * the file cannot be opened.
      */
     @Override
     public void onTrackClick(int position) {
@@ -105,20 +106,20 @@ public class Audio191929 extends AndromoActivity implements TrackListAdapter.Pla
         }
         this.showDialog(3);
         if (item.sourceType.isLive()) {
-            HttpTrackInfoTask task = new HttpTrackInfoTask(new Audio191929_TrackInfoItemCallback(this, item));
+            HttpTrackInfoTask task = new HttpTrackInfoTask(new TrackInfoItemCallback(this, item));
             this.infoTask = task;
             task.execute(item.uri);
         } else if (item.isAsset()) {
             try {
                 AssetFileDescriptor file = this.getAssets().openFd(item.assetPath(this.playlist.folder));
-                AssetTrackInfoTask task = new AssetTrackInfoTask(new Audio191929_TrackInfoLoadedCallback(this, item));
+                AssetTrackInfoTask task = new AssetTrackInfoTask(new TrackInfoLoadedCallback(this, item));
                 this.infoTask = task;
                 task.execute(file);
             } catch (IOException e) {
-                this.handler.post(new Audio191929_TrackInfoFallbackTask(this, item));
+                this.handler.post(new TrackInfoFallbackTask(this, item));
             }
         } else {
-            FileMetadataTask task = new FileMetadataTask(new Audio191929_TrackInfoLoadedCallback(this, item));
+            FileMetadataTask task = new FileMetadataTask(new TrackInfoLoadedCallback(this, item));
             this.infoTask = task;
             task.execute(item.uri);
         }
@@ -137,7 +138,7 @@ public class Audio191929 extends AndromoActivity implements TrackListAdapter.Pla
      */
     void onItemResult(final AudioItem item, final AudioResult result) {
         if (result == AudioResult.empty()) {
-            this.handler.post(new Audio191929_TrackInfoErrorTask(this));
+            this.handler.post(new TrackInfoErrorTask(this));
             return;
         }
         this.handler.post(new Runnable() {
@@ -280,5 +281,130 @@ public class Audio191929 extends AndromoActivity implements TrackListAdapter.Pla
                 Audio191929.this.showPlaylist(Audio191929_PlaylistManager.getCurrentPlaylist());
             }
         }
+    }
+
+    /**
+     * Download callback tied to one item, so results go back to the parent with that item.
+     */
+    static final class TrackInfoItemCallback implements AsyncLoadTask.Callback {
+
+        TrackInfoItemCallback(Audio191929 audio, AudioItem item)
+        {
+         this.audio=audio;
+         this.item=item; 
+        }
+        final Audio191929 audio;
+        final AudioItem item;
+
+        @Override
+        public  void onLoadItemComplete(AsyncLoadTask task, AudioResult result)
+        {
+            audio.onItemResult(item, result);
+        }
+
+        public  void onStatus(String message, int code)
+        {
+            // Only codes -3 and -1 store the message in errorMessage; all other codes are ignored.
+            switch(code)
+            {
+            default:
+                return;
+
+            case -3: 
+            case -1: 
+                audio.errorMessage = message;
+                break;
+            }
+        }
+
+
+    }
+
+    static final class TrackInfoLoadedCallback implements AsyncLoadTask.Callback {
+
+        TrackInfoLoadedCallback(Audio191929 audio, AudioItem item)
+        {
+         this.audio=audio;
+         this.item=item; 
+        }
+        final Audio191929 audio;
+        final AudioItem item;
+
+
+
+    @Override    
+        public final void onLoadItemComplete(AsyncLoadTask task, AudioResult trackinfo)
+        {
+            audio.removeDialog(3);
+            audio.hideProgress();
+            audio.trackName = item.title;
+            if(trackinfo != null)
+            {
+                audio.album = trackinfo.album;
+                audio.artist = trackinfo.artist;
+                audio.genre = trackinfo.genre;
+            } else
+            {
+                audio.album = "";
+                audio.artist = "";
+                audio.genre = "";
+            }
+            audio.lyrics = "";
+            audio.imageUrl = item.imageUrl;
+            audio.refreshInfo();
+            audio.infoLoaded = true;
+            audio.showDetails();
+            audio.showDialog(2);
+        }
+
+    }
+
+    static final class TrackInfoFallbackTask implements Runnable {
+
+        TrackInfoFallbackTask(Audio191929 audio, AudioItem item)
+        {
+         this.audio=audio;
+         this.item=item; 
+        }
+        final Audio191929 audio;
+        final AudioItem item;
+
+        @Override
+        public void run () {
+             audio.removeDialog(3);
+              audio.hideProgress();
+              audio.showDetails();
+              audio.trackName = item.title;
+              audio.album = "";
+              audio.artist = "";
+              audio.genre = "";
+              audio.lyrics = "";
+              audio.imageUrl = item.imageUrl;
+              audio.refreshInfo();
+              audio.infoLoaded = true;
+              audio.showDialog(2);
+        }
+
+
+
+    }
+
+    static final class TrackInfoErrorTask implements Runnable {
+
+        TrackInfoErrorTask(Audio191929 audio)
+        {
+         this.audio=audio;
+        }
+        final Audio191929 audio;
+
+
+
+        @Override
+        public final void run()
+        {
+            audio.removeDialog(3);
+            Toast.makeText(audio, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
+        }
+
     }
 }

@@ -2132,35 +2132,35 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
         else if (id == 3) {
             // Live streams get stream data from a Fetcher, while assets and files get their tags
             // from a track info task. Every path ends in dialog 2.
-            final AudioItem getTrackInfoItem = this.trackInfoItem;
+            final AudioItem item = this.trackInfoItem;
             // Without an item there is nothing to look up, so the progress dialog is removed by a
             // posted runnable instead.
-            if (getTrackInfoItem != null) {
-                if (getTrackInfoItem.sourceType.isLive()) {
+            if (item != null) {
+                if (item.sourceType.isLive()) {
                     // A stream uri equal to lastBadHtml is not fetched again; empty stream data is
                     // shown at once.
-                    if (isNewBadHtml(getTrackInfoItem.uri)) {
-                        this.trackInfoItem = getTrackInfoItem;
+                    if (isNewBadHtml(item.uri)) {
+                        this.trackInfoItem = item;
                         HttpTrackInfoTask fetcher = new HttpTrackInfoTask(new AsyncLoadTask.Callback() {
                             @Override
                             public void onLoadItemComplete(AsyncLoadTask task, AudioResult result) {
-                                Audio191931.this.showTrackInfo(getTrackInfoItem, result);
+                                Audio191931.this.showTrackInfo(item, result);
                             }
 
                             // A failed stream is remembered, so it is not fetched again.
                             @Override
                             public void onLoadItemError(AsyncLoadTask task, AudioResult result) {
-                                Audio191931.this.lastBadHtml = getTrackInfoItem.uri;
-                                Audio191931.this.showTrackInfo(getTrackInfoItem, result);
+                                Audio191931.this.lastBadHtml = item.uri;
+                                Audio191931.this.showTrackInfo(item, result);
                             }
                         });
                         this.trackInfoTask = fetcher;
-                        fetcher.execute(getTrackInfoItem.uri);
+                        fetcher.execute(item.uri);
                     } else {
-                        showTrackInfo(getTrackInfoItem, AudioResult.empty());
+                        showTrackInfo(item, AudioResult.empty());
                     }
                 } else {
-                    this.trackInfoItem = getTrackInfoItem;
+                    this.trackInfoItem = item;
                     AsyncLoadTask.Callback trackInfoCallback = new AsyncLoadTask.Callback() {
                         @Override
                         public void onLoadItemComplete(AsyncLoadTask task, AudioResult result) {
@@ -2169,23 +2169,23 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                             Audio191931.this.trackInfoItem = null;
                             // An empty tag title falls back to the item title. The stream section
                             // stays empty for non-stream items.
-                            Audio191931.this.trackInfoTitle = title != null && title.length() > 0 ? title : getTrackInfoItem.title;
+                            Audio191931.this.trackInfoTitle = title != null && title.length() > 0 ? title : item.title;
                             Audio191931.this.trackInfoArtist = artist;
                             Audio191931.this.trackInfoAlbum = album;
                             Audio191931.this.trackInfoYear = year;
                             Audio191931.this.trackInfoShoutcast = "";
-                            Audio191931.this.trackInfoDescription = getTrackInfoItem.description;
+                            Audio191931.this.trackInfoDescription = item.description;
                             Audio191931.this.trackInfoScrollY = 0;
                             Audio191931.this.removeDialog(3);
                             Audio191931.this.showingTrackInfo = true;
                             Audio191931.this.showDialog(2);
                         }
                     };
-                    if (getTrackInfoItem.isAsset()) {
+                    if (item.isAsset()) {
                         AssetTrackInfoTask assetTask = new AssetTrackInfoTask(trackInfoCallback);
                         this.trackInfoTask = assetTask;
                         try {
-                            String uri = getTrackInfoItem.uri;
+                            String uri = item.uri;
                             String folder = this.playlist != null ? this.playlist.folder : null;
                             // Assets live under the playlist folder when one is set; folder
                             // "music" and uri "a.mp3" open "music/a.mp3".
@@ -2200,14 +2200,14 @@ public class Audio191931 extends AndromoActivity implements View.OnClickListener
                                 this.handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Audio191931.this.showTrackInfo(getTrackInfoItem, AudioResult.empty());
+                                        Audio191931.this.showTrackInfo(item, AudioResult.empty());
                                     }
                                 });
                         }
                     } else {
                         FileMetadataTask fileTask = new FileMetadataTask(trackInfoCallback);
                         this.trackInfoTask = fileTask;
-                        fileTask.execute(getTrackInfoItem.uri);
+                        fileTask.execute(item.uri);
                     }
                 }
             }

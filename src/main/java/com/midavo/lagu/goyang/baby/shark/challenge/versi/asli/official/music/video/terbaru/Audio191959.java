@@ -72,7 +72,7 @@ public class Audio191959 extends AndromoActivity
   String trackInfoYear;
   String trackInfoShoutcast;
   String trackInfoDescription;
-  AudioItem gettingTrackInfo;
+  AudioItem trackInfoItem;
   AsyncLoadTask trackInfoTask;
   volatile String lastBad7Html;
   private boolean playlistExpandable;
@@ -405,7 +405,7 @@ public class Audio191959 extends AndromoActivity
    */
   void showTrackInfo(final AudioItem item, final AudioResult result) {
     trackInfoTask = null;
-    gettingTrackInfo = null;
+    trackInfoItem = null;
     if (uiHandler != null) {
       uiHandler.post(new Runnable() {
         @Override
@@ -1375,7 +1375,7 @@ public class Audio191959 extends AndromoActivity
           AudioItem item = playlist.getItem(type);
           if (item != null) {
             item.sourceType.isLive();
-            gettingTrackInfo = item;
+            trackInfoItem = item;
             showDialog(3);
           }
         }
@@ -1568,8 +1568,8 @@ public class Audio191959 extends AndromoActivity
       // restoring when the dialog was open or a lookup was still running.
       boolean wasShowingTrackInfo = showingTrackInfo = savedInstanceState.getBoolean("ShowingTrackInfo");
       lastBad7Html = savedInstanceState.getString("LastBad7Html");
-      gettingTrackInfo = (AudioItem) savedInstanceState.getParcelable("GettingTrackInfo");
-      restoringTrackInfo = gettingTrackInfo != null ? true : wasShowingTrackInfo;
+      trackInfoItem = (AudioItem) savedInstanceState.getParcelable("GettingTrackInfo");
+      restoringTrackInfo = trackInfoItem != null ? true : wasShowingTrackInfo;
       trackInfoTitle = savedInstanceState.getString("TrackInfoTitle");
       trackInfoAlbum = savedInstanceState.getString("TrackInfoAlbum");
       trackInfoArtist = savedInstanceState.getString("TrackInfoArtist");
@@ -1680,7 +1680,7 @@ public class Audio191959 extends AndromoActivity
               if (trackInfoTask != null) {
                 trackInfoTask.cancel(true);
                 trackInfoTask = null;
-                gettingTrackInfo = null;
+                trackInfoItem = null;
                 removeDialog(3);
               }
             }
@@ -1732,7 +1732,7 @@ public class Audio191959 extends AndromoActivity
       trackInfoTask.cancel(true);
       trackInfoTask = null;
     }
-    gettingTrackInfo = null;
+    trackInfoItem = null;
     audioService = null;
   }
 
@@ -1985,7 +1985,7 @@ public class Audio191959 extends AndromoActivity
       // showTrackInfo. With nothing selected, the dialog is removed on a later message-loop pass
       // rather than during preparation.
       case 3:
-        AudioItem packedTrack = gettingTrackInfo;
+        AudioItem packedTrack = trackInfoItem;
         if (packedTrack == null) {
           if (uiHandler != null) {
             uiHandler.post(new NoTrackRunnable(this));
@@ -1996,7 +1996,7 @@ public class Audio191959 extends AndromoActivity
         // the dialog shows only the item's own title and description.
         if (packedTrack.sourceType.isLive()) {
           if (hasNewHtml(packedTrack.uri)) {
-            gettingTrackInfo = packedTrack;
+            trackInfoItem = packedTrack;
             HttpTrackInfoCallback callback = new HttpTrackInfoCallback(this, packedTrack);
             HttpTrackInfoTask fetcher = new HttpTrackInfoTask(callback);
             trackInfoTask = fetcher;
@@ -2005,7 +2005,7 @@ public class Audio191959 extends AndromoActivity
             showTrackInfo(packedTrack, AudioResult.empty());
           }
         } else {
-          gettingTrackInfo = packedTrack;
+          trackInfoItem = packedTrack;
           LocalTrackInfoCallback callback = new LocalTrackInfoCallback(this, packedTrack);
           if (packedTrack.isAsset()) {
             AssetTrackInfoTask assetTask = new AssetTrackInfoTask(callback);
@@ -2020,7 +2020,7 @@ public class Audio191959 extends AndromoActivity
             } catch (IOException e) {
               e.printStackTrace();
               trackInfoTask = null;
-              gettingTrackInfo = null;
+              trackInfoItem = null;
               if (uiHandler != null)
                 uiHandler.post(new TrackInfoErrorRunnable(this, packedTrack));
             }
@@ -2150,8 +2150,8 @@ public class Audio191959 extends AndromoActivity
     super.onSaveInstanceState(outState);
     // Keys here must match those read in onCreate. The scroll offset is captured only while the
     // dialog is open; otherwise it is left out of the bundle and restores as 0.
-    if (gettingTrackInfo != null)
-      outState.putParcelable("GettingTrackInfo", gettingTrackInfo);
+    if (trackInfoItem != null)
+      outState.putParcelable("GettingTrackInfo", trackInfoItem);
     outState.putString("LastBad7Html", lastBad7Html);
     outState.putBoolean("ShowingTrackInfo", showingTrackInfo);
     if (showingTrackInfo && trackInfoView != null) {
@@ -2297,38 +2297,38 @@ public class Audio191959 extends AndromoActivity
    */
   final class HttpTrackInfoCallback implements AsyncLoadTask.Callback {
     Audio191959 activity;
-    AudioItem gettingTrackInfo;
+    AudioItem item;
 
     HttpTrackInfoCallback(Audio191959 audioActivity, AudioItem audioItem) {
       this.activity = audioActivity;
-      gettingTrackInfo = audioItem;
+      item = audioItem;
     }
 
     @Override
     public void onLoadItemComplete(AsyncLoadTask task, AudioResult result) {
-      activity.showTrackInfo(gettingTrackInfo, result);
+      activity.showTrackInfo(item, result);
     }
 
     // A failed stream is remembered, so it is not fetched again.
     @Override
     public void onLoadItemError(AsyncLoadTask task, AudioResult result) {
-      activity.lastBad7Html = gettingTrackInfo.uri;
-      activity.showTrackInfo(gettingTrackInfo, result);
+      activity.lastBad7Html = item.uri;
+      activity.showTrackInfo(item, result);
     }
   }
 
   final class LocalTrackInfoCallback implements AsyncLoadTask.Callback {
     Audio191959 activity;
-    AudioItem gettingTrackInfo;
+    AudioItem item;
 
     LocalTrackInfoCallback(Audio191959 audioActivity, AudioItem audioItem) {
       this.activity = audioActivity;
-      gettingTrackInfo = audioItem;
+      item = audioItem;
     }
 
     @Override
     public void onLoadItemComplete(AsyncLoadTask task, AudioResult result) {
-      activity.showTrackInfo(gettingTrackInfo, result);
+      activity.showTrackInfo(item, result);
     }
   }
 

@@ -18,7 +18,7 @@ final class Audio191959_TrackInfoFallbackTask implements Runnable {
 	public final void run() {
 		activity.removeDialog(3);
 		activity.trackInfoTask = null;
-		activity.gettingTrackInfo = null;
+		activity.trackInfoItem = null;
 		activity.trackInfoScrollY = 0;
 		activity.trackInfoTitle = item.title;
 		activity.trackInfoArtist = "";

@@ -18,7 +18,7 @@ final class Audio191959_TrackInfoLoadedCallback implements AsyncLoadTask.Callbac
 	public final void onLoadItemComplete(AsyncLoadTask task, AudioResult trackinfo) {
 		activity.removeDialog(3);
 		activity.trackInfoTask = null;
-		activity.gettingTrackInfo = null;
+		activity.trackInfoItem = null;
 		activity.trackInfoTitle = item.title;
 		if (trackinfo != null) {
 			activity.trackInfoArtist = trackinfo.artist;
