@@ -1,6 +1,9 @@
 package android.support.v7.app;
 
-/** Stand-in for the support library's ActionBar: the members that the sources call, handing on to the framework's. */
+/**
+ * Stand-in for the support library's ActionBar: the members that the sources call, handing on to
+ * the framework's.
+ */
 public class ActionBar {
     private final android.app.ActionBar actionBar;
 

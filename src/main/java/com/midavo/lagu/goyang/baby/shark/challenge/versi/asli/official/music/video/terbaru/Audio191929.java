@@ -287,11 +287,10 @@ public class Audio191929 extends AndromoActivity implements TrackListAdapter.Pla
      * Download callback tied to one item, so results go back to the parent with that item.
      */
     static final class TrackInfoItemCallback implements AsyncLoadTask.Callback {
-
         TrackInfoItemCallback(Audio191929 audio, AudioItem item)
         {
          this.audio=audio;
-         this.item=item; 
+         this.item=item;
         }
         final Audio191929 audio;
         final AudioItem item;
@@ -310,29 +309,24 @@ public class Audio191929 extends AndromoActivity implements TrackListAdapter.Pla
             default:
                 return;
 
-            case -3: 
-            case -1: 
+            case -3:
+            case -1:
                 audio.errorMessage = message;
                 break;
             }
         }
-
-
     }
 
     static final class TrackInfoLoadedCallback implements AsyncLoadTask.Callback {
-
         TrackInfoLoadedCallback(Audio191929 audio, AudioItem item)
         {
          this.audio=audio;
-         this.item=item; 
+         this.item=item;
         }
         final Audio191929 audio;
         final AudioItem item;
 
-
-
-    @Override    
+        @Override
         public final void onLoadItemComplete(AsyncLoadTask task, AudioResult trackinfo)
         {
             audio.removeDialog(3);
@@ -356,15 +350,13 @@ public class Audio191929 extends AndromoActivity implements TrackListAdapter.Pla
             audio.showDetails();
             audio.showDialog(2);
         }
-
     }
 
     static final class TrackInfoFallbackTask implements Runnable {
-
         TrackInfoFallbackTask(Audio191929 audio, AudioItem item)
         {
          this.audio=audio;
-         this.item=item; 
+         this.item=item;
         }
         final Audio191929 audio;
         final AudioItem item;
@@ -384,20 +376,14 @@ public class Audio191929 extends AndromoActivity implements TrackListAdapter.Pla
               audio.infoLoaded = true;
               audio.showDialog(2);
         }
-
-
-
     }
 
     static final class TrackInfoErrorTask implements Runnable {
-
         TrackInfoErrorTask(Audio191929 audio)
         {
          this.audio=audio;
         }
         final Audio191929 audio;
-
-
 
         @Override
         public final void run()
@@ -405,6 +391,5 @@ public class Audio191929 extends AndromoActivity implements TrackListAdapter.Pla
             audio.removeDialog(3);
             Toast.makeText(audio, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
         }
-
     }
 }
